@@ -1,0 +1,9 @@
+package com.belvotia.cunli.bean;
+
+/**
+ * Result flag with a string payload.
+ */
+public class ExchangeBean {
+	public boolean result;
+	public String data;
+}

@@ -1,0 +1,8 @@
+package com.belvotia.cunli.bean;
+
+/**
+ * Adds nothing to BaseResponseBean.
+ */
+public class InfoResponseBean extends BaseResponseBean {
+
+}

@@ -1,0 +1,84 @@
+package com.belvotia.cunli.ui.login.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvotia.cunli.R;
+import com.belvotia.cunli.bean.ProvinceBean;
+import com.belvotia.cunli.util.CLApplication;
+
+import java.util.List;
+
+/**
+ * Lists county-level areas and highlights the row equal to the county position stored in
+ * CLApplication; a stale index highlights the wrong row or none.
+ */
+public class XianSelectBaseAdapter extends BaseAdapter {
+	private List<ProvinceBean> peoples;
+	private Context context;
+
+	public XianSelectBaseAdapter(Context context, List<ProvinceBean> list) {
+		this.context = context;
+		peoples = list;
+	}
+
+	@Override
+	public int getCount() {
+		return peoples.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return peoples.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Caches the row's text and indicator views for reuse.
+	 */
+	private class ViewHolder {
+		TextView province_tv;
+		ImageView indicator;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			LayoutInflater layoutInflater = LayoutInflater.from(context);
+			convertView = layoutInflater.inflate(R.layout.provincechoiceview,
+					null);
+			viewHolder = new ViewHolder();
+			viewHolder.province_tv = (TextView) convertView
+					.findViewById(R.id.province_tv);
+			viewHolder.indicator = (ImageView) convertView
+					.findViewById(R.id.indicator);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		viewHolder.province_tv.setText(peoples.get(position).getAreaName());
+		// Colour and visibility are reset on both branches so a recycled row never keeps a
+		// previous highlight.
+		if (CLApplication.getInstance().getXianPos() == position) {
+			viewHolder.province_tv.setTextColor(context.getResources()
+					.getColor(R.color.indicator_select));
+			viewHolder.indicator.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.province_tv.setTextColor(context.getResources()
+					.getColor(R.color.area_unselect));
+			viewHolder.indicator.setVisibility(View.INVISIBLE);
+		}
+		return convertView;
+	}
+
+}

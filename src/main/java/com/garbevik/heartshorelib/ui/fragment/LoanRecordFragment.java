@@ -1,0 +1,23 @@
+package com.garbevik.heartshorelib.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garbevik.heartshorelib.R;
+import com.garbevik.heartshorelib.base.BaseFragment;
+
+/**
+ * Inflates fragment_loan_record and adds no behaviour of its own.
+ */
+public class LoanRecordFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_loan_record, container, false);
+
+        return view;
+    }
+
+}
