@@ -3,6 +3,7 @@
 # R for the app, the aars and the project's other R packages, and the resource apk that
 # Robolectric reads (through test_config.properties).
 set -euo pipefail
+shopt -s nullglob
 base=$(cd "$(dirname "$0")" && pwd)
 target=${1:-$base/target}
 aars=$target/aars

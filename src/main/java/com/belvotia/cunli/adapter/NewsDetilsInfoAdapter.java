@@ -389,7 +389,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 							R.layout.item_common_detail, arg2, false);
 					vh2 = new ViewHolder2();
 
-					vh2.iv_name = (com.belvotia.cunli.util.RoundImageView) convertView
+					vh2.iv_name = (com.belvotia.cunli.customview.RoundImageView) convertView
 							.findViewById(R.id.iv_name);
 					vh2.samevg_tag_iv = (ImageView) convertView
 							.findViewById(R.id.samevg_tag_iv);
@@ -570,7 +570,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder2 {
-		com.belvotia.cunli.util.RoundImageView iv_name; // 头像
+		com.belvotia.cunli.customview.RoundImageView iv_name; // 头像
 		ImageView samevg_tag_iv;
 		ImageView sametown_tag_iv;
 		ImageView samecounty_tag_iv; // 同县

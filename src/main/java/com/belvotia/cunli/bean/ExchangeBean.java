@@ -6,4 +6,6 @@ package com.belvotia.cunli.bean;
 public class ExchangeBean {
 	public boolean result;
 	public String data;
+	public long startDate;
+	public long endDate;
 }

@@ -1,5 +1,6 @@
 package com.belvotia.cunli.util;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -40,7 +41,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.UsergetBean;
-import com.belvotia.cunli.marks.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.belvotia.cunli.ui.ActivityCollector;
 import com.belvotia.cunli.ui.StartActivity;
 import com.belvotia.cunli.ui.convenience.DetailActivity;
@@ -722,6 +723,35 @@ public class CLApplication extends Application {
         PushAgent mPushAgent = PushAgent.getInstance( applicationContext );
         mPushAgent.disable();
         ActivityCollector.finishAll();
+    }
+
+    private String logtime;
+
+    public void setLogtime ( String logtime ) {
+        this.logtime = logtime;
+    }
+
+    /**
+     * 保存聊天服务器的登录名与密码
+     */
+    public void setUserName ( String userName ) {
+        PreferencesUtils.putString( this, CLConfig.HUANXINNAME, userName );
+    }
+
+    public void setPassword ( String password ) {
+        PreferencesUtils.putString( this, CLConfig.HUANXINPASSWORD, password );
+    }
+
+    /**
+     * 注销后重置应用数据
+     */
+    public void resetApp () {
+        user = null;
+        PreferencesUtils.putString( this, CLConfig.USERINFO, null );
+    }
+
+    public void addActivity ( Activity activity ) {
+        ActivityCollector.addActivity( activity );
     }
 
     /**

@@ -14,17 +14,17 @@ public class HttpUrl {
      * Fixed host and port, separate from the configurable server base. Changing url does not move
      * this one.
      */
-    public static final String PIC = "http://203.0.113.10:8080";
+    public static final String PIC = CLConfig.getServer();
 
     /**
      * A fixed base of its own, also independent of CLConfig.getServer().
      */
-    public static final String BENDIPIC = "http://pic.example";
+    public static final String BENDIPIC = CLConfig.getServer();
 
     /**
      * A third fixed base, not derived from url, so a server switch leaves it unchanged.
      */
-    public static final String PICURL = "http://oss.example";
+    public static final String PICURL = CLConfig.getServer();
 
     /**
      * Must stay above every constant that uses it. Static fields initialise in source order, so a
@@ -257,6 +257,10 @@ public class HttpUrl {
     public static final String NOTBEAN = url + "/api/sns/village/removeFollow.do";
     /*村粉丝*/
     public static final String VILLAGEFANS = url + "/api/sns/village/followList.do";
+    /*关注的村列表*/
+    public static final String VILLAGE_FOLLOWVILLAGELIST = url + "/api/sns/village/followVillageList.do";
+    /*村民列表*/
+    public static final String VILLAGE_LIST = url + "/api/sns/village/villagerList.do";
 
     /*********************************新注册******************************/
     /*新注册*/

@@ -20,9 +20,9 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.BaseResponseBean;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,6 +13,7 @@ public class IdentityInfoBean {
     public String familyIsFull;
     public String jobIsFull;
     public String financeIsFull;
+    public String isUserFull;
 
     public IdentityInfoBean familyList;
     public IdentityInfoBean workList;

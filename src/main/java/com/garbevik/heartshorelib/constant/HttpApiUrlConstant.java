@@ -4,7 +4,7 @@ public class HttpApiUrlConstant {
 
     public static String TOKEN;
 
-    public static final String IP = "http://192.168.1.190:8080";
+    public static final String IP = ConfigConstant.getServer();
 
     //---------------------信息体------------------
     public static final int GETIDENTITYINFOCODE = 1001;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ralrotix.imagepicker.R;
-import com.ralrotix.imagepicker.utils.CommonAdapter;
-import com.ralrotix.imagepicker.utils.ViewHolder;
+import com.belvotia.cunli.imagepicker.CommonAdapter;
+import com.belvotia.cunli.imagepicker.ViewHolder;
 
 import java.util.LinkedList;
 import java.util.List;

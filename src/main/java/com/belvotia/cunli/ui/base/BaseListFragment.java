@@ -23,10 +23,8 @@ import com.belvotia.cunli.adapter.CunLiNoticeAdapter;
 import com.belvotia.cunli.adapter.CunLiNoticeAdapterMain;
 import com.belvotia.cunli.adapter.InfoAdapter;
 import com.belvotia.cunli.adapter.MusicAdapter;
-import com.belvotia.cunli.adapter.NewsMainListAdapter;
 import com.belvotia.cunli.adapter.VillageTalkFindActiveAdapter;
 import com.belvotia.cunli.adapter.VillageTalkFindAdapter;
-import com.belvotia.cunli.adapter.VillageTalkFocusAndLocalAdapter;
 import com.belvotia.cunli.ui.information.NewsInfoAdapter;
 import com.belvotia.cunli.ui.villagepage.adapter.ModifyCunLiNoticeAdapterMain;
 import com.belvotia.cunli.util.CLApplication;
@@ -154,8 +152,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                     ((QuickAdapter) adapter).clear();
                 } else if (adapter instanceof VillageTalkFindAdapter) {
                     ((VillageTalkFindAdapter) adapter).clear();
-                } else if (adapter instanceof VillageTalkFocusAndLocalAdapter) {
-                    ((VillageTalkFocusAndLocalAdapter) adapter).clear();
                 } else if (adapter instanceof VillageTalkFindActiveAdapter) {
                     ((VillageTalkFindActiveAdapter) adapter).clear();
                 } else if (adapter instanceof CartoonOneAdapter) {
@@ -166,9 +162,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
 
                 } else if (adapter instanceof MusicAdapter) {
                     ((MusicAdapter)adapter).clear();
-                } else if (adapter instanceof NewsMainListAdapter) {
-                    ((NewsMainListAdapter) adapter).clear();
-
                 } else if (adapter instanceof NewsInfoAdapter){
                     ((NewsInfoAdapter) adapter).clear();
 
@@ -199,8 +192,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                         ((QuickAdapter) adapter).replaceAll(datas);
                     } else if (adapter instanceof VillageTalkFindAdapter) {
                         ((VillageTalkFindAdapter) adapter).replaceAll(datas);
-                    } else if (adapter instanceof VillageTalkFocusAndLocalAdapter) {
-                        ((VillageTalkFocusAndLocalAdapter) adapter).replaceAll(datas);
                     } else if (adapter instanceof VillageTalkFindActiveAdapter) {
                         ((VillageTalkFindActiveAdapter) adapter).replaceAll(datas);
                     } else if (adapter instanceof CartoonOneAdapter) {
@@ -209,8 +200,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                         ((InfoAdapter) adapter).replaceAll(datas);
                     } else if (adapter instanceof MusicAdapter) {
                         ((MusicAdapter)adapter).replaceAll(datas);
-                    } else if (adapter instanceof NewsMainListAdapter) {
-                        ((NewsMainListAdapter) adapter).replaceAll(datas);
                     } else if (adapter instanceof NewsInfoAdapter){
                         ((NewsInfoAdapter) adapter).replaceAll(datas);
                     }  else if (adapter instanceof CunLiNoticeAdapter){
@@ -228,8 +217,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                         ((QuickAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof VillageTalkFindAdapter) {
                         ((VillageTalkFindAdapter) adapter).addAll(datas);
-                    } else if (adapter instanceof VillageTalkFocusAndLocalAdapter) {
-                        ((VillageTalkFocusAndLocalAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof VillageTalkFindActiveAdapter) {
                         ((VillageTalkFindActiveAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof CartoonOneAdapter) {
@@ -238,8 +225,6 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                         ((InfoAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof MusicAdapter) {
                         ((MusicAdapter)adapter).addAll(datas);
-                    } else if (adapter instanceof NewsMainListAdapter) {
-                        ((NewsMainListAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof NewsInfoAdapter){
                         ((NewsInfoAdapter) adapter).addAll(datas);
                     } else if (adapter instanceof CunLiNoticeAdapter){

@@ -55,7 +55,7 @@ import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.RequestParams;
 import com.belvotia.cunli.http.net.HttpManager;
 import com.belvotia.cunli.http.net.IRsCallBack;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
 import com.belvotia.cunli.ui.myitems.UserInfoActivity;

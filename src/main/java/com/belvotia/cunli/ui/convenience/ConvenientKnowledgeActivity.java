@@ -13,13 +13,13 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ConvenientKnowledgeResponseBean;
-import com.belvotia.cunli.ui.BaseListActivity;
+import com.belvotia.cunli.ui.base.BaseListActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

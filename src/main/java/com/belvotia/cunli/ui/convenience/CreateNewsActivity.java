@@ -19,21 +19,21 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.ralrotix.imagepicker.imageloader.ImagesPickerActivity;
-import com.ralrotix.imagepicker.view.FullSizeGridView;
+import com.belvotia.cunli.imagepicker.ImagesPickerActivity;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.adapter.ImageUploadGridAdapter;
 import com.belvotia.cunli.bean.HelpArticleResponseBean;
 import com.belvotia.cunli.presenter.ImageUploadInterface;
 import com.belvotia.cunli.presenter.ImageUploadPresenter;
-import com.belvotia.cunli.ui.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ResponseDialog;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;

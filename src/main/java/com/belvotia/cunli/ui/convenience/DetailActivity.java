@@ -37,7 +37,7 @@ import com.belvotia.cunli.customview.ScrollViewListview;
 import com.belvotia.cunli.http.AsyncHttpResponseHandler;
 import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.RequestParams;
-import com.belvotia.cunli.ui.base.SliderToExitActivity;
+import com.belvotia.cunli.ui.common.SliderToExitActivity;
 import com.belvotia.cunli.ui.common.ImagePagerActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
 import com.belvotia.cunli.ui.netpackage.CommentRequestPackage;

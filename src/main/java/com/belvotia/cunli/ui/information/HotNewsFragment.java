@@ -28,9 +28,9 @@ import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.JsonUtil;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 import com.belvotia.cunli.view.FullSizeExpandableListView;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class HotNewsFragment extends Fragment implements BaseSliderView.OnSlider
 					if (getActivity() != null) {
 						super.onSuccess(content);
 						HotNewsResponseBean newsResponseBean = JsonUtil.getHotNewsResponseBean(content);
-						HotNewsResponseBean.NewsContainer news;
+						HotNewsResponseBean.NewsListContainer news;
 						if ("news".equals(newsResponseBean.getResponse())) {
 							news = newsResponseBean.getNewslist();
 							setListView(news.getNewslist());

@@ -25,9 +25,9 @@ import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.JsonUtil;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,6 +30,7 @@ import com.belvotia.cunli.http.RequestParams;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
 import com.belvotia.cunli.ui.sideslip.NavigationDrawerFragment;
 import com.belvotia.cunli.ui.study.CartoonFragment;
+import com.belvotia.cunli.ui.study.LayFragment;
 import com.belvotia.cunli.ui.study.MusicFragment;
 import com.belvotia.cunli.ui.study.VideoFragment;
 import com.belvotia.cunli.util.CLApplication;
@@ -71,6 +72,10 @@ public class TabInformationFragment extends Fragment implements View.OnClickList
         return view;
     }
 
+
+    public void setNavigationDrawerFragment(NavigationDrawerFragment navigationDrawerFragment) {
+        mNavigationDrawerFragment = navigationDrawerFragment;
+    }
 
     private void initViews() {
         adapter = new FragmentAdapter(getChildFragmentManager());
@@ -209,10 +214,8 @@ public class TabInformationFragment extends Fragment implements View.OnClickList
          */
         @Override
         public Fragment getItem(int position) {
-            // Positions 0 and 1 both get a CartoonFragment, and position 4 gets null even though
-            // getCount reports 5 pages.
             if (0 == position) {
-                return CartoonFragment.newInstance();
+                return new NewsInfoFragment();
             }
             if (1 == position) {
                 return CartoonFragment.newInstance();
@@ -222,7 +225,7 @@ public class TabInformationFragment extends Fragment implements View.OnClickList
             } else if (3 == position) {
                 return VideoFragment.newInstance();
             }
-            return null;
+            return LayFragment.newInstance();
         }
 
         /**

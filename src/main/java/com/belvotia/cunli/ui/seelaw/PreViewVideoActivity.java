@@ -28,7 +28,6 @@ import com.belvotia.cunli.bean.VedioUpBean;
 import com.belvotia.cunli.customview.CustomLikeIOSDialog;
 import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
-import com.belvotia.cunli.ui.sideslip.PreViewAndPublishVideoActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.ResponseDialog;
@@ -50,6 +49,8 @@ import okhttp3.Response;
  */
 public class PreViewVideoActivity extends BaseFrangmentActivity implements SurfaceVideoView.OnPlayStateListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener
 {
+    /** The open preview screen, so that the publish screen can close it after publishing. */
+    public static PreViewVideoActivity instance;
     private boolean mNeedResume;
     private SurfaceVideoView mVideoView;
 
@@ -97,6 +98,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        instance = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.vedio_preview);
@@ -193,6 +195,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
             mVideoView.release();
             mVideoView = null;
         }
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -345,8 +348,8 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
                                     // recording screen so going back does not return to it.
                                     SeeLawListActivity.refreshVideo=true;
                                     TabSeeLawFragment.upDataRefresh = true;
-                                    if ((PreViewAndPublishVideoActivity.instance!=null)&&(!(PreViewAndPublishVideoActivity.instance.isFinishing())) ) {
-                                        PreViewAndPublishVideoActivity.instance.finish();
+                                    if ((PreViewVideoActivity.instance!=null)&&(!(PreViewVideoActivity.instance.isFinishing())) ) {
+                                        PreViewVideoActivity.instance.finish();
                                     }
                                     finish();
                                 }

@@ -67,7 +67,7 @@ import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.NoDoubleClickUtils;
 import com.belvotia.cunli.util.PreferencesUtils;
-import com.belvotia.cunli.util.RoundImageView;
+import com.belvotia.cunli.customview.RoundImageView;
 import com.belvotia.cunli.util.SystemParams;
 import com.belvotia.cunli.util.SystemUtil;
 import com.belvotia.cunli.util.ToastUtils;

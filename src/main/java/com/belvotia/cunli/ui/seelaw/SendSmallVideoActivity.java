@@ -24,7 +24,6 @@ import com.belvotia.cunli.bean.VedioFabuBean;
 import com.belvotia.cunli.bean.VedioUpBean;
 import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
-import com.belvotia.cunli.ui.sideslip.PreViewAndPublishVideoActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.ResponseDialog;
@@ -200,8 +199,8 @@ public class SendSmallVideoActivity extends BaseFrangmentActivity implements Vie
                                     TabSeeLawFragment.upDataRefresh = true;
                                     // Closes the preview screen too, so going back does not return
                                     // to an already published recording.
-                                    if (PreViewAndPublishVideoActivity.instance != null && !PreViewAndPublishVideoActivity.instance.isFinishing()) {
-                                        PreViewAndPublishVideoActivity.instance.finish();
+                                    if (PreViewVideoActivity.instance != null && !PreViewVideoActivity.instance.isFinishing()) {
+                                        PreViewVideoActivity.instance.finish();
                                     }
                                     finish();
                                 }

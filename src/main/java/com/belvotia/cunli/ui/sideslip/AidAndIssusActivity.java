@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.ui.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 
 /***
  * 

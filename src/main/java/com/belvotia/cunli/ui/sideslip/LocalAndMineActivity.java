@@ -167,7 +167,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 					checkSureBtn();
 				} else {
 					Intent intent = new Intent(LocalAndMineActivity.this,
-							PreViewAndPublishVideoActivity.class);
+							PreViewVideoActivity.class);
 					intent.putExtra("video_uri",
 							adapter.getItem(position).getVediopath());
 					intent.putExtra("video_screenshot",

@@ -19,6 +19,7 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.LocalVedioBean;
 import com.belvotia.cunli.customview.CustomLikeIOSDialog;
 import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.seelaw.PreViewVideoActivity;
 import com.belvotia.cunli.util.GetFilesUtils;
 import com.belvotia.cunli.util.Utiles;
 
@@ -85,7 +86,7 @@ public class LocalVedioActivity extends BaseFrangmentActivity implements View.On
                     }
                     checkSureBtn();
                 } else {
-                    Intent intent = new Intent(LocalVedioActivity.this, PreViewAndPublishVideoActivity.class);
+                    Intent intent = new Intent(LocalVedioActivity.this, PreViewVideoActivity.class);
                     intent.putExtra("video_uri", adapter.getItem(position).getVediopath());
                     intent.putExtra("video_screenshot", adapter.getItem(position).getPicpath());
                     intent.putExtra("video_time", adapter.getItem(position).getTime());

@@ -15,14 +15,14 @@ import com.belvotia.cunli.adapter.ImageUploadGridAdapter;
 import com.belvotia.cunli.bean.BaseResponseBean;
 import com.belvotia.cunli.bean.CunguiBean;
 import com.belvotia.cunli.presenter.ImageUploadInterface;
-import com.belvotia.cunli.ui.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ResponseDialog;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

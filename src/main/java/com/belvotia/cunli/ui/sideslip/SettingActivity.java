@@ -16,7 +16,7 @@ import com.umeng.message.PushAgent;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.customview.CustomDialog;
 import com.belvotia.cunli.customview.HeadRelyt;
-import com.belvotia.cunli.marks.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.belvotia.cunli.ui.GuideActivity;
 import com.belvotia.cunli.ui.base.CheckUpdateActivity2;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
@@ -111,7 +111,7 @@ public class SettingActivity extends CheckUpdateActivity2 implements View.OnClic
                 finish();
                 break;
             case R.id.tel_change_tv:
-                startActivity(new Intent(this, ChangeTelActivity.class));
+                startActivity(new Intent(this, ChangeTelOneActivity.class));
                 break;
             case R.id.messageset_tv:
                 startActivity(new Intent(this, MessagesetActivity.class));

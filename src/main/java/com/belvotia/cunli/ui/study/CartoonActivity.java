@@ -43,7 +43,7 @@ import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.RequestParams;
 import com.belvotia.cunli.http.net.HttpManager;
 import com.belvotia.cunli.http.net.IRsCallBack;
-import com.belvotia.cunli.ui.base.SliderToExitActivity;
+import com.belvotia.cunli.ui.common.SliderToExitActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;

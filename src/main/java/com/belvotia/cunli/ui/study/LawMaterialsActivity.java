@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.ui.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 import com.belvotia.cunli.view.pageindicator.TabPageIndicator;
 
 /**

@@ -16,7 +16,7 @@ import com.belvotia.cunli.bean.ForWorkDetailBean;
 import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.net.HttpManager;
 import com.belvotia.cunli.http.net.IRsCallBack;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.ui.villagepage.adapter.ForWorkPhotoAdapter;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.ToastUtils;

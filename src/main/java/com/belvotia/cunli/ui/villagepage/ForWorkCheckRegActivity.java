@@ -28,7 +28,7 @@ import com.belvotia.cunli.bean.ForWorkBean;
 import com.belvotia.cunli.customview.CustomLikeIOSDialog;
 import com.belvotia.cunli.http.net.HttpManager;
 import com.belvotia.cunli.http.net.IRsCallBack;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.ui.villagepage.adapter.ForWorkRegCheckPhotoAdapter;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.CrameUtils;

@@ -24,7 +24,7 @@ import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.net.HttpManager;
 import com.belvotia.cunli.http.net.IRsCallBack;
 import com.belvotia.cunli.ui.yzdetils.ReportActivity;
-import com.belvotia.cunli.util.AesUtil;
+import com.garbevik.heartshorelib.tools.AesUtil;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.ToastUtils;
 import com.belvotia.cunli.util.UmengShareDialog;

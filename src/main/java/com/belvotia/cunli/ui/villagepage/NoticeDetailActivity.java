@@ -11,7 +11,7 @@ import com.belvotia.cunli.bean.ContentDetailBean;
 import com.belvotia.cunli.http.AsyncHttpResponseHandler;
 import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.RequestParams;
-import com.belvotia.cunli.ui.base.SliderToExitActivity;
+import com.belvotia.cunli.ui.common.SliderToExitActivity;
 import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.ToastUtils;
 import com.belvotia.cunli.util.Tools;

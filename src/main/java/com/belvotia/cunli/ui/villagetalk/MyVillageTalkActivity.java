@@ -29,10 +29,10 @@ import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
 import com.belvotia.cunli.util.JsonUtil;
 import com.belvotia.cunli.util.ResponseDialog;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
-import com.belvotia.cunli.view.FullSizeGridView;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.view.TextViewFixTouchConsume;
 
 import java.util.ArrayList;

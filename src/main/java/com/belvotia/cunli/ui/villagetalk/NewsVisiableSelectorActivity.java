@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.ui.BaseFrangmentActivity;
+import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 
 /**
  * Lets the user pick who can see a post, then returns the choice as the "selected" extra (1 to 3)

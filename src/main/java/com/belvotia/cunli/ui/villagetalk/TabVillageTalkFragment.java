@@ -42,10 +42,10 @@ import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
 import com.belvotia.cunli.util.SystemUtil;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
-import com.belvotia.cunli.view.FullSizeGridView;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
+import com.belvotia.cunli.customview.FullSizeGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,6 +12,7 @@ import com.garbevik.heartshorelib.SQLite.MySQLiteHelper;
 import com.garbevik.heartshorelib.base.BaseActivity;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
@@ -54,7 +55,7 @@ public class DescribeActivity extends BaseActivity implements BaseActivity.Updat
         StudyListPst.clearStudyListPst();
         // Request id 1005 starts the chain; success() then sends request 1006, whose result picks
         // the fragment.
-        StudyListPst.getInstance(this,this,1005, HttpApiUrlConstant.getUrl("http://192.168.1.190:8080/api/server/core/creditvillage/getFactorsDetail.do"),"Get");
+        StudyListPst.getInstance(this,this,1005, HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditvillage/getFactorsDetail.do"),"Get");
     }
 
     /**
@@ -170,7 +171,7 @@ public class DescribeActivity extends BaseActivity implements BaseActivity.Updat
             // Keeps the 1005 result in a static field for other screens before asking for 1006.
             DescribeActivity.infoBean = (IdentityInfoBean) baseBean.data;
             //校验身份
-            StudyListPst.getInstance(this,this,1006,HttpApiUrlConstant.getUrl("http://192.168.1.190:8080/api/server/core/creditfinance/getFinanceUserDetail.do"), "Get");
+            StudyListPst.getInstance(this,this,1006,HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditfinance/getFinanceUserDetail.do"), "Get");
 
 
         }

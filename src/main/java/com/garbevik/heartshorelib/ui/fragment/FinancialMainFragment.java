@@ -15,6 +15,7 @@ import com.garbevik.heartshorelib.adapter.LoanAdapter;
 import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
@@ -63,7 +64,7 @@ public class FinancialMainFragment extends BaseFragment implements UiIble,OnClic
 		// Clears the earlier presenter before getInstance so that the request for 1007 is issued
 		// again with this fragment as the callback. The response arrives in success() under code
 		// 1007.
-		StudyListPst.getInstance(getContext(), this, 1007,HttpApiUrlConstant.getUrl("http://192.168.1.190:8080/api/server/core/creditfinance/getLoanProductList.do")+"&page=1&pageSize=10", "Get");
+		StudyListPst.getInstance(getContext(), this, 1007,HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditfinance/getLoanProductList.do")+"&page=1&pageSize=10", "Get");
 		return view;
 	}
 	

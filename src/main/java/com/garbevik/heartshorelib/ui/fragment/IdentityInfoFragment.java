@@ -20,7 +20,7 @@ import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.ui.activitys.DescribeActivity;
-import com.garbevik.heartshorelib.view.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,6 +12,7 @@ import com.garbevik.heartshorelib.R;
 import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
@@ -92,7 +93,7 @@ public class MyInfoFragment extends BaseFragment implements UiIble, View.OnClick
         StudyListPst.clearStudyListPst();
         // Request id 1008 must match the case in success; page and pageSize are appended after
         // getUrl, so the returned URL is expected to already carry a query string.
-        StudyListPst.getInstance(getContext(), this, Integer.valueOf(1008), HttpApiUrlConstant.getUrl("http://203.0.113.1:8080/api/server/core/creditvillage/getUserFull.do") + "&page=1&pageSize=10", "Get");
+        StudyListPst.getInstance(getContext(), this, Integer.valueOf(1008), HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditvillage/getUserFull.do") + "&page=1&pageSize=10", "Get");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.garbevik.heartshorelib.SQLite.MySQLiteHelper;
 import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
@@ -35,7 +36,7 @@ public class ShowEconomicInfoFragment extends BaseFragment implements UiIble {
         View view = inflater.inflate(R.layout.fragment_show_economic_info, container, false);
         initView(view);
         StudyListPst.clearStudyListPst();
-        StudyListPst.getInstance(getContext(), this, 1004, HttpApiUrlConstant.getUrl("http://203.0.113.10:8080/api/server/core/creditvillage/getFinanceDetail.do"), "Get");
+        StudyListPst.getInstance(getContext(), this, 1004, HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditvillage/getFinanceDetail.do"), "Get");
         return view;
     }
 

@@ -12,6 +12,7 @@ import com.garbevik.heartshorelib.SQLite.MySQLiteHelper;
 import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
@@ -34,7 +35,7 @@ public class ShowFamilyInfoFragment extends BaseFragment implements UiIble {
         View view = inflater.inflate(R.layout.fragment_show_family_info, container, false);
         initView(view);
         StudyListPst.clearStudyListPst();
-        StudyListPst.getInstance(getContext(), this, 1002, HttpApiUrlConstant.getUrl("http://203.0.113.10:8080/api/server/core/creditvillage/getFamilyDetail.do"), "Get");
+        StudyListPst.getInstance(getContext(), this, 1002, HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditvillage/getFamilyDetail.do"), "Get");
         return view;
     }
 

@@ -12,12 +12,13 @@ import com.garbevik.heartshorelib.adapter.IDCardPicAdapter;
 import com.garbevik.heartshorelib.base.BaseFragment;
 import com.garbevik.heartshorelib.bean.BaseBean;
 import com.garbevik.heartshorelib.bean.IdentityInfoBean;
+import com.garbevik.heartshorelib.constant.ConfigConstant;
 import com.garbevik.heartshorelib.constant.HttpApiUrlConstant;
 import com.garbevik.heartshorelib.persenter.ible.UiIble;
 import com.garbevik.heartshorelib.persenter.pst.StudyListPst;
 import com.garbevik.heartshorelib.tools.AesUtil;
 import com.garbevik.heartshorelib.ui.activitys.DescribeActivity;
-import com.garbevik.heartshorelib.view.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class ShowIdentityInfoFragment extends BaseFragment implements UiIble {
         View view = inflater.inflate(R.layout.fragment_show_identity_info, container, false);
         initView(view);
         StudyListPst.clearStudyListPst();
-        StudyListPst.getInstance(getContext(), this, 1001, HttpApiUrlConstant.getUrl("http://203.0.113.10:8080/api/server/core/creditvillage/getUserDetail.do"), "Get");
+        StudyListPst.getInstance(getContext(), this, 1001, HttpApiUrlConstant.getUrl(ConfigConstant.getServer() + "/api/server/core/creditvillage/getUserDetail.do"), "Get");
         return view;
     }
 

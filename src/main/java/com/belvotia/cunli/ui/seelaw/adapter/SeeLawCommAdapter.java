@@ -25,7 +25,7 @@ import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
 import com.belvotia.cunli.util.PreferencesUtils;
-import com.belvotia.cunli.util.RoundImageView;
+import com.belvotia.cunli.customview.RoundImageView;
 import com.belvotia.cunli.util.Tools;
 
 import java.util.ArrayList;

@@ -11,16 +11,16 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.BaseResponseBean;
 import com.belvotia.cunli.bean.CaptchaResponseBean;
 import com.belvotia.cunli.bean.CodeResponseBean;
-import com.belvotia.cunli.bean.UserBean;
+import com.belvotia.cunli.bean.UsergetBean;
 import com.belvotia.cunli.ui.common.SliderToExitActivity;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.JsonUtil;
 import com.belvotia.cunli.util.ResponseDialog;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class ChangeTelStepTwoActivity extends SliderToExitActivity {
 										.trim();
 								// The cached user is changed in place, with username set to the
 								// new number, and then stored again so later screens see it.
-								UserBean tempUser = CLApplication
+								UsergetBean tempUser = CLApplication
 										.getInstance().getUser_2();
 								tempUser.setUsername(temp);
 								CLApplication.getInstance().setUser(

@@ -30,9 +30,9 @@ import com.belvotia.cunli.util.PreferencesUtils;
 import com.belvotia.cunli.util.ResponseDialog;
 import com.belvotia.cunli.util.SystemUtil;
 import com.belvotia.cunli.util.ToastUtils;
-import com.belvotia.cunli.util.http.AsyncHttpResponseHandler;
-import com.belvotia.cunli.util.http.NetUtil;
-import com.belvotia.cunli.util.http.RequestParams;
+import com.belvotia.cunli.http.AsyncHttpResponseHandler;
+import com.belvotia.cunli.http.NetUtil;
+import com.belvotia.cunli.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +312,7 @@ public class SettingActivity extends CheckUpdateActivity implements
 		// A second tap on the logout button while the popup is open closes it instead of showing
 		// it again.
 		if (!popUp.isShowing()) {
-			popUp.showAtLocation(this.findViewById(R.id.logout_btn),
+			popUp.showAtLocation((View) this.findViewById(R.id.logout_btn),
 					Gravity.CENTER, 0, 0);
 		} else {
 			popUp.dismiss();

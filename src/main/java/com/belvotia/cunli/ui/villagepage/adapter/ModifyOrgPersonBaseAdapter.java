@@ -20,7 +20,7 @@ import com.belvotia.cunli.http.NetUtil;
 import com.belvotia.cunli.http.RequestParams;
 import com.belvotia.cunli.ui.villagepage.publish.EditPersonInfoActivity;
 import com.belvotia.cunli.util.HttpUrl;
-import com.belvotia.cunli.util.RoundImageView;
+import com.belvotia.cunli.customview.RoundImageView;
 import com.belvotia.cunli.util.ToastUtils;
 import com.belvotia.cunli.util.Utiles;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 
 /**
  * Binds each view by id and casts it to the field's type. findRequiredView fails when the layout

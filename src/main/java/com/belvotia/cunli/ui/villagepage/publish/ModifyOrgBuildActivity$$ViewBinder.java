@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 
 /**
  * Copies each view into the activity field with the same name. findRequiredView fails when the id

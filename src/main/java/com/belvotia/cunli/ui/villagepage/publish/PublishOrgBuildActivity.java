@@ -38,7 +38,7 @@ import com.belvotia.cunli.bean.TokenBean;
 import com.belvotia.cunli.customview.CustomLikeIOSDialog;
 import com.belvotia.cunli.customview.CustomPhotoDialog;
 import com.belvotia.cunli.http.NetUtil;
-import com.belvotia.cunli.imagepicker.FullSizeGridView;
+import com.belvotia.cunli.customview.FullSizeGridView;
 import com.belvotia.cunli.imagepicker.ImagesPickerActivity;
 import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 import com.belvotia.cunli.ui.common.ImagePagerActivity;

@@ -7,7 +7,7 @@ import butterknife.Bind;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.adapter.AbsSimpleAdapter;
-import com.belvotia.cunli.ui.shoping.shop.shopbean.MallProductPageBean;
+import com.belvotia.cunli.bean.MallProductPageBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
-import com.belvotia.cunli.ui.shoping.shop.shopbean.MallProductPageBean;
+import com.belvotia.cunli.bean.MallProductPageBean;
 import com.belvotia.cunli.util.Utiles;
 
 import java.util.List;

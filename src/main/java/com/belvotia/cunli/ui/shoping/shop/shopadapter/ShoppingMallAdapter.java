@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.ui.shoping.shop.ShoppingMallDetailActivity;
-import com.belvotia.cunli.ui.shoping.shop.shopbean.MallProductPageBean;
+import com.belvotia.cunli.bean.MallProductPageBean;
 import com.belvotia.cunli.ui.study.MusicGridView;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.belvotia.cunli.bean;
+
+/**
+ * Old API reply to publishing an article.
+ */
+public class HelpArticleResponseBean extends BaseResponseBean {
+}

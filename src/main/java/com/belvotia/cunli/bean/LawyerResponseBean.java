@@ -1,0 +1,7 @@
+package com.belvotia.cunli.bean;
+
+/**
+ * Old API lawyer reply.
+ */
+public class LawyerResponseBean extends BaseResponseBean {
+}

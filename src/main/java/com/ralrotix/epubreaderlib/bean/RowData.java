@@ -1,0 +1,7 @@
+package com.ralrotix.epubreaderlib.bean;
+
+/**
+ * One row of text of an EPUB book.
+ */
+public class RowData {
+}
