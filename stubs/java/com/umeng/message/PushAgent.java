@@ -45,6 +45,11 @@ public class PushAgent {
         notificationClickHandler = handler;
     }
 
+    /** The handler of notification clicks (the SDK calls it when the user taps a push). */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     public void setMessageHandler(UmengMessageHandler handler) {
         messageHandler = handler;
     }

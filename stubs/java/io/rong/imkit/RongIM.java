@@ -1,8 +1,9 @@
 // Stand-in for the Rong IM SDK (io.rong.imkit.RongIM). There is no Rong server here: connect()
 // succeeds for any non-empty token and remembers the user; user/group info comes from the
 // registered providers and the refresh*Cache calls; conversations, messages and the blacklist are
-// kept in memory for the life of the process. The chat screens it opens are
-// RongConversationActivity (one conversation) and fragment.ConversationListFragment.
+// kept in memory for the life of the process. A conversation opens in the app's activity that
+// declares an intent-filter for its uri (else RongConversationActivity), with
+// fragment.ConversationFragment; the list is fragment.ConversationListFragment.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -288,7 +289,7 @@ public class RongIM {
     }
 
     /**
-     * Opens the conversation screen. Like the SDK, it passes the conversation as the intent data
+     * Opens the conversation screen. Like the SDK, it starts an implicit VIEW intent whose data is
      * rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=..&amp;title=..
      */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
@@ -306,8 +307,12 @@ public class RongIM {
                 .appendQueryParameter("targetId", targetId)
                 .appendQueryParameter("title", title == null ? "" : title)
                 .build();
-        Intent intent = new Intent(context, RongConversationActivity.class);
-        intent.setData(uri);
+        // The app's conversation screen is the activity whose intent-filter takes this uri, as
+        // with the SDK; without one, the stand-in's own screen.
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent = new Intent(context, RongConversationActivity.class).setData(uri);
+        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -71,7 +71,8 @@ public final class TestServer {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
+                // a permission request is no screen of the app
+                return started[0] != null && started[0].getComponent() != null;
             }
         });
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {

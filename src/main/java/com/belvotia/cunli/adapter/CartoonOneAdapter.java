@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ContentBean;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.Utiles;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                     if (getItem(position).getTitleImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(getItem(position).getTitleImg(), two.img);
                     } else {
-                        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getTitleImg(), two.img);
+                        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTitleImg(), two.img);
                     }
                 } else {
                     // A null title image passes this numeric string to the loader in place of a
@@ -162,7 +163,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                     if (getItem(position).getTitleImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(getItem(position).getTitleImg(), one.img1);
                     } else {
-                        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getTitleImg(), one.img1);
+                        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTitleImg(), one.img1);
                     }
 
                 }
@@ -172,7 +173,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                     if (getItem(position).getContentImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(getItem(position).getContentImg(), one.img2);
                     } else {
-                        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getContentImg(), one.img2);
+                        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getContentImg(), one.img2);
                     }
                 }
                 if (getItem(position).getTypeImg() == null) {
@@ -181,7 +182,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                     if (getItem(position).getTypeImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(getItem(position).getTypeImg(), one.img3);
                     } else {
-                        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getTypeImg(), one.img3);
+                        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTypeImg(), one.img3);
                     }
                 }
                 one.commnumber.setText(getItem(position).getViewCount() + "阅读");
@@ -207,7 +208,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                     if (getItem(position).getTitleImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(getItem(position).getTitleImg(), three.img);
                     } else {
-                        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getTitleImg(), three.img);
+                        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTitleImg(), three.img);
                     }
                 }
 

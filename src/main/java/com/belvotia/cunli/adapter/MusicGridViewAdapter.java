@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ContentBean;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.Utiles;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class MusicGridViewAdapter extends BaseAdapter {
         }
 
         // The title image is always treated as a path; a null value yields a URL ending in "null".
-        Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(position).getTitleImg(), holder.musiciv);
+        Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTitleImg(), holder.musiciv);
         holder.title.setText(getItem(position).getTitle());
         // The "read" label shows getTopLevel, not a view count.
         holder.time.setText(getItem(position).getTopLevel()+"阅读");

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ContentBean;
 import com.belvotia.cunli.ui.study.MusicDetailActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.Utiles;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class MusicsAdapter extends
 				if (mData.getTitleImg().indexOf("http") != -1) {
 					Utiles.toImageLoage(mData.getTitleImg(), img);
 				} else {
-					Utiles.toImageLoage("http://203.0.113.10:8080/"
+					Utiles.toImageLoage(HttpUrl.PIC + "/"
 							+ mData.getTitleImg(), img);
 				}
 			}

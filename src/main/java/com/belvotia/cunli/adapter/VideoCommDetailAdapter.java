@@ -20,6 +20,7 @@ import com.belvotia.cunli.bean.SeeLawCommentBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
@@ -117,7 +118,7 @@ public class VideoCommDetailAdapter extends BaseAdapter {
 						.show(getItem(position).getUserImg(), holder.img);
 			} else {
 				ImageloaderDisplayRoundImg
-						.show("http://203.0.113.1:8080/"
+						.show(HttpUrl.PIC + "/"
 								+ getItem(position).getUserImg(),
 								holder.img);
 			}

@@ -286,6 +286,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                             // Margins are raw pixels, not dp.
                             layoutParams.setMargins(12, 12, 12, 0); //设置边距
                             mWebView.setLayoutParams(layoutParams);
+                            if (mWebView.getParent() != null) ((ViewGroup) mWebView.getParent()).removeView(mWebView); // still in an earlier header view
                             vh1.webview_root.addView(mWebView); //添加 WebView至视图中
                             // The HTML is reloaded on every header bind, not only when it changes.
                             mWebView.loadData(activeDetail.getActDescHtml(),"text/html;charset=UTF-8",null);

@@ -24,6 +24,7 @@ public class MediatorBean {
         private int uid;
         private String number;
         private String huanxinUsername;
+        private String userDetail;
 
         public String getRealName() {
             return realName;
@@ -47,6 +48,10 @@ public class MediatorBean {
 
         public String getHuanxinUsername() {
             return huanxinUsername;
+        }
+
+        public String getUserDetail() {
+            return userDetail;
         }
     }
 }

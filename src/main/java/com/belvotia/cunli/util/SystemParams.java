@@ -22,6 +22,7 @@ public class SystemParams {
         errorMsgs.put("INVALID_REGISTER_TOKEN", "注册信息已失效，请重新注册");
         errorMsgs.put("INVALID_PHONE_OR_PASSWORD", "用户名或密码不正确");
         errorMsgs.put("IS_LOCK", "此帐号已被封停");
+        errorMsgs.put("HAS_REPORTED", "你已举报过");
     }
 
     public static synchronized SystemParams getInstance() {

@@ -67,14 +67,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		boolean result = false;
 		Cursor cursor = null;
-		// The LIKE test matches any column name that contains columnName as a substring of the
-		// table's CREATE statement. For example, "id" matches because "key_id" is present.
+		// The LIKE test looks for the column as "alter table ... add" wrote it into the table's
+		// CREATE statement (", name varchar"), so "crJob" is not taken for "crJobStab".
 		try {
 			// 查询某人种是否含有表tableName且含有列columnName
 			String sql = "select * from sqlite_master where name = ? and sql like ?";
 			cursor = getReadableDatabase().rawQuery(
 					sql,
-					new String[] { TABLE_NAME, "%" + columnName + "%" });
+					new String[] { TABLE_NAME, "% " + columnName + " varchar%" });
 			if (null != cursor && cursor.moveToFirst()) {
 				result = true;
 			} else {
@@ -129,7 +129,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			String sql = "select * from sqlite_master where name = ? and sql like ?";
 			cursor = getReadableDatabase().rawQuery(
 					sql,
-					new String[] { TABLE_NAME, "%" + sName + "%" });
+					new String[] { TABLE_NAME, "% " + sName + " varchar%" });
 			if (null != cursor && cursor.moveToFirst()) {
 				result = true;
 			} else {

@@ -79,7 +79,8 @@ import java.util.Set;
  *   gmtCreated, sortDate}], totals}: the admin's village, newest first.</li>
  * <li>CONSULTANT /api/sns/village/getConsultant.do: areaId, role (0 mediators, 1 lawyers).
  *   MediatorBean {result (false when none), data:[{uid, realName, photo, mobile, number (calls),
- *   huanxinUsername}]}: consultants whose area is the village or above it. COUNTPHONE
+ *   huanxinUsername, userDetail (a lawyer's introduction)}]}: consultants whose area is the
+ *   village or above it. COUNTPHONE
  *   /api/sns/village/updateConsultant.do: t, id (the consultant's uid). UpdateConsultantBean
  *   {result}; counts a call.</li>
  * <li>INSURANCE_LIST /api/server/insurance/page.do: start, limit. InsuranceBean {records:[{pid,
@@ -240,7 +241,13 @@ final class VillageApi {
         o.addProperty("townName", Store.names(chain.subList(0, Math.max(0, chain.size() - 1))));
         o.addProperty("introduce", str(v, "introduce"));
         o.addProperty("tags", TalkApi.join(array(v, "tags")));
-        o.addProperty("pics", TalkApi.join(array(v, "pics")));
+        // the album as thumbnail URLs (full URL + THUMB), which VgPhotosActivity and
+        // VillagePhotoActivity cut back to the full picture
+        JsonArray thumbs = new JsonArray();
+        for (JsonElement p : TalkApi.urls(store, TalkApi.join(array(v, "pics")))) {
+            thumbs.add(p.getAsString() + THUMB);
+        }
+        o.addProperty("pics", TalkApi.join(thumbs));
         o.addProperty("bgImg", str(v, "bgImg"));
         o.addProperty("villagerCount", villagers(store, areaId).size());
         o.addProperty("fansCount", store.where(UserApi.VILLAGE_FOLLOWS, "areaId", id).size());
@@ -606,6 +613,9 @@ final class VillageApi {
         return okData();
     }
 
+    /** Suffix of a picture's thumbnail URL (the image server's 230x230 style). */
+    static final String THUMB = "@!230x230";
+
     static Object deletePhotos(Req req) {
         User me = req.user();
         if (me == null) {
@@ -617,7 +627,7 @@ final class VillageApi {
         }
         Store store = req.store;
         JsonArray pics = array(village(store, areaId), "pics");
-        JsonArray gone = TalkApi.urls(store, req.text("pics"));
+        JsonArray gone = TalkApi.urls(store, req.has("pics") ? req.text("pics").replace(THUMB, "") : null);
         JsonArray kept = new JsonArray();
         for (JsonElement p : pics) {
             if (!gone.contains(p)) {
@@ -920,6 +930,10 @@ final class VillageApi {
             o.addProperty("mobile", u.mobile);
             o.addProperty("number", String.valueOf(Store.intOf(c, "number")));
             o.addProperty("huanxinUsername", u.huanxinUserName());
+            List<JsonObject> lawyer = store.where(UserApi.LAWYERS, "uid", String.valueOf(u.id));
+            if (!lawyer.isEmpty()) {
+                o.addProperty("userDetail", str(lawyer.get(0), "userDetail"));
+            }
             data.add(o);
         }
         JsonObject o = new JsonObject();

@@ -35,7 +35,7 @@ public abstract class BaseListActivity extends BaseFrangmentActivity
 	public PullToRefreshListView listView = null;
 	public BaseAdapter adapter;
 	public boolean isRefreshing = false;
-	public int defaultPageIndex = 1;
+	public int defaultPageIndex = 0;
 	public int pageIndex = defaultPageIndex;
 	private View emptyView;
 	private TextView no_data_tv;

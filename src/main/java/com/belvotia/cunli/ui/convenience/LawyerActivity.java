@@ -1,7 +1,9 @@
 package com.belvotia.cunli.ui.convenience;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -30,7 +32,7 @@ import org.apache.http.NameValuePair;
 /**
  * 法律援助: the lawyers who give legal advice to the user's village. They are the village's
  * consultants of role 1 (the mediators are role 0), listed like the mediators with call and chat
- * buttons and the number of consultations given.
+ * buttons and the number of consultations given. A lawyer's row opens his introduction.
  */
 public class LawyerActivity extends BaseFrangmentActivity implements View.OnClickListener {
     private ListView lv;
@@ -76,9 +78,20 @@ public class LawyerActivity extends BaseFrangmentActivity implements View.OnClic
                 if (bean != null && bean.isResult() && bean.getData() != null && bean.getData().size() > 0) {
                     ll_visibi.setVisibility(View.GONE);
                     lv.setVisibility(View.VISIBLE);
-                    UserListAdapter adapter = new UserListAdapter(LawyerActivity.this, bean.getData());
+                    final List<MediatorBean.data> lawyers = bean.getData();
+                    UserListAdapter adapter = new UserListAdapter(LawyerActivity.this, lawyers);
                     adapter.setType(1);
                     lv.setAdapter(adapter);
+                    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            MediatorBean.data lawyer = lawyers.get(position);
+                            startActivity(new Intent(LawyerActivity.this, LawyerDetailActivity.class)
+                                    .putExtra("name", lawyer.getRealName())
+                                    .putExtra("pic", lawyer.getPhoto())
+                                    .putExtra("detail", lawyer.getUserDetail() == null ? "" : lawyer.getUserDetail()));
+                        }
+                    });
                 } else {
                     showEmpty();
                 }

@@ -167,7 +167,7 @@ public class InformationDetailActivity extends BaseListActivity implements View.
         ll_look_comm = (LinearLayout) findViewById(R.id.ll_look_comm);
         ll_commont_share = (LinearLayout) findViewById(R.id.ll_commont_share);
         comment_input_container = (LinearLayout) findViewById(R.id.comment_input_container);
-        if (CLApplication.getInstance().getUser_2().isLawerExpert == 1 && isH5) {
+        if (CLApplication.getInstance().getUser_2() != null && CLApplication.getInstance().getUser_2().isLawerExpert == 1 && isH5) {
             commet.setHint("你的评论将收录在律师点评中");
         } else {
             commet.setHint("看完后有啥感想...");

@@ -19,6 +19,7 @@ import com.belvotia.cunli.ui.study.MusicAndVideoActivity;
 import com.belvotia.cunli.ui.study.MusicDetailActivity;
 import com.belvotia.cunli.ui.study.MusicGridView;
 import com.belvotia.cunli.ui.study.VideoDetailActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.Util;
 import com.belvotia.cunli.util.Utiles;
 
@@ -408,7 +409,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 				if(mContentBeanList.get(i-1).getTitleImg().indexOf("http")!=-1){
 					Utiles.toImageLoage(mContentBeanList.get(i-1).getTitleImg(), viewHolderOne.img);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/"+mContentBeanList.get(i-1).getTitleImg(), viewHolderOne.img);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" +mContentBeanList.get(i-1).getTitleImg(), viewHolderOne.img);
 				}
 			}else{
 				Utiles.toImageLoage("2130838067", viewHolderOne.img);
@@ -459,7 +460,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 				if(mContentBeanList.get(i-1).getTypeImg().indexOf("http")!=-1){
 					Utiles.toImageLoage(mContentBeanList.get(i-1).getTypeImg(), viewHolderThree.img3);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/"+mContentBeanList.get(i-1).getTypeImg(), viewHolderThree.img3);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" +mContentBeanList.get(i-1).getTypeImg(), viewHolderThree.img3);
 				}
 			}else{
 				Utiles.toImageLoage("2130838067", viewHolderThree.img3);
@@ -470,7 +471,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 				if(mContentBeanList.get(i-1).getContentImg().indexOf("http")!=-1){
 					Utiles.toImageLoage(mContentBeanList.get(i-1).getContentImg(), viewHolderThree.img2);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/"+mContentBeanList.get(i-1).getContentImg(), viewHolderThree.img2);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" +mContentBeanList.get(i-1).getContentImg(), viewHolderThree.img2);
 				}
 			}else{
 				Utiles.toImageLoage("2130838067", viewHolderThree.img2);
@@ -482,7 +483,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 				if(mContentBeanList.get(i-1).getTitleImg().indexOf("http")!=-1){
 					Utiles.toImageLoage(mContentBeanList.get(i-1).getTitleImg(), viewHolderThree.img1);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/"+mContentBeanList.get(i-1).getTitleImg(), viewHolderThree.img1);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" +mContentBeanList.get(i-1).getTitleImg(), viewHolderThree.img1);
 				}
 			}else{
 				Utiles.toImageLoage("2130838067", viewHolderThree.img1);
@@ -533,7 +534,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 				if(mContentBeanList.get(i-1).getTitleImg().indexOf("http")!=-1){
 					Utiles.toImageLoage(mContentBeanList.get(i-1).getTitleImg(), viewHolderBig.img);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/"+mContentBeanList.get(i-1).getTitleImg(), viewHolderBig.img);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" +mContentBeanList.get(i-1).getTitleImg(), viewHolderBig.img);
 				}
 			
 			}

@@ -23,6 +23,7 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ImgBean;
 import com.belvotia.cunli.bean.TokenBean;
 import com.belvotia.cunli.customview.CustomDialog;
+import com.belvotia.cunli.customview.CustomPhotoDialog;
 import com.belvotia.cunli.customview.HeadRelyt;
 import com.belvotia.cunli.customview.RoundImageView;
 import com.belvotia.cunli.http.NetUtil;
@@ -122,6 +123,24 @@ public class NewRegisterLoginActivity extends BaseFrangmentActivity implements
                         INPUT_METHOD_SERVICE);
                 // Hides the soft keyboard when the area outside the fields is tapped.
                 imm.hideSoftInputFromWindow(linearLayout1.getWindowToken(), 0);
+                break;
+            case R.id.photo_up_lyt:
+            case R.id.photo_iv:
+                // 选择头像：相册或照相机，结果回到 onActivityResult
+                CustomPhotoDialog.Builder builder = new CustomPhotoDialog.Builder(this);
+                builder.setPositiveButton("相册", new android.content.DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        crameUtils.album(NewRegisterLoginActivity.this);
+                    }
+                });
+                builder.setNegativeButton("照相机", new android.content.DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        crameUtils.camera(NewRegisterLoginActivity.this);
+                    }
+                });
+                builder.create(true).show();
                 break;
             case R.id.home_et:
                 Intent intent = new Intent(this, NewRegisterActitvty.class);
@@ -298,9 +317,9 @@ public class NewRegisterLoginActivity extends BaseFrangmentActivity implements
             default:
                 break;
         }
-        Log.e("path", path);
+        Log.e("path", "" + path);
         // 设置头像显示
-        if ((requestCode == 101 | requestCode == 100) & (!(path.equals("")) & path != null)) {
+        if ((requestCode == 101 | requestCode == 100) && path != null && !path.equals("")) {
             setHead(path);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeFile(path, opts);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.RadioGroup;
 
@@ -34,6 +35,7 @@ public class MainActivity extends BaseFrangmentActivity {
 
     public boolean isHasExtra;
     private TabInformationFragment informationFragment;
+    private TabVillageTalkMainFragment villageTalkFragment;
     private NavigationDrawerFragment mNavigationDrawerFragment;
 
     @Override
@@ -61,16 +63,33 @@ public class MainActivity extends BaseFrangmentActivity {
         openAd();
     }
 
+    /**
+     * 标签页只添加一次，切换时隐藏其它页，各页的请求回来时仍在界面上
+     */
     private void showTab(int checkedId) {
         Fragment fragment;
         if (checkedId == R.id.tab_village) {
             fragment = VillageFragment.newInstance();
         } else if (checkedId == R.id.tab_village_talk) {
-            fragment = new TabVillageTalkMainFragment();
+            if (villageTalkFragment == null) {
+                villageTalkFragment = new TabVillageTalkMainFragment();
+            }
+            fragment = villageTalkFragment;
         } else {
             fragment = informationFragment;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown != mNavigationDrawerFragment && shown != fragment) {
+                transaction.hide(shown);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_container, fragment);
+        }
+        transaction.commitNow();
     }
 
     /**

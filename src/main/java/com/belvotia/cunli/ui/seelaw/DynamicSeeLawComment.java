@@ -14,6 +14,7 @@ import com.belvotia.cunli.bean.SeeLawCommentBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
@@ -95,7 +96,7 @@ public class DynamicSeeLawComment {
 				if (recordses.get(i).getUserImg().indexOf("http") != -1) {
 					ImageloaderDisplayRoundImg.show(recordses.get(i).getUserImg(), img);
 				} else {
-					ImageloaderDisplayRoundImg.show("http://203.0.113.1:8080/" + recordses.get(i).getUserImg(), img);
+					ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/" + recordses.get(i).getUserImg(), img);
 				}
 			} else {
 				ImageloaderDisplayRoundImg.show("2130838238", img);

@@ -154,6 +154,7 @@ public class CartoonActivity extends SliderToExitActivity implements View.OnClic
         token = PreferencesUtils.getString(this, CLConfig.TOKEN);
         initViews();
         getTopDetail();
+        dojaskson();
         setComment();
         initData();
     }

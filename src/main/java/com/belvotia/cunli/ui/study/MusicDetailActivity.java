@@ -221,7 +221,7 @@ public class MusicDetailActivity extends BaseFrangmentActivity implements MediaP
                     if (bean.getTitleImg().indexOf("http") != -1) {
                         Utiles.toImageLoage(bean.getTitleImg(), music_detail_title_iv);
                     } else {
-                        Utiles.toImageLoage("" + HttpUrl.getUrl("http://203.0.113.1:8080/" + bean.getTitleImg()), music_detail_title_iv);
+                        Utiles.toImageLoage("" + HttpUrl.getUrl(HttpUrl.PIC + "/" + bean.getTitleImg()), music_detail_title_iv);
                     }
 
 
@@ -244,7 +244,7 @@ public class MusicDetailActivity extends BaseFrangmentActivity implements MediaP
                         music_detail_stop_iv.setOnClickListener(new ClickEvent());
                         skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
                         // 创建音乐播放器对象
-                        player = new Player(HttpUrl.getUrl("http://203.0.113.1:8080/" + bean.getMediaPath()), skbProgress);
+                        player = new Player(HttpUrl.getUrl(HttpUrl.PIC + "/" + bean.getMediaPath()), skbProgress);
                         player.setSetPlayerComtion(this);
                         player.updateTime(this);
                         player.getMediaPlayer().setOnCompletionListener(this);

@@ -436,7 +436,7 @@ public class VideoDetailActivity extends BaseFrangmentActivity implements View.O
                     if (bean.getTitleImg().indexOf("http")!=-1){
                         Utiles.toImageLoage(bean.getTitleImg(),video_detail_title_iv);
                     }else {
-                        Utiles.toImageLoage(""+ HttpUrl.getUrl("http://203.0.113.10:8080/"+bean.getTitleImg()),video_detail_title_iv);
+                        Utiles.toImageLoage(""+ HttpUrl.getUrl(HttpUrl.PIC + "/" +bean.getTitleImg()),video_detail_title_iv);
                     }
                 }
                 if (bean.getMediaPath()!=null) {

@@ -77,7 +77,7 @@ public class VideoFragment extends BaseListFragment {
 					  if(item.getTitleImg().indexOf("http")!=-1){
 						  Utiles.toImageLoage(item.getTitleImg(), (ImageView) helper.getView(R.id.video_iv));
 						}else{
-							String strImgUrl ="http://203.0.113.10:8080/"+item.getTitleImg();
+							String strImgUrl =HttpUrl.PIC + "/" +item.getTitleImg();
 							Utiles.toImageLoage(strImgUrl, (ImageView) helper.getView(R.id.video_iv));
 						}
 				  }else{

@@ -520,12 +520,11 @@ public class VillageTalkActivePublishActivity extends BaseFrangmentActivity
 				}
 			}
 			break;
-		// There is no break here, so this case falls through into iv_remove and also shows the
-		// discard-recording dialog.
 		case R.id.lly_all_layout:// 点击非聊天区域隐藏键盘
 			InputMethodManager imm = (InputMethodManager) getApplicationContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			break;
 		case R.id.iv_remove:// 删除录音
 			showRemoveVoiceDialog();
 			break;
@@ -703,8 +702,7 @@ public class VillageTalkActivePublishActivity extends BaseFrangmentActivity
 
 				dialog.dismiss();
 				tvTime.setText("0");
-				// recorder is non-null here only if a clip was encoded. The dialog is reachable
-				// from lly_all_layout through the fall-through even when it is null.
+				// recorder is non-null here only if a clip was encoded.
 				File file = new File(recorder.getFilePathString());
 				if (file.exists()) {
 					file.delete();

@@ -46,7 +46,7 @@ public class ReportActivity extends BaseFrangmentActivity implements android.vie
     private String reason;
     private int t_uid, targetId;
     /**
-     * This value is read from the intent, but the request below always sends 0 for "mtype".
+     * What is reported, from the intent (0 when absent; GroupSettingActivity sends 1, a group).
      */
     int mtype;
 
@@ -179,7 +179,7 @@ public class ReportActivity extends BaseFrangmentActivity implements android.vie
             // Only the category index is sent. The reason text collected above is not part of the
             // request.
             pairs.add(NetUtil.createParam("catId", flag));
-            pairs.add(NetUtil.createParam("mtype", 0));
+            pairs.add(NetUtil.createParam("mtype", mtype));
             pairs.add(NetUtil.createParam("tUid", t_uid));
             pairs.add(NetUtil.createParam("targetId", targetId));
             RequestParams requestParam = new RequestParams(pairs);

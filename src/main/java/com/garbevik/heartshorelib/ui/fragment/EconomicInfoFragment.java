@@ -95,7 +95,8 @@ public class EconomicInfoFragment extends BaseFragment implements UiIble {
                 MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crProjInvest",tv_expect_income.getText().toString().trim());
                 MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crJobStab",tv_pro_state.getText().toString().trim());
                 MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crGovSubsProj",tv_gov_offer.getText().toString().trim());
-                MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crFamHonor",tv_other.getText().toString().trim());
+                // a column of its own: crFamHonor keeps the family honour (the server names both so)
+                MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crEconOther",tv_other.getText().toString().trim());
                 // In registration mode the values are saved and the page stays put.
                 if(!isReg) ((DescribeActivity)getActivity()).addFragment(new CancelOrBeFragment());
             }
@@ -221,7 +222,7 @@ public class EconomicInfoFragment extends BaseFragment implements UiIble {
         tv_expect_income.setText((MySQLiteHelper.mySQLiteHelper.query("crProjInvest")));
         tv_pro_state.setText((MySQLiteHelper.mySQLiteHelper.query("crJobStab")));
         tv_gov_offer.setText((MySQLiteHelper.mySQLiteHelper.query("crGovSubsProj")));
-        tv_other.setText((MySQLiteHelper.mySQLiteHelper.query("crFamHonor")));
+        tv_other.setText((MySQLiteHelper.mySQLiteHelper.query("crEconOther")));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ShowEconomicInfoFragment extends BaseFragment implements UiIble {
             MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crProjInvest", tv_expect_income.getText().toString().trim());
             MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crJobStab", tv_pro_state.getText().toString().trim());
             MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crGovSubsProj", tv_gov_offer.getText().toString().trim());
-            MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crFamHonor", tv_other.getText().toString().trim());
+            MySQLiteHelper.mySQLiteHelper.checkColumnExistsToInsert("crEconOther", tv_other.getText().toString().trim());
         }
     }
 }

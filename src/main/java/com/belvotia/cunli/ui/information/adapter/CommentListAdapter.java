@@ -21,6 +21,7 @@ import com.belvotia.cunli.bean.InfoDetailCommonBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.CLApplication;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
@@ -122,7 +123,7 @@ public class CommentListAdapter extends BaseAdapter {
             if(getItem(position).getUserImg().indexOf("http") != -1){
                 ImageloaderDisplayRoundImg.show(getItem(position).getUserImg(),viewHolder.iv_name);
             } else {
-                ImageloaderDisplayRoundImg.show("http://203.0.113.10:8080/"+getItem(position).getUserImg(),viewHolder.iv_name);
+                ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/" +getItem(position).getUserImg(),viewHolder.iv_name);
             }
         } else {
             ImageloaderDisplayRoundImg.show("2130838238",viewHolder.iv_name);

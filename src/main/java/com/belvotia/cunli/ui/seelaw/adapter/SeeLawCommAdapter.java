@@ -22,6 +22,7 @@ import com.belvotia.cunli.bean.SeeLawCommentBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
 import com.belvotia.cunli.ui.login.RegisterLoginInActivity;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.ImageloaderDisplayRoundImg;
 import com.belvotia.cunli.util.PreferencesUtils;
@@ -141,7 +142,7 @@ public class SeeLawCommAdapter extends BaseAdapter {
             if(getItem(position).getUserImg().indexOf("http")!=-1){
                 ImageloaderDisplayRoundImg.show(getItem(position).getUserImg(), holder.iv_name);
             }else {
-                ImageloaderDisplayRoundImg.show("http://203.0.113.10:8080/"+getItem(position).getUserImg(), holder.iv_name);
+                ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/" +getItem(position).getUserImg(), holder.iv_name);
             }
         }else {
             // The drawable resource id is passed as a string, because show only takes a string

@@ -234,6 +234,7 @@ public class TalkUpsAllAdapter extends BaseAdapter {
 		holder.relyt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				replyCallback.replyCallbackViod(getItem(i), i);
 			}
 		});
 		if(getItem(i).isVillageAdmin()){

@@ -283,6 +283,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                         // Margins are raw pixels, not dp, so the gap changes with screen density.
                         linearLayout.setMargins(12, 12, 12, 0);
                         mWebView.setLayoutParams(linearLayout);
+                        if (mWebView.getParent() != null) ((ViewGroup) mWebView.getParent()).removeView(mWebView); // still in an earlier header view
                         vh.webview_root.addView(mWebView);
                         // Reloads the description on every header bind, including binds where the
                         // HTML has not changed.
