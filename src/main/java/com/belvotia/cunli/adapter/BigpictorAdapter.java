@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.NewsListBean;
 import com.belvotia.cunli.ui.information.InformationDetailActivity;
 import com.belvotia.cunli.util.Utiles;
@@ -70,7 +71,7 @@ public class BigpictorAdapter extends AbsSimpleAdapter<NewsListBean.RecordsBean,
             if(mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getTitleImg(), img);
             }else {
-                Utiles.toImageLoage("http://203.0.113.10:8080/"+mData.getTitleImg(), img);
+                Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getTitleImg(), img);
             }
 
             // The listener is reset on every bind so a recycled row opens the record it now shows,

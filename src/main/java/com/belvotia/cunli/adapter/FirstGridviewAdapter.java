@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.NewsListBean;
 import com.belvotia.cunli.ui.study.CartoonActivity;
 import com.belvotia.cunli.util.Utiles;
@@ -63,7 +64,7 @@ public class FirstGridviewAdapter extends AbsSimpleAdapter<NewsListBean.RecordsB
                 if (mData.getTitleImg().indexOf("http") != -1) {
                     Utiles.toPicasso(context, mData.getTitleImg(), img);
                 } else {
-                    Utiles.toPicasso(context, "http://203.0.113.10:8080/" + mData.getTitleImg(), img);
+                    Utiles.toPicasso(context, HttpUrl.PIC + "/" + mData.getTitleImg(), img);
                 }
             }
             // The listener reads mData when clicked, not when bound, so it opens whichever record

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.ContentBean;
 import com.belvotia.cunli.ui.study.CartoonActivity;
 import com.belvotia.cunli.ui.study.MusicGridView;
@@ -160,7 +161,7 @@ public class InfoAdapter extends BaseAdapter {
 				if (getItem(i).getTitleImg().indexOf("http")!=-1) {
 					Utiles.toImageLoage(getItem(i).getTitleImg(), viewholder1.img);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(i).getTitleImg(), viewholder1.img);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(i).getTitleImg(), viewholder1.img);
 				}
 
 				break;
@@ -188,7 +189,7 @@ public class InfoAdapter extends BaseAdapter {
 				if (getItem(i).getTitleImg().indexOf("http")!=-1) {
 					Utiles.toImageLoage(getItem(i).getTitleImg(), viewholder2.img);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(i).getTitleImg(), viewholder2.img);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(i).getTitleImg(), viewholder2.img);
 				}
 
 				break;
@@ -241,17 +242,17 @@ public class InfoAdapter extends BaseAdapter {
 				if (getItem(i).getTitleImg().indexOf("http")!=-1) {
 					Utiles.toImageLoage(getItem(i).getTitleImg(), viewholder3.img1);
 				}else {
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(i).getTitleImg(), viewholder3.img1);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(i).getTitleImg(), viewholder3.img1);
 				}
 				if (getItem(i).getContentImg().indexOf("http")!=-1) {
 					Utiles.toImageLoage(getItem(i).getContentImg(), viewholder3.img2);
 				}else {
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(i).getContentImg(), viewholder3.img2);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(i).getContentImg(), viewholder3.img2);
 				}
 				if (getItem(i).getTypeImg().indexOf("http")!=-1) {
 					Utiles.toImageLoage(getItem(i).getTypeImg(), viewholder3.img3);
 				}else {
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + getItem(i).getTypeImg(), viewholder3.img3);
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(i).getTypeImg(), viewholder3.img3);
 				}
 				break;
 

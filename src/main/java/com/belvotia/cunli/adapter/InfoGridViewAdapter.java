@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.ContentBean;
 import com.belvotia.cunli.ui.study.MusicGridView;
 import com.belvotia.cunli.util.Utiles;
@@ -74,7 +75,7 @@ public class InfoGridViewAdapter extends BaseAdapter {
            if(getItem(position).getTitleImg().indexOf("http") !=-1){
                Utiles.toImageLoage(getItem(position).getTitleImg(),grid.img);
            }else{
-               Utiles.toImageLoage("http://203.0.113.10:8080/"+getItem(position).getTitleImg(),grid.img);
+               Utiles.toImageLoage(HttpUrl.PIC + "/"+getItem(position).getTitleImg(),grid.img);
            }
 
        }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.MomentPageBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
@@ -83,7 +84,7 @@ public class NewsCommDetailAdapter extends BaseAdapter {
 			if (getItem(position).getUserImg().indexOf("http") != -1) {
 				ImageloaderDisplayRoundImg.show(getItem(position).getUserImg(), holder.img);
 			} else {
-				ImageloaderDisplayRoundImg.show("http://203.0.113.10:8080/"
+				ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/"
 						+ getItem(position).getUserImg(), holder.img);
 			}
 		} else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.MomentPageBean;
 import com.belvotia.cunli.bean.MomentPageBeans;
 import com.belvotia.cunli.bean.NewsDetilBean;
@@ -430,7 +431,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 						ImageloaderDisplayRoundImg.show(records.get(paramInt - 1).getUserImg(),
 								vh2.iv_name);
 					} else {
-						ImageloaderDisplayRoundImg.show("http://203.0.113.10:8080/"
+						ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/"
 								+ records.get(paramInt - 1).getUserImg(),
 								vh2.iv_name);
 					}

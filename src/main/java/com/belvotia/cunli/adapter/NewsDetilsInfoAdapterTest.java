@@ -25,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.MomentPageBean;
 import com.belvotia.cunli.bean.MomentPageBeans;
 import com.belvotia.cunli.bean.MomentUserPic;
@@ -1125,7 +1126,7 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                     } else {
                         // Avatar values without "http" are treated as relative paths and prefixed
                         // with a fixed server base.
-                        ImageloaderDisplayRoundImg.show("http://203.0.113.10:8080/" + records.get(i - 1).getUserImg() + "", holder2.iv_name);
+                        ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/" + records.get(i - 1).getUserImg() + "", holder2.iv_name);
                     }
 
                 } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.ContentBean;
 import com.belvotia.cunli.ui.study.MusicGridView;
 import com.belvotia.cunli.util.Utiles;
@@ -72,7 +73,7 @@ public class StudyMusicGridViewAdapter extends BaseAdapter {
         if (getItem(position).getTitleImg().indexOf("http")!=-1){
             Utiles.toImageLoage((getItem(position).getTitleImg()),holdView.img);
         }else
-            Utiles.toImageLoage(("http://203.0.113.10:8080/" +getItem(position).getTitleImg()),holdView.img);
+            Utiles.toImageLoage((HttpUrl.PIC + "/" +getItem(position).getTitleImg()),holdView.img);
         holdView.title.setText(getItem(position).getTitle());
         // Counts get a suffix, so 12 views shows "12收听".
         holdView.read.setText(getItem(position).getViewCount()+"收听");

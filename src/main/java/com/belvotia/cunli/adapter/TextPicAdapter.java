@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.NewsListBean;
 import com.belvotia.cunli.ui.information.InformationDetailActivity;
 import com.belvotia.cunli.util.Utiles;
@@ -65,7 +66,7 @@ public class TextPicAdapter extends AbsSimpleAdapter<NewsListBean.RecordsBean,Te
                 if (mData.getTitleImg().indexOf("http") != -1) {
                     Utiles.toImageLoage((mData.getTitleImg()), img);
                 } else
-                    Utiles.toImageLoage(("http://203.0.113.10:8080/" + mData.getTitleImg()), img);
+                    Utiles.toImageLoage((HttpUrl.PIC + "/" + mData.getTitleImg()), img);
             }
             // The listener reads mData when tapped, so it opens whichever item the holder was
             // bound to last.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.NewsListBean;
 import com.belvotia.cunli.ui.information.InformationDetailActivity;
 import com.belvotia.cunli.util.Utiles;
@@ -78,12 +79,12 @@ public class ThreePictorAdapter extends AbsSimpleAdapter<NewsListBean.RecordsBea
             if(mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getContentImg(), img2);
             }else{
-                Utiles.toImageLoage("http://203.0.113.10:8080/"+mData.getContentImg(), img2);
+                Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getContentImg(), img2);
             }
             if(mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getTitleImg(), img3);
             }else{
-                Utiles.toImageLoage("http://203.0.113.10:8080/"+mData.getTitleImg(), img3);
+                Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getTitleImg(), img3);
             }
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,18 +11,17 @@ import com.belvotia.cunli.ui.base.BaseFrangmentActivity;
 public class HttpUrl {
 
     /**
-     * Fixed host and port, separate from the configurable server base. Changing url does not move
-     * this one.
+     * Picture host: the server base of the setting (CLConfig.getServer()).
      */
     public static final String PIC = CLConfig.getServer();
 
     /**
-     * A fixed base of its own, also independent of CLConfig.getServer().
+     * Local picture base, from the same setting.
      */
     public static final String BENDIPIC = CLConfig.getServer();
 
     /**
-     * A third fixed base, not derived from url, so a server switch leaves it unchanged.
+     * Stored-file base, from the same setting.
      */
     public static final String PICURL = CLConfig.getServer();
 

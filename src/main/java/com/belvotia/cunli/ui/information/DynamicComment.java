@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.util.HttpUrl;
 import com.belvotia.cunli.bean.InfoDetailCommonBean;
 import com.belvotia.cunli.ui.common.UserPageActivity;
 import com.belvotia.cunli.ui.common.VillagePageActivity;
@@ -100,7 +101,7 @@ public class DynamicComment {
                 if (recordses.get(i).getUserImg().indexOf("http") != -1) {
                     ImageloaderDisplayRoundImg.show(recordses.get(i).getUserImg(), img);
                 } else {
-                    ImageloaderDisplayRoundImg.show("http://203.0.113.1:8080/" + recordses.get(i).getUserImg(), img);
+                    ImageloaderDisplayRoundImg.show(HttpUrl.PIC + "/" + recordses.get(i).getUserImg(), img);
                 }
             } else {
 

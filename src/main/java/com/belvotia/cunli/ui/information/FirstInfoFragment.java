@@ -272,7 +272,7 @@ public class FirstInfoFragment extends Fragment implements
 				if (imageResId.get(i).getTitleImg().indexOf("http") != -1) {
 					Utiles.toImageLoage(imageResId.get(i).getTitleImg(), imageView);
 				} else {
-					Utiles.toImageLoage("http://203.0.113.10:8080/" + imageResId.get(i).getTitleImg(),
+					Utiles.toImageLoage(HttpUrl.PIC + "/" + imageResId.get(i).getTitleImg(),
 							imageView);
 				}
 			}

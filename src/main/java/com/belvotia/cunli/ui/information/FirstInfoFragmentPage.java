@@ -484,7 +484,7 @@ public class FirstInfoFragmentPage extends Fragment implements ViewPager.OnPageC
                 if (imageResId.get(pos).getTitleImg().indexOf("http")!=-1) {
                     Utiles.toImageLoage(imageResId.get(pos).getTitleImg(), imageView);
                 }else {
-                    Utiles.toImageLoage("http://203.0.113.10:8080/"+imageResId.get(pos).getTitleImg(), imageView);
+                    Utiles.toImageLoage(HttpUrl.PIC + "/"+imageResId.get(pos).getTitleImg(), imageView);
                 }
             }
             view.setOnClickListener(new View.OnClickListener() {

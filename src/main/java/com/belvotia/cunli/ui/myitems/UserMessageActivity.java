@@ -349,7 +349,7 @@ public class UserMessageActivity extends BaseFrangmentActivity implements View.O
                         if (bean.resultInfo.resultCode .equals("0")){
                             if (bean != null && bean.data != null){
                                 String name = bean.data.groupName;
-                                String img = "http://pic.appserver.example/pic/2018/08/4041a144-6953-475f-b859-11c99811d90e.png";
+                                String img = HttpUrl.PIC + "/pic/2018/08/4041a144-6953-475f-b859-11c99811d90e.png";
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, name == null ? "" : name, Uri.parse(img)));
                             }
                         }else if (bean.resultInfo.resultCode .equals("4004")){

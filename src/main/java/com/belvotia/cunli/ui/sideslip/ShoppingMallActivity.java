@@ -405,7 +405,7 @@ public class ShoppingMallActivity extends ShopBaseListActivity implements View.O
 				if(imageResId.get(pos).img.indexOf("http")!=-1){
 					Utiles.toImageLoage(imageResId.get(pos).img, image);
 				}else{
-					Utiles.toImageLoage("http://203.0.113.1:8080/"+imageResId.get(pos).img, image);
+					Utiles.toImageLoage(HttpUrl.PIC + "/"+imageResId.get(pos).img, image);
 				}
 			}
 			view.setOnClickListener(new View.OnClickListener() {

@@ -429,7 +429,7 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
                 }
                 else
                 {
-                    Utiles.toImageLoage("http://203.0.113.1:8080/"+imageResId.get(pos).img,imageView);
+                    Utiles.toImageLoage(HttpUrl.PIC + "/"+imageResId.get(pos).img,imageView);
                 }
             }
             view.setOnClickListener(new View.OnClickListener() {
