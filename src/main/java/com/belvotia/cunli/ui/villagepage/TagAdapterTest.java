@@ -169,6 +169,7 @@ public class TagAdapterTest extends BaseAdapter {
                         s.delete(editStart - 1, editEnd);
                         ToastUtils.ShowToastMessage("内容限10个字以内",mContext);
                     }
+                    if (viewHolder.tv_tag1.hasFocus()) mStringList.set(position, s.toString()); // the typed tag is what title_right_tv saves
                 }
 
             });
@@ -252,6 +253,7 @@ public class TagAdapterTest extends BaseAdapter {
                         s.delete(editStart - 1, editEnd);
                         ToastUtils.ShowToastMessage("内容限10个字以内",mContext);
                     }
+                    if (viewHolder.tv_tag1.hasFocus()) mStringList.set(position, s.toString()); // the typed tag is what title_right_tv saves
                 }
             });
         }

@@ -16,10 +16,15 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
 import com.belvotia.cunli.server.Store;
 import com.belvotia.cunli.ui.convenience.DetailActivity;
+import com.belvotia.cunli.ui.villagepage.fragment.ModifyVillageOrgPersonFragment;
 import com.belvotia.cunli.ui.villagepage.fragment.ModifyVillageRegimenFragment;
 import com.belvotia.cunli.ui.villagepage.fragment.VillageOrgPersonFragment;
 import com.belvotia.cunli.ui.villagepage.fragment.VillageOrgStudyFragemnt;
 import com.belvotia.cunli.ui.villagepage.fragment.VillageRegimenFragment;
+import com.belvotia.cunli.ui.villagepage.publish.AddPersonInfoActivity;
+import com.belvotia.cunli.ui.villagepage.publish.AddVillageCadres01Activity;
+import com.belvotia.cunli.ui.villagepage.publish.EditPersonInfoActivity;
+import com.belvotia.cunli.ui.villagepage.publish.ModifyOrgBuildActivity;
 import com.belvotia.cunli.ui.villagepage.publish.ModifyVillageOrgBuildActivity;
 import com.belvotia.cunli.ui.villagepage.publish.PublishOrgBuildActivity;
 import com.google.gson.JsonObject;
@@ -85,8 +90,8 @@ public class OrganisationTest {
 
     /** The row of a list (built by its adapter) or any view under root that shows the text. */
     private static View textIn(View root, String text) {
-        if (root instanceof ListView) {
-            ListView list = (ListView) root;
+        if (root instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) root;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 if (VillageTab.find(row, text) != null) {
@@ -172,5 +177,102 @@ public class OrganisationTest {
             }
         });
         VillageTab.close(admin, manage);
+    }
+
+    private static ModifyVillageOrgBuildActivity admin(ManagerManagementActitvty manage) {
+        manage.findViewById(R.id.cunli_info_test).performClick();
+        return TestServer.next(ModifyVillageOrgBuildActivity.class);
+    }
+
+    private static JsonObject member(String name) {
+        java.util.List<JsonObject> rows = store().where("partyMembers", "memberName", name);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Test
+    public void adminAddsEditsAndRemovesAMemberAndEditsARule() throws Exception {
+        final String name = "张明" + System.nanoTime() % 100000;
+        final String rule = "党费收缴制度" + System.nanoTime();
+        content(80, rule);
+        ManagerManagementActitvty manage = VillageTab.tile(VillageTab.open(), R.id.manager, ManagerManagementActitvty.class);
+        ModifyVillageOrgBuildActivity admin = admin(manage);
+        admin.findViewById(R.id.iv_add_more).performClick();
+        AddVillageCadres01Activity who = TestServer.next(AddVillageCadres01Activity.class);
+        ((EditText) who.findViewById(R.id.et_number)).setText("13800000021");
+        who.findViewById(R.id.reg_tv).performClick();
+        final AddPersonInfoActivity add = TestServer.next(AddPersonInfoActivity.class);
+        ((EditText) add.findViewById(R.id.modify_title_et)).setText(name);
+        ManagementTest.cropPhoto(add, R.id.iv_img);
+        // no party post: refused on the screen
+        add.findViewById(R.id.vgtalk_join_tv).performClick();
+        assertEquals("请填写党内职务", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.modify_post)).setText("宣传委员");
+        TestServer.settle(1100);
+        add.findViewById(R.id.vgtalk_join_tv).performClick();
+        VillageTab.clickDialog("确认");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return member(name) != null;
+            }
+        });
+        assertEquals("宣传委员", member(name).get("position").getAsString());
+
+        // back on the admin's members: edit the new member's post, then remove the member
+        ModifyVillageOrgBuildActivity again = admin(manage);
+        GridView members = (GridView) page(again, ModifyVillageOrgPersonFragment.class).getView().findViewById(R.id.grid_view);
+        waitText(members, name);
+        textIn(members, name).findViewById(R.id.lly_cun_zhi_bu).performClick();
+        final EditPersonInfoActivity edit = TestServer.next(EditPersonInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.modify_post)).setText("组织委员");
+        TestServer.settle(1100);
+        edit.findViewById(R.id.vgtalk_join_tv).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "组织委员".equals(member(name).get("position").getAsString());
+            }
+        });
+        textIn(members, name).findViewById(R.id.delete).performClick();
+        VillageTab.clickDialog("确认删除");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return member(name) == null;
+            }
+        });
+
+        // a rule: open it from the admin's rules and change its text
+        again.findViewById(R.id.tv_text2).performClick();
+        ListView rules = list(page(again, ModifyVillageRegimenFragment.class));
+        waitText(rules, rule);
+        for (int i = 0; i < rules.getAdapter().getCount(); i++) {
+            View row = rules.getAdapter().getView(i, null, rules);
+            if (VillageTab.find(row, rule) != null) {
+                rules.performItemClick(row, i, 0);
+            }
+        }
+        final ModifyOrgBuildActivity modify = TestServer.next(ModifyOrgBuildActivity.class);
+        final EditText text = (EditText) modify.findViewById(R.id.modify_content_et);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.getText().length() > 0;
+            }
+        });
+        text.setText("");
+        TestServer.settle(1100);
+        modify.findViewById(R.id.title_right_tv).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        text.setText("党费按月收缴，按季公示。");
+        TestServer.settle(1100);
+        modify.findViewById(R.id.title_right_tv).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "党费按月收缴，按季公示。".equals(VillageNoticeTest.contentTitled(rule).get("txt").getAsString());
+            }
+        });
+        VillageTab.close(admin, again, manage);
     }
 }

@@ -268,4 +268,54 @@ public class RecruitmentTest {
         });
         assertEquals(number, store().where("recruitAuths", "uid", "1").get(0).get("contactsNumber").getAsString());
     }
+
+    @Test
+    public void userRegistersAsRecruiter() throws Exception {
+        // user 1 is verified in the seed: take the verification away for this test and give it back after
+        JsonObject seeded = store().where("recruitAuths", "uid", "1").get(0);
+        store().table("recruitAuths").remove(seeded);
+        try {
+            ForWorkerActivity mine = recruitment(hub(), R.id.lyt_forworker);
+            position(list(mine, R.id.lv_forworker), "合作社会计");
+            mine.findViewById(R.id.show_more_lyt).performClick();
+            final ForWorkCheckRegActivity reg = TestServer.next(ForWorkCheckRegActivity.class);
+            ((EditText) reg.findViewById(R.id.et_companyname)).setText("杨柳村藕粉厂");
+            ((EditText) reg.findViewById(R.id.et_address)).setText("杨柳村东头");
+            ((EditText) reg.findViewById(R.id.et_name)).setText("王建国");
+            ((EditText) reg.findViewById(R.id.et_tel)).setText("13800000001");
+            // a personal verification wants both sides of the id card: one picture leaves the button off
+            pick(reg, R.id.tv_type, 0);
+            photos(reg, 1);
+            reg.findViewById(R.id.ll_done).performClick();
+            TestServer.settle(500);
+            assertTrue(store().where("recruitAuths", "uid", "1").isEmpty());
+            pick(reg, R.id.tv_type, 1);
+            assertEquals("企业认证上传营业执照", ((TextView) reg.findViewById(R.id.tv_pictip)).getText().toString());
+            photos(reg, 1);
+            reg.findViewById(R.id.ll_done).performClick();
+            TestServer.next(ForWorkerCheckSuccessActivity.class);
+            JsonObject auth = store().where("recruitAuths", "uid", "1").get(0);
+            assertEquals("杨柳村藕粉厂", auth.get("recruitUnitName").getAsString());
+            assertEquals(1, auth.get("authType").getAsInt());
+            assertTrue(auth.get("authPhoto").getAsString().length() > 0);
+        } finally {
+            store().table("recruitAuths").removeAll(store().where("recruitAuths", "uid", "1"));
+            store().table("recruitAuths").add(seeded);
+        }
+    }
+
+    /** Answers the album picker, opened from the add tile, with this many new pictures. */
+    private static void photos(android.app.Activity screen, int count) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gv);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.image).performClick();
+        VillageTab.clickDialog("相册");
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(screen);
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker is answered here, not started
+        ArrayList<String> picked = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            picked.add(VillageNoticeTest.picture("licence").getPath());
+        }
+        shadow.receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+    }
 }
