@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class ImagesPickerActivity extends Activity implements AlbumsAdapter.Imag
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Map<String, List<String>> folders = queryFolders();
+				final Map<String, List<String>> folders = queryFolders(getContentResolver());
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -169,11 +170,12 @@ public class ImagesPickerActivity extends Activity implements AlbumsAdapter.Imag
 		}, "ImagesPicker").start();
 	}
 
-	private Map<String, List<String>> queryFolders() {
+	/** The phone's JPEG and PNG pictures by folder, newest first (also the village album's picker). */
+	public static Map<String, List<String>> queryFolders(ContentResolver resolver) {
 		Map<String, List<String>> folders = new LinkedHashMap<String, List<String>>();
 		Cursor cursor = null;
 		try {
-			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[]{MediaStore.Images.Media.DATA},
 					MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
 					new String[]{"image/jpeg", "image/png"},

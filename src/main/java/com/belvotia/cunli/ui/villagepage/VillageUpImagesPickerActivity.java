@@ -2,11 +2,9 @@ package com.belvotia.cunli.ui.villagepage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.belvotia.cunli.R;
+import com.belvotia.cunli.imagepicker.ImagesPickerActivity;
 import com.belvotia.cunli.bean.PublishNoticeResult;
 import com.belvotia.cunli.bean.UpBackgroundImg;
 import com.belvotia.cunli.customview.HeadRelyt;
@@ -92,7 +91,7 @@ public class VillageUpImagesPickerActivity extends BaseFrangmentActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, List<String>> found = queryFolders();
+                final Map<String, List<String>> found = ImagesPickerActivity.queryFolders(getContentResolver());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -117,42 +116,6 @@ public class VillageUpImagesPickerActivity extends BaseFrangmentActivity
                 });
             }
         }, "VillageImagesPicker").start();
-    }
-
-    private Map<String, List<String>> queryFolders() {
-        Map<String, List<String>> result = new LinkedHashMap<String, List<String>>();
-        Cursor cursor = null;
-        try {
-            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media.DATA},
-                    MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
-                    new String[]{"image/jpeg", "image/png"},
-                    MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-            while (cursor != null && cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                if (path == null) {
-                    continue;
-                }
-                File file = new File(path);
-                String dir = file.getParent();
-                if (dir == null) {
-                    continue;
-                }
-                List<String> names = result.get(dir);
-                if (names == null) {
-                    names = new ArrayList<String>();
-                    result.put(dir, names);
-                }
-                names.add(file.getName());
-            }
-        } catch (RuntimeException e) {
-            // No readable MediaStore: the grid stays empty.
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return result;
     }
 
     private void showFolder(String dir) {
