@@ -130,4 +130,30 @@ public class TalkManagementTest {
         List<JsonObject> left = Talk.store().where("momentComments", "momentId", String.valueOf(id));
         assertEquals(3, left.size());
     }
+
+    @Test
+    public void theManagerDeletesOnlyHisOwnMoments() {
+        User admin = Talk.user("删动态管理员", 2);
+        admin.momPower = true;
+        int own = Talk.moment(admin, 0, 0, "本周六开村民大会-manage");
+        Talk.moment(Talk.user("魏村民", 1), 0, 0, "谁家丢了一只羊-manage");
+        DynamicManagerActitvty manager = openManager(admin);
+        assertEquals(View.GONE, manage(manager, "谁家丢了一只羊-manage", R.id.del_tv).getVisibility());
+
+        View delete = manage(manager, "本周六开村民大会-manage", R.id.del_tv);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        Talk.confirm("确认删除");
+        TestServer.waitFor(() -> Talk.store().where("moments", "id", String.valueOf(own)).isEmpty());
+        ListView list = manager.listView.getRefreshableView();
+        TestServer.waitFor(() -> {
+            for (int row = 0; row < manager.adapter.getCount(); row++) {
+                if (Talk.shows(manager.adapter.getView(row, null, list), "本周六开村民大会")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Talk.row(() -> manager.adapter, "谁家丢了一只羊-manage");
+    }
 }

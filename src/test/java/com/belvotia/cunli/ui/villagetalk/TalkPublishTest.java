@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
@@ -15,6 +16,7 @@ import com.belvotia.cunli.server.User;
 import com.belvotia.cunli.ui.main.MainActivity;
 import com.belvotia.cunli.ui.record.AudioRecordButton;
 import com.google.gson.JsonObject;
+import com.ralrotix.epubreaderlib.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Publishing a moment from the talk tab's post button: pictures, a voice clip, the checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +116,51 @@ public class TalkPublishTest {
         publish.onClick(publish.findViewById(R.id.lly_all_layout));
         TestServer.settle(100);
         assertEquals(before, ShadowDialog.getShownDialogs().size());
+    }
+
+    /**
+     * The place of a moment: with no position known the screen offers the settings; with one it
+     * lists the places of the listed kinds within 2 km, nearest first, and the chosen one is posted.
+     */
+    @Test
+    public void aNearbyPlaceIsChosenAndPostedWithTheMoment() throws Exception {
+        User me = Talk.user("郑定位", 1);
+        MainActivity main = Talk.start(me);
+        VillageTalkActivePublishActivity publish = openFromTab(main, Talk.talkTab(main), Talk.picture("place1"));
+        publish.findViewById(R.id.rll_where).performClick();
+        UserLocationActitvty nowhere = TestServer.next(UserLocationActitvty.class);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Talk.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "定位失败"));
+        Talk.confirm("取消");
+        nowhere.finish();
+
+        File places = File.createTempFile("places", ".tsv");
+        Files.write(places.toPath(), Arrays.asList(
+                "杨柳村村委会\t政府机构及社会团体;政府机关\t30.5005\t114.3005",
+                "杨柳村卫生室\t医疗保健服务;诊所\t30.5001\t114.3001",
+                "县汽车站\t交通设施服务;长途汽车站\t30.6000\t114.4000",
+                "村口小树林\t室内设施\t30.5002\t114.3002"), StandardCharsets.UTF_8);
+        System.setProperty("cunli.poi.places", places.getPath());
+        System.setProperty("cunli.location.lat", "30.5");
+        System.setProperty("cunli.location.lng", "114.3");
+        System.setProperty("cunli.location.city", "武汉市");
+        try {
+            publish.findViewById(R.id.rll_where).performClick();
+            UserLocationActitvty chooser = TestServer.next(UserLocationActitvty.class);
+            final ListView list = ((PullToRefreshListView) chooser.findViewById(R.id.loc_list)).getRefreshableView();
+            TestServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+            assertEquals("杨柳村卫生室", list.getAdapter().getItem(1).toString());
+            list.performItemClick(null, 2, 0);
+            assertTrue(chooser.isFinishing());
+        } finally {
+            for (String key : new String[]{"cunli.poi.places", "cunli.location.lat", "cunli.location.lng", "cunli.location.city"}) {
+                System.clearProperty(key);
+            }
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(publish);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(publish);
+        Talk.post(publish, "村委会门口的公告栏换新了");
+        TestServer.waitFor(() -> Talk.momentsOf(me).size() == 1);
+        assertEquals("武汉市·杨柳村村委会", Talk.momentsOf(me).get(0).get("position").getAsString());
     }
 }

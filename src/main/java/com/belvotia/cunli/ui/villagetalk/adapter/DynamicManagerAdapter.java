@@ -378,6 +378,16 @@ public class DynamicManagerAdapter extends BaseAdapter {
         } else {
             viewHolder.iv_law_person.setVisibility(View.GONE);
         }
+        // 删除按钮只在本人的动态上显示
+        viewHolder.del_tv.setVisibility(CLApplication.getInstance().getUser_2().getId() == getItem(i).getUid() ? View.VISIBLE : View.GONE);
+        viewHolder.del_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickPosition = i;
+                eventBusDelete = true;
+                showDeleteDialog(getItem(i).getId());
+            }
+        });
         //地址
         if (CLApplication.getInstance().getUser_2().getId() == getItem(i).getUid()) {
             viewHolder.send_address_tv.setVisibility(View.VISIBLE);//本人不显示同县 同乡镇 同村
