@@ -50,9 +50,10 @@ public class SideMenuTest {
         seededName = me.realname;
     }
 
-    /** Other areas' tests know the seeded villager by name. */
+    /** Other areas' tests know the seeded villager by name; answers still on their way are handled within this test. */
     @After
     public void restoreName() {
+        TestServer.settle(300);
         me.realname = seededName;
     }
 
