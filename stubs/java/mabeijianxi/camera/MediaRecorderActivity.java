@@ -1,7 +1,8 @@
 // Stand-in for the mabeijianxi small-video recorder (mabeijianxi.camera.MediaRecorderActivity).
 // There is no camera here: the "recording" is the video file named by the system property
 // cunli.recorder.video, copied into a new folder under VCamera's cache path. Its first frame (or a
-// black frame when none can be read) is saved beside it as the screenshot. Then, as the recorder
+// black frame when none can be read) is saved beside it as the screenshot, named
+// "<millis>_<seconds, two digits>.jpg". Then, as the recorder
 // does, the screen named by the caller is started with the extras video_uri, video_screenshot,
 // output_directory and video_time (seconds), and the recorder closes. Without that property the
 // recorder says there is no camera and closes.
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 public class MediaRecorderActivity extends Activity {
     private static final String EXTRA_OVER_ACTIVITY = "over_activity_name";
@@ -78,12 +80,11 @@ public class MediaRecorderActivity extends Activity {
             dir.mkdirs();
             File video = new File(dir, name + ".mp4");
             copy(source, video);
-            File screenshot = new File(dir, name + ".jpg");
             int seconds = 0;
             Bitmap frame = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(video.getAbsolutePath());
+                retriever.setDataSource(source.getAbsolutePath());
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null) {
                     seconds = Math.round(Long.parseLong(duration) / 1000f);
@@ -94,6 +95,8 @@ public class MediaRecorderActivity extends Activity {
             } finally {
                 retriever.release();
             }
+            // the screenshot's name ends in the length, two digits (LocalAndMineActivity reads it)
+            File screenshot = new File(dir, String.format(Locale.ROOT, "%s_%02d.jpg", name, seconds));
             if (frame == null) {
                 frame = Bitmap.createBitmap(480, 480, Bitmap.Config.RGB_565);
                 frame.eraseColor(Color.BLACK);

@@ -1,9 +1,11 @@
 // Stand-in for the Umeng update SDK (com.umeng.update.UmengUpdateAgent). There is no update
-// server: a check always answers "no update" (status 1) to the listener, on the main thread.
+// server: the newest version is the setting cunli.update.version (none: no update); a check
+// compares it with the app's version name and answers the listener on the main thread.
 package com.umeng.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,20 +31,50 @@ public class UmengUpdateAgent {
         listener = updateListener;
     }
 
-    /** Checks now: the answer is "no update". */
+    /**
+     * Checks now: an update (status 0) when the newest version (setting cunli.update.version) is
+     * above the app's version name, else "no update" (status 1).
+     */
     public static void forceUpdate(Context context) {
         final UmengUpdateListener l = listener;
         final UpdateResponse response = new UpdateResponse();
-        response.hasUpdate = false;
+        response.version = System.getProperty("cunli.update.version");
+        try {
+            String mine = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            response.hasUpdate = response.version != null && compare(response.version, mine) > 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            response.hasUpdate = false;
+        }
         if (l == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onUpdateReturned(1, response);
+                l.onUpdateReturned(response.hasUpdate ? 0 : 1, response);
             }
         });
+    }
+
+    /** Compares dotted version names part by part as numbers ("1.10" is above "1.9"). */
+    static int compare(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D.*", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Shows the version and notes of an update. */

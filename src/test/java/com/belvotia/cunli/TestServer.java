@@ -3,14 +3,21 @@ package com.belvotia.cunli;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.belvotia.cunli.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -20,6 +27,8 @@ import java.util.concurrent.Callable;
  */
 public final class TestServer {
     public static final StubServer SERVER = start();
+    /** The screens that next() started and that still run, oldest first (the task's stack). */
+    private static final List<ActivityController<?>> RUNNING = new ArrayList<ActivityController<?>>();
 
     private TestServer() {
     }
@@ -63,7 +72,10 @@ public final class TestServer {
         }
     }
 
-    /** Waits for the next screen that the app starts, and starts it as the system would. */
+    /**
+     * Waits for the next screen that the app starts, and starts it as the system would (a
+     * singleTask screen that runs already gets the intent).
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> expected) {
         final Intent[] started = new Intent[1];
@@ -78,6 +90,34 @@ public final class TestServer {
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but got " + started[0].getComponent());
         }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Iterator<ActivityController<?>> i = RUNNING.iterator(); i.hasNext(); ) {
+            Activity a = i.next().get();
+            if (a.getApplication() != app || a.isFinishing() || a.isDestroyed()) {
+                i.remove();
+            }
+        }
+        if (launchMode(started[0]) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // a running singleTask screen comes to the front with the new intent; the screens above it end
+            for (int k = RUNNING.size() - 1; k >= 0; k--) {
+                if (expected.isInstance(RUNNING.get(k).get())) {
+                    while (RUNNING.size() > k + 1) {
+                        RUNNING.remove(k + 1).pause().stop().destroy();
+                    }
+                    return expected.cast(RUNNING.get(k).newIntent(started[0]).get());
+                }
+            }
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(expected, started[0]).setup();
+        RUNNING.add(screen);
+        return screen.get();
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

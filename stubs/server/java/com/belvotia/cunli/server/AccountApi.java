@@ -60,7 +60,7 @@ final class AccountApi {
 
     static Object login(Req req) {
         Store store = req.store;
-        User u = store.userByMobile(req.text("username"));
+        User u = store.userByLogin(req.text("username"));
         String password = req.str("password");
         if (u == null || password == null || !password.equals(u.password)) {
             return Answers.fail("INVALID_PHONE_OR_PASSWORD", "用户名或密码不正确");

@@ -29,7 +29,7 @@ import java.util.Set;
  *   commentCount, isRead, topLevel, status, sortDate, releaseDate}], totals}.</li>
  * <li>CONTENTVIEW /api/cms/content/view.do: id, t. ContentDetailBean flat: the item with txt,
  *   pictures, smallPics/bigPics, attr.timeLen, mediaPath, catName, shareUrl/sharePic, viewCount
- *   (counted), credit (points for a first read); daily-law items (79) also lawerCommentList
+ *   (before this view, which it counts), credit (points for a first read); daily-law items (79) also lawerCommentList
  *   [{id, createName, comment, createUid}], lawerDetail and lawerDetailTwo
  *   [{uid, realname, userImg, userDetail}] (experts, other lawyers; seed key "lawyers"). Comics
  *   with pictures answer the pictures without txt (CartoonActivity shows txt instead of them).</li>
@@ -273,7 +273,6 @@ final class InfoApi {
         }
         User viewer = req.user();
         int id = Store.intOf(c, "id");
-        c.addProperty("viewCount", Store.intOf(c, "viewCount") + 1);
         int credit = 0;
         if (viewer != null && UserApi.find(store, READS, "contentId", id, "uid", viewer.id) == null) {
             JsonObject r = new JsonObject();
@@ -284,7 +283,9 @@ final class InfoApi {
             credit = READ_CREDIT;
             UserApi.addPoints(store, viewer, credit, "阅读文章", OP_READ, id);
         }
+        // the answer holds the count before this view (the app adds it where it shows it)
         JsonObject o = listItem(store, c, viewer);
+        c.addProperty("viewCount", Store.intOf(c, "viewCount") + 1);
         o.addProperty("result", true);
         o.addProperty("credit", credit);
         int channel = Store.intOf(c, "channelId");

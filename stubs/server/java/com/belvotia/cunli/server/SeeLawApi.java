@@ -18,7 +18,7 @@ import java.util.Set;
  *   {result, records:[{id, uid, realName, userImg, title, snapshot, videoUrl, seconds,
  *   watchCount, praiseCount, bePraised, commentCount, gmtCreated}], totals}, newest first.</li>
  * <li>SVIDEO_DETAIL /api/sns/svideo/detail.do: id, t. SeeLawDetail flat (the same fields plus
- *   postTime, shareUrl, credit); each call counts a watch.</li>
+ *   postTime, shareUrl, credit; watchCount before this call, which counts a watch).</li>
  * <li>SVIDEO_COMMENT /api/sns/svideo/pageComment.do: videoId, start, limit. SeeLawCommentBean
  *   {records:[{id, uid, realName, userImg, areaName, areaId, townId, countyId, villageAdmin,
  *   lawer, content, gmtCreated, praiseCount, replayToUid, replayToRealName}], totals}.</li>
@@ -107,8 +107,9 @@ final class SeeLawApi {
         if (v == null) {
             return UserApi.refuse("VIDEO_NOT_EXIST", "视频不存在");
         }
-        v.addProperty("watchCount", Store.intOf(v, "watchCount") + 1);
+        // the answer holds the count before this view (the app adds it where it shows it)
         JsonObject o = item(store, v, req.user());
+        v.addProperty("watchCount", Store.intOf(v, "watchCount") + 1);
         o.addProperty("result", true);
         o.addProperty("credit", 0);
         o.addProperty("shareUrl", store.url("/api/sns/svideo/detail.do?id=" + Store.intOf(v, "id")));

@@ -131,6 +131,9 @@ public final class Store {
                 if (u.gmtCreated == 0) {
                     u.gmtCreated = System.currentTimeMillis();
                 }
+                if (u.username == null) {
+                    u.username = u.mobile;
+                }
                 users.put(u.id, u);
             }
         }
@@ -164,7 +167,7 @@ public final class Store {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("/pic/") || s.startsWith("/media/") || s.startsWith("/upload/")) {
+            if (s.startsWith("/pic/") || s.startsWith("/media/") || s.startsWith("/upload/") || s.startsWith("/api/")) {
                 return new JsonPrimitive(url(s));
             }
         }
@@ -315,6 +318,19 @@ public final class Store {
         return null;
     }
 
+    /** The account that logs in under name: its mobile, else its login name. */
+    public User userByLogin(String name) {
+        User u = userByMobile(name);
+        if (u == null && name != null) {
+            for (User o : users.values()) {
+                if (name.trim().equals(o.username)) {
+                    return o;
+                }
+            }
+        }
+        return u;
+    }
+
     public User userByToken(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
@@ -327,6 +343,7 @@ public final class Store {
         }
         User u = new User();
         u.id = id;
+        u.username = mobile;
         u.mobile = mobile;
         u.password = password;
         u.gmtCreated = System.currentTimeMillis();

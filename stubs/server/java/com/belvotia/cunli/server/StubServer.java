@@ -27,7 +27,8 @@ import java.util.zip.DeflaterOutputStream;
  * seeded from the class-path resource /seed.json. Each API area registers its paths in
  * {@link #route} (see AccountApi, CoreApi, CmsApi); a handler gets a {@link Req} and returns the
  * JSON answer. Also served: GET /pic/... (a small generated PNG for any seeded image path) and
- * GET /upload/... (files posted to the server, as they came).
+ * GET /upload/... (files posted to the server, as they came), each also as a thumbnail
+ * ("...@!230x230").
  *
  * <pre>
  *   StubServer s = StubServer.start(0);      // 0 = a free port
@@ -137,6 +138,10 @@ public final class StubServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ((path.startsWith("/pic/") || path.startsWith("/upload/")) && path.contains("@")) {
+                // a thumbnail ("<picture>@!230x230") is the picture itself
+                path = path.substring(0, path.indexOf('@'));
+            }
             if (path.startsWith("/pic/")) {
                 drain(ex);
                 send(ex, 200, "image/png", picture(path));

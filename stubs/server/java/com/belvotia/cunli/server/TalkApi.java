@@ -28,7 +28,7 @@ import java.util.Set;
  * A moment as the lists and NEWSDWTILS give it (MomentPageBean.Records, NearByBean.Records,
  * NewsDetilBean): id, uid, realName, userImg, gender, villageAdmin, lawer, areaId, areaName, townId,
  * countyId, content, gmtCreated, gmtPost, mediaUrl, timeLen, position, lat, lng, shareUrl, pics
- * (comma-joined), arrSmallPicV312 and arrBigPic (URL lists), mtype, linkId, linkName, ups,
+ * (comma-joined), arrSmallPicV312 (thumbnail URLs) and arrBigPic (URLs), mtype, linkId, linkName, ups,
  * isHasLike (the caller's), momentUserPic [{uid, userImg, gender}] (likers, newest first),
  * commentCount, momentUserComment [{id, uid, realName, replayUserName, content}] (the newest 5 shown
  * comments, oldest of them first), topSort, recommend, disabled, joinCircle.
@@ -316,7 +316,7 @@ final class TalkApi {
         o.addProperty("shareUrl", store.url("/api/sns/moment/detail.do?id=" + id));
         JsonArray pics = m.has("pics") && m.get("pics").isJsonArray() ? m.getAsJsonArray("pics") : new JsonArray();
         o.addProperty("pics", join(pics));
-        o.add("arrSmallPicV312", pics.deepCopy());
+        o.add("arrSmallPicV312", VillageApi.thumbs(pics));
         o.add("arrBigPic", pics.deepCopy());
         o.addProperty("mtype", Store.intOf(m, "mtype"));
         o.addProperty("linkId", Store.intOf(m, "linkId"));
@@ -926,8 +926,10 @@ final class TalkApi {
             }
         }
         o.addProperty("commentCount", moments);
+        long start = UserApi.longOf(a, "actStartTime");
         long end = UserApi.longOf(a, "actEndTime");
-        o.addProperty("status", end != 0 && end < System.currentTimeMillis() ? 2 : 1);
+        long now = System.currentTimeMillis();
+        o.addProperty("status", end != 0 && end < now ? 2 : start > now ? 0 : 1);
         o.addProperty("gmtCareted", UserApi.longOf(a, "gmtCreated"));
         if (!o.has("gmtModified")) {
             o.addProperty("gmtModified", UserApi.longOf(a, "gmtCreated"));
@@ -978,8 +980,12 @@ final class TalkApi {
             return UserApi.bad("ACTIVITY_NOT_EXIST", "活动不存在");
         }
         int actId = Store.intOf(a, "id");
-        if (Store.intOf(activity(store, a), "status") == 2) {
+        int status = Store.intOf(activity(store, a), "status");
+        if (status == 2) {
             return UserApi.bad("ACT_FINISHED", "活动已结束");
+        }
+        if (status == 0) {
+            return UserApi.bad("ACT_NOT_STARTED", "活动未开始");
         }
         if (UserApi.find(store, ACT_JOINS, "actId", actId, "uid", me.id) != null) {
             return UserApi.bad("HAS_JOINED", "你已报名");

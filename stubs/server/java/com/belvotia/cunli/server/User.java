@@ -6,12 +6,15 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * One account. The mobile number is the login name. activation is false for accounts that someone
- * else created (seeded, or added by a village admin): RegisterLoginInActivity then sends the user
- * through NewRegisterLoginPhoneActivity (SMS check + own password) before the main screen.
+ * One account. The number it registered with is its login name; after a change of mobile both
+ * that and the new mobile log in. activation is false for accounts that someone else created
+ * (seeded, or added by a village admin): RegisterLoginInActivity then sends the user through
+ * NewRegisterLoginPhoneActivity (SMS check + own password) before the main screen.
  */
 public final class User {
     public int id;
+    /** The login name: the number the account registered with. */
+    public String username;
     public String mobile;
     public String password;
     public String realname;
@@ -35,6 +38,8 @@ public final class User {
     public String invitedMobile;
     public int isLawerExpert;
     public boolean momPower;
+    /** Comma-separated ids of the circles the user may post to (VillageMyFindActivity). */
+    public String circlePower;
     public int isRecruit;
     public boolean activation = true;
     public boolean locked;
@@ -59,7 +64,7 @@ public final class User {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("userid", id);
-        o.addProperty("username", mobile);
+        o.addProperty("username", username);
         o.addProperty("mobile", mobile);
         o.addProperty("phone", mobile);
         o.addProperty("realname", realname);
@@ -108,6 +113,7 @@ public final class User {
         o.addProperty("inviteCount", inviteCount);
         o.addProperty("isLawerExpert", isLawerExpert);
         o.addProperty("momPower", momPower);
+        o.addProperty("circlePower", circlePower);
         o.addProperty("isRecruit", isRecruit);
         o.addProperty("activation", activation);
         o.addProperty("huanxinUserName", huanxinUserName());

@@ -243,11 +243,7 @@ final class VillageApi {
         o.addProperty("tags", TalkApi.join(array(v, "tags")));
         // the album as thumbnail URLs (full URL + THUMB), which VgPhotosActivity and
         // VillagePhotoActivity cut back to the full picture
-        JsonArray thumbs = new JsonArray();
-        for (JsonElement p : TalkApi.urls(store, TalkApi.join(array(v, "pics")))) {
-            thumbs.add(p.getAsString() + THUMB);
-        }
-        o.addProperty("pics", TalkApi.join(thumbs));
+        o.addProperty("pics", TalkApi.join(thumbs(TalkApi.urls(store, TalkApi.join(array(v, "pics"))))));
         o.addProperty("bgImg", str(v, "bgImg"));
         o.addProperty("villagerCount", villagers(store, areaId).size());
         o.addProperty("fansCount", store.where(UserApi.VILLAGE_FOLLOWS, "areaId", id).size());
@@ -615,6 +611,15 @@ final class VillageApi {
 
     /** Suffix of a picture's thumbnail URL (the image server's 230x230 style). */
     static final String THUMB = "@!230x230";
+
+    /** The thumbnail URLs of pictures (URL + THUMB; the server serves the picture for both). */
+    static JsonArray thumbs(JsonArray pics) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : pics) {
+            out.add(p.getAsString() + THUMB);
+        }
+        return out;
+    }
 
     static Object deletePhotos(Req req) {
         User me = req.user();

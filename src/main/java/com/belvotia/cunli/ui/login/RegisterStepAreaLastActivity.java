@@ -87,8 +87,9 @@ public class RegisterStepAreaLastActivity extends BaseFrangmentActivity implemen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Re-reads the stored levels when the screen is brought back with a new intent, so the
-        // shown address matches the latest choice.
+        setIntent(intent);
+        // Re-reads the stored levels and the new intent's parentId when the screen is brought
+        // back with a new intent, so the shown address and the upload match the latest choice.
         initView();
         initData();
     }
@@ -185,6 +186,7 @@ public class RegisterStepAreaLastActivity extends BaseFrangmentActivity implemen
 
                 builder.setPositiveButton("重新选择", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        finishsb();
                         Intent intent = new Intent(RegisterStepAreaLastActivity.this,
                                 RegisterStepAreaActivity.class);
                         startActivity(intent);

@@ -7,6 +7,7 @@ import static com.belvotia.cunli.ui.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user without a hometown sets it from the profile screen through the five area screens. */
+/**
+ * A user without a hometown sets it from the profile screen through the five area screens; choosing
+ * again from the confirm dialog ends on the one confirm screen with the newer choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HometownTest {
 
@@ -59,10 +63,23 @@ public class HometownTest {
         assertEquals("确认选择", ((TextView) last.findViewById(R.id.login_tv)).getText().toString());
         assertNull(u.areaId);
 
+        // 重新选择 in the confirm dialog: the second pass ends on the same confirm screen, with its choice
+        tap(last, R.id.login_tv);
+        answer("重新选择");
+        RegisterStepAreaActivity first = TestServer.next(RegisterStepAreaActivity.class);
+        pick(first, R.id.list, "安徽省");
+        pick(TestServer.next(RegisterStepArea2Activity.class), R.id.list, "合肥市");
+        pick(TestServer.next(RegisterStepArea3Activity.class), R.id.list, "肥西县");
+        pick(TestServer.next(RegisterStepArea4Activity.class), R.id.list, "青山镇");
+        pick(TestServer.next(RegisterStepArea5Activity.class), R.id.list, "桃园村");
+        assertSame(last, TestServer.next(RegisterStepAreaLastActivity.class));
+        assertTrue(first.isDestroyed());
+        assertEquals("桃园村", ((TextView) last.findViewById(R.id.cun_tv)).getText().toString());
+
         tap(last, R.id.login_tv);
         answer("好的");
         TestServer.waitFor(last::isFinishing);
-        assertEquals(Integer.valueOf(201010101), u.areaId);
+        assertEquals(Integer.valueOf(101010102), u.areaId);
         assertTrue(RegisterStepAreaActivity.instance == null || RegisterStepAreaActivity.instance.isFinishing());
         assertTrue(RegisterStepArea5Activity.instance == null || RegisterStepArea5Activity.instance.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +71,9 @@ public class SeeLawTest {
         final int id = video.getIntent().getIntExtra("video_content_id", 0);
         final TextView name = (TextView) video.findViewById(R.id.tv_name);
         TestServer.waitFor(() -> name.getText().length() > 0);
+        // this watch counts once: the screen shows the count that the server now holds
+        int watched = TestServer.SERVER.store().where("svideos", "id", String.valueOf(id)).get(0).get("watchCount").getAsInt();
+        assertEquals(watched + "观看", ((TextView) video.findViewById(R.id.tv_see_video)).getText().toString());
 
         int follows = rows("follows", "uid", 1);
         video.findViewById(R.id.back_lyt_new).performClick();
@@ -132,6 +137,7 @@ public class SeeLawTest {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
         System.setProperty("cunli.recorder.video", recording.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         TabSeeLawFragment list = videoList();
         final int mine = rows("svideos", "uid", 1);
         recordAndPublish(list, "宅基地不能买卖");
@@ -156,6 +162,7 @@ public class SeeLawTest {
         com.belvotia.cunli.ui.sideslip.LocalAndMineActivity local = TestServer.next(com.belvotia.cunli.ui.sideslip.LocalAndMineActivity.class);
         final GridView recordings = (GridView) local.findViewById(R.id.gird_view);
         assertTrue(recordings.getAdapter().getCount() >= 2);
+        assertEquals("00:12", ((TextView) recordings.getAdapter().getView(0, null, recordings).findViewById(R.id.time_tv)).getText().toString());
         local.findViewById(R.id.rela_text_two).performClick();
         final GridView published = grid(local, mine + 1);
         local.findViewById(R.id.dele_text_two).performClick();

@@ -22,6 +22,7 @@ import com.belvotia.cunli.ui.shoping.integration.controller.IntegrationFirstActi
 import com.belvotia.cunli.ui.shoping.integration.controller.IntegrationShop;
 import com.ralrotix.epubreaderlib.view.pulltorefresh.PullToRefreshListView;
 import com.belvotia.cunli.ui.shoping.shop.ShoppingMallDetailActivity;
+import com.belvotia.cunli.ui.shoping.shop.ShoppingWebActivity;
 import com.belvotia.cunli.ui.sideslip.ExplainActivity;
 
 import org.junit.Before;
@@ -46,35 +47,61 @@ public class MallTest {
         store = TestServer.SERVER.store();
     }
 
-    /** Side menu → points mall → the first product of the given grid (recommended / group buy). */
-    private ShoppingMallDetailActivity openProduct(String mobile, String password, final int grid) {
+    /** Side menu → points mall. */
+    private IntegrationShop openShop(String mobile, String password) {
         MainActivity main = Session.menu(mobile, password);
         Session.dropStarted();
         Session.click(main, R.id.my_points_tv);
-        final IntegrationShop shop = TestServer.next(IntegrationShop.class);
-        this.shop = shop;
-        Session.until(new Callable<Boolean>() {
+        shop = TestServer.next(IntegrationShop.class);
+        return shop;
+    }
+
+    /** Taps the first product of the grid (recommended / group buy). */
+    private static void tapFirst(final IntegrationShop shop, final int grid) {
+        tapFirst(new Callable<GridView>() {
             @Override
-            public Boolean call() {
-                GridView g = (GridView) shop.findViewById(grid);
-                return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;
+            public GridView call() {
+                return (GridView) shop.findViewById(grid);
             }
         });
-        GridView g = (GridView) shop.findViewById(grid);
-        g.performItemClick(null, 0, 0);
-        return TestServer.next(ShoppingMallDetailActivity.class);
+    }
+
+    /** Taps the first product of the grid that the supplier gives once it shows products. */
+    private static void tapFirst(final Callable<GridView> grid) {
+        final GridView[] g = new GridView[1];
+        Session.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                g[0] = grid.call();
+                return g[0] != null && g[0].getAdapter() != null && g[0].getAdapter().getCount() > 0;
+            }
+        });
+        g[0].performItemClick(null, 0, 0);
+    }
+
+    /** The grid of the main list's one row. */
+    private static GridView mainGrid(IntegrationShop shop) {
+        ListView list = ((PullToRefreshListView) shop.findViewById(R.id.inter_shop_pull_listview)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        return list.getAdapter() == null || list.getAdapter().getCount() <= row ? null
+                : (GridView) list.getAdapter().getView(row, null, list).findViewById(R.id.shoppingmall_gridview);
     }
 
     @Test
     public void redeemSpendsPoints() {
         User me = store.userByMobile("13800000001");
-        final ShoppingMallDetailActivity detail = openProduct("13800000001", "123456", R.id.recomm_gradview);
+        tapFirst(openShop("13800000001", "123456"), R.id.recomm_gradview);
+        final ShoppingMallDetailActivity detail = TestServer.next(ShoppingMallDetailActivity.class);
         Session.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return detail.findViewById(R.id.go_tv).hasOnClickListeners();
             }
         });
+        // the product's web link opens its page on the server
+        Session.click(detail, R.id.web_url);
+        assertEquals(TestServer.SERVER.baseUrl() + "/api/mall/product/detail.do?id=2",
+                TestServer.next(ShoppingWebActivity.class).getIntent().getStringExtra("WEBURL"));
         int before = me.score;
         int orders = store.table("orders").size();
         Session.click(detail, R.id.go_tv);
@@ -125,7 +152,20 @@ public class MallTest {
         User poor = store.addUser("135" + (10000000 + System.nanoTime() % 89999999L), "abc123");
         poor.realname = "钱七";
         poor.areaId = 101010101;
-        final ShoppingMallDetailActivity detail = openProduct(poor.mobile, "abc123", R.id.groupBy_gridview);
+        final IntegrationShop shop = openShop(poor.mobile, "abc123");
+        // a group buy with a web page opens that page
+        tapFirst(shop, R.id.groupBy_gridview);
+        assertEquals(TestServer.SERVER.baseUrl() + "/api/mall/product/detail.do?id=3",
+                TestServer.next(ShoppingWebActivity.class).getIntent().getStringExtra("WEBURL"));
+        // the main list's products (isRecommend 0) show and open
+        tapFirst(new Callable<GridView>() {
+            @Override
+            public GridView call() {
+                return mainGrid(shop);
+            }
+        });
+        final ShoppingMallDetailActivity detail = TestServer.next(ShoppingMallDetailActivity.class);
+        Session.waitText(detail, R.id.name_tv, "农家菜籽油");
         Session.waitText(detail, R.id.go_tv, "积分不足");
         assertFalse(detail.findViewById(R.id.go_tv).isEnabled());
         assertEquals(0, store.where("orders", "uid", String.valueOf(poor.id)).size());

@@ -13,6 +13,7 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
 import com.belvotia.cunli.server.User;
 import com.belvotia.cunli.ui.GuideActivity;
+import com.belvotia.cunli.ui.StartActivity;
 import com.belvotia.cunli.ui.common.Session;
 import com.belvotia.cunli.ui.main.MainActivity;
 import com.belvotia.cunli.util.CLConfig;
@@ -21,6 +22,7 @@ import com.belvotia.cunli.util.PreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +70,11 @@ public class SettingsTest {
         Session.waitToast("更换成功");
         assertEquals(number, me.mobile);
 
+        // the next start logs in with the saved login name, the number the account registered with
+        Session.dropStarted();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        main = TestServer.next(MainActivity.class);
+
         Session.click(settings, R.id.logout_tv);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Session.clickText(dialog.getWindow().getDecorView(), "确认退出"));
@@ -97,6 +104,15 @@ public class SettingsTest {
 
         Session.click(settings, R.id.check_new_version_tv);
         Session.waitToast("已经是最新版本");
+        System.setProperty("cunli.update.version", "1.10");
+        try {
+            Session.click(settings, R.id.check_new_version_tv);
+            Session.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("发现新版本 1.10", org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            System.clearProperty("cunli.update.version");
+        }
 
         File junk = new File(settings.getCacheDir(), "junk.bin");
         FileOutputStream out = new FileOutputStream(junk);

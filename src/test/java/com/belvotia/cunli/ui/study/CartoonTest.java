@@ -42,11 +42,16 @@ public class CartoonTest {
     public void comicOpensWithPicturesQuizAndComment() {
         MainActivity main = Main.start();
         CartoonFragment page = (CartoonFragment) Main.page(main, 1);
+        JsonObject stored = TestServer.SERVER.store().where("contents", "id", "4").get(0);
+        int reads = stored.get("viewCount").getAsInt();
         Main.tapRow(page.listView.getRefreshableView(), 2, 0); // two comics, the newest first
         final CartoonActivity comic = TestServer.next(CartoonActivity.class);
         assertEquals(4, comic.getIntent().getIntExtra("id", 0));
         final TextView title = (TextView) comic.findViewById(R.id.cartoon_detail_title);
         TestServer.waitFor(() -> "漫画：防范电信诈骗".equals(title.getText().toString()));
+        // this read counts once: on the screen and on the server
+        assertEquals((reads + 1) + "阅读", ((TextView) comic.findViewById(R.id.cartoon_detail_read)).getText().toString());
+        assertEquals(reads + 1, stored.get("viewCount").getAsInt());
         final android.widget.GridView pictures = (android.widget.GridView) comic.findViewById(R.id.picture_listview);
         TestServer.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 3);
 

@@ -14,12 +14,15 @@ import com.belvotia.cunli.bean.MomentPageBean;
 import com.belvotia.cunli.server.User;
 import com.belvotia.cunli.ui.main.MainActivity;
 import com.belvotia.cunli.ui.yzdetils.AllPraiseActivity;
+import com.belvotia.cunli.util.UmengShareDialog;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The village-talk tab's four pages and likes on their rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,9 @@ public class TalkFeedsTest {
         User me = Talk.user("赵一", 1);
         User other = Talk.user("钱二", 1);
         int a = Talk.moment(other, 3, 1, "剪纸作品一张-find");
+        JsonArray pics = new JsonArray();
+        pics.add(TestServer.SERVER.baseUrl() + "/pic/paper-cut.png");
+        Talk.store().where("moments", "id", String.valueOf(a)).get(0).add("pics", pics);
         Talk.moment(other, 3, 4, "家常豆腐做法-find");
         Talk.moment(other, 0, 0, "村里修路了-find");
         MainActivity main = Talk.start(me);
@@ -62,6 +68,10 @@ public class TalkFeedsTest {
         find.adapter.getView(rowA, null, list).findViewById(R.id.ups_lyt).performClick();
         TestServer.waitFor(() -> !((MomentPageBean.Records) find.adapter.getItem(rowA)).getIsHasLike());
         assertEquals(0, Talk.count("momentPraises", "momentId", a));
+
+        // sharing a moment with a picture offers its thumbnail
+        find.adapter.getView(rowA, null, list).findViewById(R.id.lly_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UmengShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

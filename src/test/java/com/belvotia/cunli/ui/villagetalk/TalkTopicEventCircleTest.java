@@ -2,6 +2,7 @@ package com.belvotia.cunli.ui.villagetalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -105,8 +106,31 @@ public class TalkTopicEventCircleTest {
     }
 
     @Test
+    public void eventNotYetStartedTakesNoSignUp() {
+        JsonObject lotus = Talk.store().where("activities", "id", "1").get(0);
+        long start = lotus.get("actStartTime").getAsLong();
+        lotus.addProperty("actStartTime", System.currentTimeMillis() + 86400000L);
+        try {
+            MainActivity main = Talk.start(Talk.user("严未始", 1));
+            ViewPager banner = Talk.banner(Talk.page(Talk.talkTab(main), TabVillageTalkFindFragment.class));
+            ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
+            VillageTalkFindActiveActivity event = TestServer.next(VillageTalkFindActiveActivity.class);
+            final TextView join = (TextView) event.findViewById(R.id.vgtalk_join_tv);
+            TestServer.waitFor(() -> "活动未开始".equals(join.getText().toString()));
+            join.performClick();
+            TestServer.settle(100);
+            for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(event).getNextStartedActivity()) != null; ) {
+                assertNull(i.getComponent()); // a permission request at most, no screen
+            }
+        } finally {
+            lotus.addProperty("actStartTime", start);
+        }
+    }
+
+    @Test
     public void circleFromFindGridShowsPinnedAndNormalMomentsAndTakesAPost() {
         User me = Talk.user("何圈友", 1);
+        me.circlePower = "1,3";
         User other = Talk.user("吕老匠", 1);
         int pinned = Talk.moment(other, 3, 1, "剪纸入门教程置顶-circle");
         Talk.store().where("moments", "id", String.valueOf(pinned)).get(0).addProperty("topSort", 1);
@@ -127,6 +151,7 @@ public class TalkTopicEventCircleTest {
         View header = circle.adapter.getView(0, null, circle.listView.getRefreshableView());
         assertNotNull(Talk.find(header, "剪纸入门教程置顶-circle"));
 
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.publish_iv).getVisibility());
         circle.findViewById(R.id.publish_iv).performClick();
         JsonObject m = Talk.publishVia(circle, me, "我也剪了一个福字");
         assertEquals(3, m.get("mtype").getAsInt());

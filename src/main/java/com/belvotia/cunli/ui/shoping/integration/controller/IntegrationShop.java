@@ -30,7 +30,7 @@ import com.belvotia.cunli.ui.base.ShopBaseListActivity;
 import com.belvotia.cunli.ui.shoping.shop.ShoppingMallDetailActivity;
 import com.belvotia.cunli.ui.shoping.shop.ShoppingWebActivity;
 import com.belvotia.cunli.ui.shoping.shop.shopadapter.RecommendAdapter;
-import com.belvotia.cunli.ui.shoping.shop.shopadapter.ShoppingMallAdapter;
+import com.belvotia.cunli.adapter.ShoppingMallAdapter;
 import com.belvotia.cunli.bean.DetialBean;
 import com.belvotia.cunli.bean.MallProductPageBean;
 import com.belvotia.cunli.ui.sideslip.ExplainActivity;
