@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.belvotia.cunli.server.StubServer;
+import com.belvotia.cunli.util.ResponseDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,6 +32,7 @@ public final class TestServer {
     public static final StubServer SERVER = start();
     /** The screens that next() started and that still run, oldest first (the task's stack). */
     private static final List<ActivityController<?>> RUNNING = new ArrayList<ActivityController<?>>();
+    private static Application lastApp;
 
     private TestServer() {
     }
@@ -78,6 +82,27 @@ public final class TestServer {
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            // a new test: an earlier test's loading dialog, left in ResponseDialog's static field, goes
+            lastApp = app;
+            try {
+                java.lang.reflect.Field loading = ResponseDialog.class.getDeclaredField("progressDialog");
+                loading.setAccessible(true);
+                loading.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // a test taps only what a user can see: a view on a screen that shows and has a size
+            ShadowView.addGlobalPerformClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (v.isAttachedToWindow() && (!v.isShown() || v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0))) {
+                        throw new AssertionError("tapped a view that a user can't see: " + v);
+                    }
+                }
+            });
+        }
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -90,7 +115,6 @@ public final class TestServer {
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but got " + started[0].getComponent());
         }
-        Application app = RuntimeEnvironment.getApplication();
         for (Iterator<ActivityController<?>> i = RUNNING.iterator(); i.hasNext(); ) {
             Activity a = i.next().get();
             if (a.getApplication() != app || a.isFinishing() || a.isDestroyed()) {

@@ -153,7 +153,8 @@ public class ChatTest {
         shield.addProperty("blackUid", 1);
         TestServer.SERVER.store().table("blacklist").add(shield);
         try {
-            page.findViewById(R.id.sendMessageButton).performClick();
+            // a villager of one's own village: the message bar shows without following
+            page.findViewById(R.id.sendmessage_btn).performClick();
             TestServer.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -167,7 +168,7 @@ public class ChatTest {
         } finally {
             TestServer.SERVER.store().table("blacklist").remove(shield);
         }
-        page.findViewById(R.id.sendMessageButton).performClick();
+        page.findViewById(R.id.sendmessage_btn).performClick();
         MyConversationActivity chat = nextConversation();
         assertEquals("李秀英", text(chat, R.id.title_tv));
         assertFalse(chat.findViewById(R.id.show_more_lyt).isShown());

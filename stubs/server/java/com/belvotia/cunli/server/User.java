@@ -112,6 +112,7 @@ public final class User {
         o.addProperty("score", score);
         o.addProperty("inviteCount", inviteCount);
         o.addProperty("isLawerExpert", isLawerExpert);
+        o.addProperty("lawer", UserApi.isLawyer(store, this));
         o.addProperty("momPower", momPower);
         o.addProperty("circlePower", circlePower);
         o.addProperty("isRecruit", isRecruit);

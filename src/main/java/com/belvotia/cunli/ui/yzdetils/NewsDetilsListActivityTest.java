@@ -347,7 +347,7 @@ public class NewsDetilsListActivityTest extends BaseListActivity implements View
                             showToast(msg);
                         }
                         if (mNewsDetilBeanTmp.getShareUrl() != null&&!"".equals(mNewsDetilBeanTmp.getShareUrl())){
-                            share_lyt.setVisibility(View.GONE);
+                            share_lyt.setVisibility(View.VISIBLE);
                         }else{
                             share_lyt.setVisibility(View.GONE);
                         }

@@ -51,6 +51,11 @@ public final class Session {
     public static MainActivity menu(String mobile, String password) {
         MainActivity main = start(mobile, password);
         TestServer.settle(300);
+        return openMenu(main);
+    }
+
+    /** Opens the main screen's side menu by the information tab's avatar. */
+    public static MainActivity openMenu(MainActivity main) {
         dropStarted();
         click(main, R.id.head_avatar);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);

@@ -51,7 +51,7 @@ public class UserPageTest {
         MainActivity main = Session.start("13800000001", "123456");
         final User other = store.addUser("139" + (System.nanoTime() % 100000000L), "x");
         other.realname = "李四";
-        other.areaId = 101010101;
+        other.areaId = 102010101; // of another village: one's own villagers are messaged without following
         // a user's avatar (moment, comment, follow list, liker) opens the page with its uid
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(main, UserPageActivity.class).putExtra("uid", other.id)).setup().get();
@@ -82,7 +82,7 @@ public class UserPageTest {
 
         // private chat: the chat stand-in's conversation screen with this user
         Session.dropStarted();
-        Session.click(page, R.id.sendMessageButton);
+        Session.click(page, R.id.sendmessage_btn); // once followed, the message bar shows
         final Intent[] chat = new Intent[1];
         Session.until(new Callable<Boolean>() {
             @Override
@@ -121,11 +121,10 @@ public class UserPageTest {
         Session.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                moment.findViewById(R.id.share_lyt).performClick();
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.wx_relyt) != null;
+                return moment.findViewById(R.id.share_lyt).isShown();
             }
         });
+        moment.findViewById(R.id.share_lyt).performClick();
         ShadowDialog.getLatestDialog().findViewById(platform).performClick();
         assertTrue(Session.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
         Session.waitToast(toast);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
+import com.belvotia.cunli.server.User;
 import com.belvotia.cunli.ui.information.Main;
 import com.belvotia.cunli.ui.information.NewsInfoFeed;
 import com.belvotia.cunli.ui.main.MainActivity;
@@ -49,7 +50,10 @@ public class SeeLawTest {
 
     /** The video list, opened from the law-video section of the information tab's feed. */
     static TabSeeLawFragment videoList() {
-        MainActivity main = Main.start();
+        return videoList(Main.start());
+    }
+
+    static TabSeeLawFragment videoList(MainActivity main) {
         final com.belvotia.cunli.ui.information.NewsInfoAdapter feed = NewsInfoFeed.of(main);
         View header = feed.getView(0, null, null);
         header.findViewById(R.id.see_video_law_layout).performClick();
@@ -88,6 +92,15 @@ public class SeeLawTest {
         final SeeLawAllPraiseActivity likers = TestServer.next(SeeLawAllPraiseActivity.class);
         TestServer.waitFor(() -> likers.adapter != null && likers.adapter.getCount() == likes + 1);
 
+        for (String said : new String[] {"说得好", "学到了", "转给家里人看"}) { // others' comments: more than three open the full list
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("id", TestServer.SERVER.store().nextId("svideoComments"));
+            c.addProperty("videoId", id);
+            c.addProperty("uid", 22);
+            c.addProperty("content", said);
+            c.addProperty("gmtCreated", System.currentTimeMillis());
+            TestServer.SERVER.store().table("svideoComments").add(c);
+        }
         int comments = rows("svideoComments", "videoId", id);
         video.findViewById(R.id.sendBtn).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
@@ -97,6 +110,7 @@ public class SeeLawTest {
         TestServer.waitFor(() -> rows("svideoComments", "videoId", id) == comments + 1);
 
         final TextView all = (TextView) video.findViewById(R.id.info_detail_comm_tv);
+        TestServer.waitFor(all::isShown);
         all.performClick();
         SeeLawCommActivity commentsScreen = TestServer.next(SeeLawCommActivity.class);
         assertEquals(id, commentsScreen.getIntent().getIntExtra("videoId", 0));
@@ -116,18 +130,19 @@ public class SeeLawTest {
     }
 
     /** Records through the recorder stand-in from the video list and publishes it with the given title. */
-    static void recordAndPublish(TabSeeLawFragment list, String title) {
+    static void recordAndPublish(TabSeeLawFragment list, int uid, String title) {
         Main.dismissPermissionRequests();
+        TestServer.waitFor(() -> list.findViewById(R.id.video_goin_relyt).isShown()); // lawyers record
         list.findViewById(R.id.video_goin_relyt).performClick();
         TestServer.next(mabeijianxi.camera.MediaRecorderActivity.class);
         PreViewVideoActivity preview = TestServer.next(PreViewVideoActivity.class);
-        int mine = rows("svideos", "uid", 1);
+        int mine = rows("svideos", "uid", uid);
         preview.findViewById(R.id.video_release).performClick();
         assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
         ((EditText) preview.findViewById(R.id.et_send_content)).setText(title);
         preview.findViewById(R.id.video_release).performClick();
         TestServer.waitFor(preview::isFinishing);
-        assertEquals(mine + 1, rows("svideos", "uid", 1));
+        assertEquals(mine + 1, rows("svideos", "uid", uid));
     }
 
     @Test
@@ -138,12 +153,18 @@ public class SeeLawTest {
         }
         System.setProperty("cunli.recorder.video", recording.getPath());
         ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        TabSeeLawFragment list = videoList();
-        final int mine = rows("svideos", "uid", 1);
-        recordAndPublish(list, "宅基地不能买卖");
-        recordAndPublish(list, "赡养老人是义务");
+        User lawyer = TestServer.SERVER.store().addUser("137" + (10000000 + System.nanoTime() % 89999999L), "123456");
+        lawyer.realname = "孔律师";
+        lawyer.areaId = 101010101;
+        lawyer.isLawerExpert = 1;
+        final int uid = lawyer.id;
+        TabSeeLawFragment list = videoList(Main.start(lawyer.mobile, "123456"));
+        final int mine = rows("svideos", "uid", uid);
+        recordAndPublish(list, uid, "宅基地不能买卖");
+        recordAndPublish(list, uid, "赡养老人是义务");
 
         // my videos, from the drawer: open the newest and delete it
+        com.belvotia.cunli.ui.common.Session.openMenu(MainActivity.instance);
         MainActivity.instance.findViewById(R.id.my_seelaw_video_tv).performClick();
         SeeLawListActivity myVideos = TestServer.next(SeeLawListActivity.class);
         GridView grid = grid(myVideos, mine + 2);
@@ -155,9 +176,10 @@ public class SeeLawTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
         TestServer.waitFor(own::isFinishing);
         assertEquals("视频删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(mine + 1, rows("svideos", "uid", 1));
+        assertEquals(mine + 1, rows("svideos", "uid", uid));
 
         // local and published videos, from the drawer: the recordings stay on the device; delete the rest at once
+        com.belvotia.cunli.ui.common.Session.openMenu(MainActivity.instance);
         MainActivity.instance.findViewById(R.id.my_native_video_tv).performClick();
         com.belvotia.cunli.ui.sideslip.LocalAndMineActivity local = TestServer.next(com.belvotia.cunli.ui.sideslip.LocalAndMineActivity.class);
         final GridView recordings = (GridView) local.findViewById(R.id.gird_view);
@@ -171,6 +193,6 @@ public class SeeLawTest {
         }
         local.findViewById(R.id.dele_text_two).performClick();
         assertTrue(Main.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
-        TestServer.waitFor(() -> rows("svideos", "uid", 1) == 0);
+        TestServer.waitFor(() -> rows("svideos", "uid", uid) == 0);
     }
 }

@@ -68,7 +68,7 @@ public class TalkTopicEventCircleTest {
         ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
         VillageTalkFindActiveActivity event = TestServer.next(VillageTalkFindActiveActivity.class);
         final TextView join = (TextView) event.findViewById(R.id.vgtalk_join_tv);
-        TestServer.waitFor(() -> "参与活动".equals(join.getText().toString()));
+        TestServer.waitFor(() -> "参与活动".equals(join.getText().toString()) && join.hasOnClickListeners());
         join.performClick();
         VillageTalkFindActiveSpActivity signUp = TestServer.next(VillageTalkFindActiveSpActivity.class);
         final TextView phone = (TextView) signUp.findViewById(R.id.phone_et);

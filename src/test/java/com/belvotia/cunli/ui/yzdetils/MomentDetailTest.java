@@ -112,6 +112,7 @@ public class MomentDetailTest {
         User author = Talk.user("朱发帖", 1);
         int others = Talk.moment(author, 3, 2, "卖化肥加微信-detail");
         NewsDetilsListActivityTest detail = open(me, "卖化肥加微信-detail");
+        TestServer.waitFor(() -> detail.findViewById(R.id.share_lyt).isShown());
         detail.findViewById(R.id.share_lyt).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
