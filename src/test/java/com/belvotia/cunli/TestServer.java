@@ -84,15 +84,8 @@ public final class TestServer {
     public static <T extends Activity> T next(Class<T> expected) {
         Application app = RuntimeEnvironment.getApplication();
         if (app != lastApp) {
-            // a new test: an earlier test's loading dialog, left in ResponseDialog's static field, goes
             lastApp = app;
-            try {
-                java.lang.reflect.Field loading = ResponseDialog.class.getDeclaredField("progressDialog");
-                loading.setAccessible(true);
-                loading.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            forgetLoading();
             // a test taps only what a user can see: a view on a screen that shows and has a size
             ShadowView.addGlobalPerformClickListener(new View.OnClickListener() {
                 @Override
@@ -135,6 +128,17 @@ public final class TestServer {
         ActivityController<T> screen = Robolectric.buildActivity(expected, started[0]).setup();
         RUNNING.add(screen);
         return screen.get();
+    }
+
+    /** A new test: the loading dialog that an earlier test's screen left in ResponseDialog's static field goes. */
+    public static void forgetLoading() {
+        try {
+            java.lang.reflect.Field loading = ResponseDialog.class.getDeclaredField("progressDialog");
+            loading.setAccessible(true);
+            loading.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int launchMode(Intent intent) {

@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import com.belvotia.cunli.TestServer;
 import com.belvotia.cunli.bean.ProvinceBean;
-import com.belvotia.cunli.util.ResponseDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** What a user does on the account screens: type, tap, answer dialogs, pick from lists. */
 public final class Screens {
@@ -40,13 +37,7 @@ public final class Screens {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        try {
-            Field loading = ResponseDialog.class.getDeclaredField("progressDialog");
-            loading.setAccessible(true);
-            loading.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestServer.forgetLoading();
     }
 
     public static void type(Activity a, int id, String text) {
