@@ -77,6 +77,16 @@ public final class TestServer {
     }
 
     /**
+     * Ends a test: the requests still on their way are answered and handled within it, so that
+     * no answer reaches the next test's app (whose user is not loaded yet).
+     */
+    public static void drain() {
+        final okhttp3.Dispatcher calls = com.belvotia.cunli.http.NetUtil.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        settle(300);
+    }
+
+    /**
      * Waits for the next screen that the app starts, and starts it as the system would (a
      * singleTask screen that runs already gets the intent).
      */

@@ -53,7 +53,7 @@ public class SideMenuTest {
     /** Other areas' tests know the seeded villager by name; answers still on their way are handled within this test. */
     @After
     public void restoreName() {
-        TestServer.settle(300);
+        TestServer.drain();
         me.realname = seededName;
     }
 

@@ -21,6 +21,7 @@ import com.belvotia.cunli.ui.villagetalk.VillageTalkActivePublishActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class VillageHomeTest {
     @Before
     public void server() {
         assertNotNull(TestServer.SERVER);
+    }
+
+    /** Answers still on their way (a delete's reloads) are handled within this test. */
+    @After
+    public void drain() {
+        TestServer.drain();
     }
 
     private static JsonObject moment(int uid, String content, String... pics) {

@@ -96,7 +96,8 @@ public class VillagePeopleTest {
         assertEquals(villagers, rows(list));
         // 李 (L) sorts before 王 (W)
         assertTrue(indexOf(list, "李秀英") < indexOf(list, "王建国"));
-        assertEquals("最近又新加入了" + (villagers - 1) + "个同村人", ((TextView) people.findViewById(R.id.tv_number)).getText().toString());
+        // the header counts the first page of newcomers (ten when the app asks for no limit)
+        assertEquals("最近又新加入了" + Math.min(villagers - 1, 10) + "个同村人", ((TextView) people.findViewById(R.id.tv_number)).getText().toString());
 
         // the newcomers' header goes and is marked read on the server
         people.findViewById(R.id.delete_head).performClick();
@@ -180,7 +181,8 @@ public class VillagePeopleTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return villagerList.adapter.getCount() == villagers(false);
+                // the first page: ten at most (other tests add villagers to the shared store)
+                return villagerList.adapter.getCount() == Math.min(villagers(false), 10);
             }
         });
         AdapterView<?> rows = villagerList.listView.getRefreshableView();
@@ -192,7 +194,7 @@ public class VillagePeopleTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return fanList.adapter.getCount() == store().where("villageFollows", "areaId", AREA).size();
+                return fanList.adapter.getCount() == Math.min(store().where("villageFollows", "areaId", AREA).size(), 10);
             }
         });
         assertTrue(fanList.adapter.getCount() >= 2);

@@ -37,7 +37,7 @@ public class TalkManagementTest {
     /** Answers still on their way are handled within this test. */
     @After
     public void drain() {
-        TestServer.settle(300);
+        TestServer.drain();
     }
 
     private static JsonObject moment(int id) {

@@ -45,7 +45,7 @@ public class TalkPublishTest {
     /** Answers still on their way are handled within this test. */
     @After
     public void drain() {
-        TestServer.settle(300);
+        TestServer.drain();
     }
 
     private static VillageTalkActivePublishActivity openFromTab(MainActivity main, TabVillageTalkMainFragment tab, String... pictures) {

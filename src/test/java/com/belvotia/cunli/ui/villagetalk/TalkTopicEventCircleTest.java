@@ -36,7 +36,7 @@ public class TalkTopicEventCircleTest {
     /** Answers still on their way are handled within this test. */
     @After
     public void drain() {
-        TestServer.settle(300);
+        TestServer.drain();
     }
 
     @Test

@@ -46,7 +46,7 @@ public class MomentDetailTest {
     /** Answers still on their way are handled within this test. */
     @After
     public void drain() {
-        TestServer.settle(300);
+        TestServer.drain();
     }
 
     private static NewsDetilsListActivityTest open(User me, String content) {

@@ -94,6 +94,7 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
 		// showSliderImagesView, after the banner response.
 		headView = LayoutInflater.from(this).inflate(R.layout.head_pager_layout, null);
         id_numbers=(TextView)headView.findViewById(R.id.id_numbers);
+        hot_linear=(LinearLayout)headView.findViewById(R.id.hot_linear);
 		init(R.id.inter_shop_pull_listview);
 		// The list pages in both directions: pulling down reloads and pulling up fetches the next
 		// page through getData(int).
@@ -129,8 +130,8 @@ public class IntegrationShop extends ShopBaseListActivity implements ViewPager.O
 					if (data != null) {
 						System.out.println("99999+++"+isRefreshing+".."+json);
 						if (data.getRecords().size() > 0) {
-							// hot_linear is looked up in showSliderImagesView, inside the banner
-							// callback.
+							// hot_linear is looked up with the header in initView: this answer may
+							// arrive before the banner's.
 							hot_linear.setVisibility(View.VISIBLE);
                             try{
                                 setListData(data.getRecords(),"一大波商品正在备货中");
