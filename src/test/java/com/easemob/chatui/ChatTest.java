@@ -52,6 +52,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.rong.imkit.RongIM;
+
 /** Chat through the Rong IM stand-in: a village group's conversation and settings, a private chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -215,6 +217,8 @@ public class ChatTest {
         List<String> shown = messages(chat);
         assertEquals(TestServer.SERVER.store().user(1).realname + ": 秀英，合作医疗今天截止", shown.get(shown.size() - 2));
         assertEquals(TestServer.SERVER.store().user(1).realname + ": 记得带身份证", shown.get(shown.size() - 1));
+        // her reply (she has no picture): the conversation asks the chat icon's provider who sent it
+        assertEquals("李秀英", RongIM.getInstance().getUserInfo("2").getName());
     }
 
     /** The message centre's group info provider (GETGROUPINFO): a renamed group; a group the user was taken out of. */

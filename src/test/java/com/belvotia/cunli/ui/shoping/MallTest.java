@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
@@ -98,6 +99,7 @@ public class MallTest {
                 return detail.findViewById(R.id.go_tv).hasOnClickListeners();
             }
         });
+        assertEquals("兑换", ((TextView) detail.findViewById(R.id.go_tv)).getText().toString());
         // the product's web link opens its page on the server
         Session.click(detail, R.id.web_url);
         assertEquals(TestServer.SERVER.baseUrl() + "/api/mall/product/detail.do?id=2",

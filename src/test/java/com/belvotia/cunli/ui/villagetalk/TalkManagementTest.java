@@ -106,9 +106,11 @@ public class TalkManagementTest {
         Talk.row(() -> comments.adapter, "我家可以出两个人");
         ListView list = comments.listView.getRefreshableView();
 
+        assertEquals("发送", ((TextView) comments.findViewById(R.id.input_tv)).getText().toString());
         comments.findViewById(R.id.input_tv).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         ((TextView) comments.findViewById(R.id.input_et)).setText("每户出一个劳力");
+        assertEquals("发送", ((TextView) comments.findViewById(R.id.input_havecontent_tv)).getText().toString());
         comments.findViewById(R.id.input_havecontent_tv).performClick();
         TestServer.waitFor(() -> Talk.count("momentComments", "uid", admin.id) == 1);
 
