@@ -217,7 +217,7 @@ public class ChatTest {
         List<String> shown = messages(chat);
         assertEquals(TestServer.SERVER.store().user(1).realname + ": 秀英，合作医疗今天截止", shown.get(shown.size() - 2));
         assertEquals(TestServer.SERVER.store().user(1).realname + ": 记得带身份证", shown.get(shown.size() - 1));
-        // her reply (she has no picture): the conversation asks the chat icon's provider who sent it
+        // her reply (she has uploaded no picture): the conversation asks the chat icon's provider who sent it
         assertEquals("李秀英", RongIM.getInstance().getUserInfo("2").getName());
     }
 

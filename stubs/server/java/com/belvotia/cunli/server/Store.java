@@ -91,6 +91,9 @@ public final class Store {
         }
     }
 
+    /** The picture of a user who has uploaded none (served like every /pic/ path). */
+    static final String DEFAULT_USER_IMG = "/pic/user-default.png";
+
     public final String baseUrl;
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, Area> areas = new LinkedHashMap<Integer, Area>();
@@ -133,6 +136,9 @@ public final class Store {
                 }
                 if (u.username == null) {
                     u.username = u.mobile;
+                }
+                if (u.userImg == null) {
+                    u.userImg = url(DEFAULT_USER_IMG);
                 }
                 users.put(u.id, u);
             }
@@ -346,6 +352,7 @@ public final class Store {
         u.username = mobile;
         u.mobile = mobile;
         u.password = password;
+        u.userImg = url(DEFAULT_USER_IMG);
         u.gmtCreated = System.currentTimeMillis();
         u.huanxinPassword = newToken().substring(0, 12);
         users.put(id, u);

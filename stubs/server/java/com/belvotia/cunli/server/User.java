@@ -23,8 +23,8 @@ public final class User {
     /** Epoch millis, null unset. */
     public Long birthday;
     public String userSignature;
-    /** Absolute URLs (the app loads them as they come); "" when the user has no picture. */
-    public String userImg = "";
+    /** Absolute URLs (the app loads them as they come); the server's default until an upload. */
+    public String userImg;
     public String bgImg;
     /** The home village (an area id of the last level). */
     public Integer areaId;

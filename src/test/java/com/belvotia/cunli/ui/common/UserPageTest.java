@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
@@ -22,6 +23,7 @@ import com.belvotia.cunli.ui.myitems.UserInfoActivity;
 import com.belvotia.cunli.ui.myitems.UserParticipationTopicActivity;
 import com.belvotia.cunli.ui.sideslip.BlacklistActivity;
 import com.belvotia.cunli.ui.yzdetils.NewsDetilsListActivityTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,8 +164,28 @@ public class UserPageTest {
             }
         });
 
+        // likes from a seeded villager and a new user, neither with an uploaded picture
+        for (User liker : new User[] {store.user(2), store.addUser("137" + (System.nanoTime() % 100000000L), "x")}) {
+            JsonObject like = new JsonObject();
+            like.addProperty("uid", me.id);
+            like.addProperty("praiseUid", liker.id);
+            store.table("userPraises").add(like);
+        }
         Session.click(page, R.id.praise_lyt);
-        TestServer.next(AllPraiseActivity.class);
+        final AllPraiseActivity praises = TestServer.next(AllPraiseActivity.class);
+        Session.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView rows = praises.listView.getRefreshableView();
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tel_name_tv);
+                    if (name != null && name.getText().toString().equals("李秀英")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
 
         // a picture opens its moment, which is shared through the share stand-in
         final GridView grid = (GridView) page.findViewById(R.id.person_p_grid);
