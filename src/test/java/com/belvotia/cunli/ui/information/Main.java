@@ -20,13 +20,9 @@ public final class Main {
     }
 
     public static MainActivity start() {
-        return start("13800000001", "123456");
-    }
-
-    public static MainActivity start(String mobile, String password) {
         Context context = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(context, CLConfig.USERNAME, mobile);
-        PreferencesUtils.putString(context, CLConfig.PASSWORD, password);
+        PreferencesUtils.putString(context, CLConfig.USERNAME, "13800000001");
+        PreferencesUtils.putString(context, CLConfig.PASSWORD, "123456");
         Robolectric.buildActivity(StartActivity.class).setup();
         MainActivity main = TestServer.next(MainActivity.class);
         TestServer.settle(300);

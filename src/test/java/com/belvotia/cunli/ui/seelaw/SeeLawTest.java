@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
 import com.belvotia.cunli.server.User;
+import com.belvotia.cunli.ui.common.Session;
 import com.belvotia.cunli.ui.information.Main;
 import com.belvotia.cunli.ui.information.NewsInfoFeed;
 import com.belvotia.cunli.ui.main.MainActivity;
@@ -158,13 +159,15 @@ public class SeeLawTest {
         lawyer.areaId = 101010101;
         lawyer.isLawerExpert = 1;
         final int uid = lawyer.id;
-        TabSeeLawFragment list = videoList(Main.start(lawyer.mobile, "123456"));
+        MainActivity main = Session.start(lawyer.mobile, "123456");
+        TestServer.settle(300);
+        TabSeeLawFragment list = videoList(main);
         final int mine = rows("svideos", "uid", uid);
         recordAndPublish(list, uid, "宅基地不能买卖");
         recordAndPublish(list, uid, "赡养老人是义务");
 
         // my videos, from the drawer: open the newest and delete it
-        com.belvotia.cunli.ui.common.Session.openMenu(MainActivity.instance);
+        Session.openMenu(MainActivity.instance);
         MainActivity.instance.findViewById(R.id.my_seelaw_video_tv).performClick();
         SeeLawListActivity myVideos = TestServer.next(SeeLawListActivity.class);
         GridView grid = grid(myVideos, mine + 2);
@@ -179,7 +182,7 @@ public class SeeLawTest {
         assertEquals(mine + 1, rows("svideos", "uid", uid));
 
         // local and published videos, from the drawer: the recordings stay on the device; delete the rest at once
-        com.belvotia.cunli.ui.common.Session.openMenu(MainActivity.instance);
+        Session.openMenu(MainActivity.instance);
         MainActivity.instance.findViewById(R.id.my_native_video_tv).performClick();
         com.belvotia.cunli.ui.sideslip.LocalAndMineActivity local = TestServer.next(com.belvotia.cunli.ui.sideslip.LocalAndMineActivity.class);
         final GridView recordings = (GridView) local.findViewById(R.id.gird_view);
