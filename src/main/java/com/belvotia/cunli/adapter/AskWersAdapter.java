@@ -135,6 +135,11 @@ public class AskWersAdapter extends BaseAdapter {
 
         void subvote(final AnwerBean.Record record) {
             record1 = record;
+            havedown.setVisibility(View.GONE);
+            redrel.setOnClickListener(null);
+            blunrel.setOnClickListener(null);
+            redrel.setEnabled(true);
+            blunrel.setEnabled(true);
             Map<String, String> askmap = new HashMap<>();
             askmap.put("contentId", record1.contentId + "");
             // Asks whether the user has already voted. Click handlers are attached only when the
@@ -143,8 +148,11 @@ public class AskWersAdapter extends BaseAdapter {
             HttpManager.getDefault().post(HttpUrl.getUrl(HttpUrl.ASKSTATE), askmap, new IRsCallBack<HaveAskBean>() {
                 @Override
                 public void successful(HaveAskBean data, String json) {
-                    // The "already voted" label is only made visible here and is never hidden
-                    // again for a reused row.
+                    if (record1 != record) {
+                        return;
+                    }
+                    // The "already voted" label is made visible here and hidden again when the
+                    // row is rebound.
                     if (data.result) {
                         havedown.setVisibility(View.VISIBLE);
                         havedown.setText("你已投票");
@@ -152,14 +160,14 @@ public class AskWersAdapter extends BaseAdapter {
                         redrel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                tosubmit(record1, 0);
+                                tosubmit(record, 0);
                             }
                         });
 
                         blunrel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                tosubmit(record1, 1);
+                                tosubmit(record, 1);
                             }
                         });
                     }
