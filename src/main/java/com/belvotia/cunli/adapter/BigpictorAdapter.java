@@ -68,7 +68,9 @@ public class BigpictorAdapter extends AbsSimpleAdapter<NewsListBean.RecordsBean,
             }
             comm.setText(mData.getComments() + "评论");
 
-            if(mData.getTitleImg().indexOf("http")!=-1){
+            if (mData.getTitleImg() == null) {
+                img.setImageDrawable(null);
+            } else if(mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getTitleImg(), img);
             }else {
                 Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getTitleImg(), img);
