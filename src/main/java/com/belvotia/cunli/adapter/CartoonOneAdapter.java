@@ -73,14 +73,14 @@ public class CartoonOneAdapter extends BaseAdapter {
     }
 
     /**
-     * Type id 1 maps to TYPE_ONE, 2 to TYPE_TWO and 3 to TYPE_THREE. Any other id yields 2000,
-     * which lies outside the 0..2 range declared by getViewTypeCount and which getView has no case
-     * for.
+     * Type id 1 maps to TYPE_ONE, 2 to TYPE_TWO and 3 to TYPE_THREE. Any other id falls back to
+     * TYPE_ONE, so every row stays within the 0..2 range declared by getViewTypeCount and has a
+     * case in getView.
      */
     @Override
     public int getItemViewType(int position) {
 
-        return getItem(position).getTypeId() == 3 ? TYPE_THREE : getItem(position).getTypeId() == 2 ? TYPE_TWO : getItem(position).getTypeId() == 1 ? TYPE_ONE : 2000;
+        return getItem(position).getTypeId() == 3 ? TYPE_THREE : getItem(position).getTypeId() == 2 ? TYPE_TWO : TYPE_ONE;
 
     }
 
@@ -219,7 +219,7 @@ public class CartoonOneAdapter extends BaseAdapter {
                 break;
             }
         }
-        // If a type has no matching case, convertView is returned unchanged and may be null.
+        // Every type from getItemViewType has a case above, so convertView is never null here.
         return convertView;
     }
 
