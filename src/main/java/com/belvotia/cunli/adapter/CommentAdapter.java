@@ -90,6 +90,11 @@ public class CommentAdapter extends ArrayAdapter<CommentResponseBean.Commentlist
 		}
 		// Item id, like count and position are stored in tags so the shared click listener reads
 		// the values of the row that was clicked.
+		Object boundId = vh.itemMoreTv.getTag(R.id.tag_first);
+		if (boundId == null || !boundId.equals(objects.get(position).getItemid())) {
+			vh.itemMoreTv.setTag(R.id.tag_agree, null);
+			vh.itemMoreTv.setTag(R.id.tag_six, null);
+		}
 		vh.itemMoreTv.setTag(R.id.tag_first,objects.get(position).getItemid());
 		vh.itemMoreTv.setTag(R.id.tag_second,objects.get(position).getAgree());
 		vh.itemMoreTv.setTag(R.id.tag_third,position);
@@ -266,7 +271,7 @@ public class CommentAdapter extends ArrayAdapter<CommentResponseBean.Commentlist
 			public void onClick(View v) {
 				
 
-				String item = (String) v.getTag();
+				String item = itemid;
 				report(item);
 				popUp.dismiss();
 				
@@ -295,8 +300,8 @@ public class CommentAdapter extends ArrayAdapter<CommentResponseBean.Commentlist
 	protected void like(TextView v, String itemid,View view) {
 
 
-		// The "praised" marker lives on the anchor view, which gets recycled, so it is not tied to
-		// the comment itself.
+		// The "praised" marker lives on the anchor view; getView clears it when the row is bound
+		// to another comment.
 		if (view!=null&&view.getTag()!=null&&"praised".equals(view.getTag(R.id.tag_six))) {
 			ToastUtils.ShowToastMessage("您已点过赞", getContext());
 		}else {
