@@ -42,6 +42,7 @@ public class ContactsListHotLineAdapter extends ArrayAdapter<Records> {
      * position, so an entry must exist for each visible row.
      */
     private HashMap<Integer, Boolean> isSelected;
+    private List<Records> checkedContacts = new ArrayList<Records>();
     private Callback mCallback;
 
     public HashMap<Integer, Boolean> getIsSelected() {
@@ -227,10 +228,20 @@ public class ContactsListHotLineAdapter extends ArrayAdapter<Records> {
     /**
      * The visible list is rebuilt from the full copy. A null or empty query restores every
      * contact. Otherwise it is a case-insensitive substring match on the trimmed query; a contact
-     * with a null real name throws. The selection map is left unchanged, and its keys stay tied to
-     * positions.
+     * with a null real name throws. The selection map is rebuilt so that each contact keeps its
+     * checked state at its new position.
      */
     public void fitter(String s) {
+        if (isSelected != null) {
+            for (int i = 0; i < visiableContacts.size(); i++) {
+                Records c = visiableContacts.get(i);
+                if (Boolean.TRUE.equals(isSelected.get(i))) {
+                    if (!checkedContacts.contains(c)) checkedContacts.add(c);
+                } else {
+                    checkedContacts.remove(c);
+                }
+            }
+        }
         visiableContacts.clear();
         if (StringUtil.isEmpty(s)) {
             visiableContacts.addAll(fullContacts);
@@ -239,6 +250,12 @@ public class ContactsListHotLineAdapter extends ArrayAdapter<Records> {
                 if (contact.getRealname().toLowerCase().contains(s.toLowerCase().trim())) {
                     visiableContacts.add(contact);
                 }
+            }
+        }
+        if (isSelected != null) {
+            isSelected.clear();
+            for (int i = 0; i < visiableContacts.size(); i++) {
+                isSelected.put(i, checkedContacts.contains(visiableContacts.get(i)));
             }
         }
         notifyDataSetChanged();
