@@ -201,10 +201,15 @@ public class ContactsListSameVgAdapter extends ArrayAdapter<ContactsBean.Records
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String s) {
-                        // The provider captures this row's contact, so every id the chat asks
-                        // about resolves to this contact. It is replaced each time a talk button
-                        // is tapped.
-                        return new UserInfo(contact.getId() + "", contact.getRealname(), Uri.parse(contact.getUserImg()));
+                        // The provider captures this row's contact and resolves its id, plus the
+                        // signed-in user's id. It is replaced each time a talk button is tapped.
+                        if ((contact.getId() + "").equals(s)) {
+                            return new UserInfo(contact.getId() + "", contact.getRealname(), contact.getUserImg() == null ? null : Uri.parse(contact.getUserImg()));
+                        }
+                        if (s != null && s.equals(PreferencesUtils.getString(context, "myRongid"))) {
+                            return new UserInfo(s, PreferencesUtils.getString(context, "myRongname"), Uri.parse(PreferencesUtils.getString(context, "myRongimg")));
+                        }
+                        return null;
                     }
                 }, true);
                 RongIM.getInstance().startPrivateChat(context, contact.getId() + "", contact.getRealname());
