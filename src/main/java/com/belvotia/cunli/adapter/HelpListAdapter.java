@@ -370,7 +370,7 @@ public class HelpListAdapter extends BaseAdapter {
 						? ("来自" + topicDetail.getS_area()) : "");
 				break;
 			// A message has no counts, user id or large pictures. Its single picture URL becomes
-			// the one-item grid, and userid stays null for the avatar click.
+			// the one-item grid and the viewer's list, and userid stays null for the avatar click.
 			case 2:
 				txpic = messageDetail.getTx_pic();
 				trueName = messageDetail.getT_truename();
@@ -378,6 +378,7 @@ public class HelpListAdapter extends BaseAdapter {
 				addtime = messageDetail.getAddtime();
 				pics = new ArrayList<String>();
 				pics.add(messageDetail.getPic_url());
+				bigpics = pics;
 			}
 
 			ImageloaderDisplayRoundImg.show(txpic, holder.avatar);
