@@ -129,11 +129,14 @@ public class HotNewsAdapter extends BaseExpandableListAdapter {
 		case 3:
 			switch (childPosition) {
 			case 0:
-				return Integer.parseInt(news.getMryf_artlist().getItemid());
+				return news.getMryf_artlist() == null ? 0
+						: Integer.parseInt(news.getMryf_artlist().getItemid());
 			case 1:
-				return Integer.parseInt(news.getMryt_artlist().getItemid());
+				return news.getMryt_artlist() == null ? 0
+						: Integer.parseInt(news.getMryt_artlist().getItemid());
 			case 2:
-				return Integer.parseInt(news.getMryx_artlist().getItemid());
+				return news.getMryx_artlist() == null ? 0
+						: Integer.parseInt(news.getMryx_artlist().getItemid());
 			}
 		}
 		return 0;
@@ -220,17 +223,23 @@ public class HotNewsAdapter extends BaseExpandableListAdapter {
 			break;
 		case 3:
 			if (childPosition == 0) {
-				imgurl = news.getMryf_artlist().getPic();
-				title = news.getMryf_artlist().getTitle();
-				introduce = news.getMryf_artlist().getIntroduce();
+				if (news.getMryf_artlist() != null) {
+					imgurl = news.getMryf_artlist().getPic();
+					title = news.getMryf_artlist().getTitle();
+					introduce = news.getMryf_artlist().getIntroduce();
+				}
 			} else if (childPosition == 1) {
-				imgurl = news.getMryt_artlist().getPic();
-				title = news.getMryt_artlist().getTitle();
-				introduce = news.getMryt_artlist().getIntroduce();
+				if (news.getMryt_artlist() != null) {
+					imgurl = news.getMryt_artlist().getPic();
+					title = news.getMryt_artlist().getTitle();
+					introduce = news.getMryt_artlist().getIntroduce();
+				}
 			} else {
-				imgurl = news.getMryx_artlist().getPic();
-				title = news.getMryx_artlist().getTitle();
-				introduce = news.getMryx_artlist().getIntroduce();
+				if (news.getMryx_artlist() != null) {
+					imgurl = news.getMryx_artlist().getPic();
+					title = news.getMryx_artlist().getTitle();
+					introduce = news.getMryx_artlist().getIntroduce();
+				}
 			}
 			ImageLoader.getInstance().displayImage(imgurl, holder.img);
 			holder.title.setText(title);
