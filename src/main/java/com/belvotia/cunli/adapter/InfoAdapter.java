@@ -114,9 +114,9 @@ public class InfoAdapter extends BaseAdapter {
 			} else if(getItem(position).getTypeId() == 1){
 				position2 = LIST_TWO_VIEW;
 			}else {
-				// Any other typeId yields 20000, outside the 0 to 3 range reported by
-				// getViewTypeCount, and getView matches no case for it.
-				position2=20000;
+				// Any other typeId is shown with the single image row, so the type stays inside
+				// the 0 to 3 range reported by getViewTypeCount.
+				position2 = LIST_TWO_VIEW;
 			}
 		}else {
 			// 第一行为网格
