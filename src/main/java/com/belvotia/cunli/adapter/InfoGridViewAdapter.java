@@ -67,8 +67,8 @@ public class InfoGridViewAdapter extends BaseAdapter {
         }else {
             grid= (ViewGrid) view.getTag();
         }
-       // With no title image the ImageView is not reset, so a recycled row keeps the previous
-       // item's picture.
+       // With no title image the ImageView is cleared, so a recycled row does not keep the
+       // previous item's picture.
        if(getItem(position).getTitleImg() !=null){
            // Any value containing "http" is used as a full URL; otherwise it is treated as a path
            // and prefixed with the server base.
@@ -78,6 +78,8 @@ public class InfoGridViewAdapter extends BaseAdapter {
                Utiles.toImageLoage(HttpUrl.PIC + "/"+getItem(position).getTitleImg(),grid.img);
            }
 
+       }else{
+           grid.img.setImageDrawable(null);
        }
 
 
