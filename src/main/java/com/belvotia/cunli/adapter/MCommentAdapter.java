@@ -125,6 +125,11 @@ public class MCommentAdapter extends BaseAdapter {
 		});
 		// The id, like count and position ride on the view's tags because the row may be recycled
 		// before the click.
+		Object boundId = viewHolder.id_more_tv.getTag(R.id.tag_first);
+		if (boundId == null || !boundId.equals(comments.get(position).getItemid())) {
+			viewHolder.id_more_tv.setTag(R.id.tag_agree, null);
+			viewHolder.id_more_tv.setTag(R.id.tag_six, null);
+		}
 		viewHolder.id_more_tv.setTag(R.id.tag_first, comments.get(position)
 				.getItemid());
 		viewHolder.id_more_tv.setTag(R.id.tag_second, comments.get(position)
