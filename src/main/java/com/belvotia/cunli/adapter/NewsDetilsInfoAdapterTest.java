@@ -367,7 +367,7 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                                     // Keeps everything before the last '@' of the first thumbnail
                                     // URL and appends a fixed size suffix, so "a.jpg@!200x200"
                                     // becomes "a.jpg@!80x80" for the share card image.
-                                    String shareImgUrl = imgOneStr.substring(0, ondFind) + "@!80x80";
+                                    String shareImgUrl = ondFind >= 0 ? imgOneStr.substring(0, ondFind) + "@!80x80" : imgOneStr;
                                     new UmengShareDialog((Activity) context, "分享 " + newsDetilBean.getRealName() + " 的动态", newsDetilBean.getContent(), shareImgUrl, newsDetilBean.getShareUrl()).show();
                                 } else if (newsDetilBean.getUserImg() != null && !"".equals(newsDetilBean.getUserImg())) {
                                     new UmengShareDialog((Activity) context, "分享 " + newsDetilBean.getRealName() + " 的动态", newsDetilBean.getContent(), newsDetilBean.getUserImg(), newsDetilBean.getShareUrl()).show();
@@ -731,8 +731,8 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
 
                                         // The icon animation starts and the button is disabled
                                         // before the request, so repeated taps cannot send
-                                        // overlapping like or unlike calls. Only the success path
-                                        // re-enables it.
+                                        // overlapping like or unlike calls. It is re-enabled once
+                                        // the request completes.
                                         Util.updownAnim(finalVh.ups_iv, 2);
 
                                         finalVh.ups_iv.setEnabled(false);
@@ -825,6 +825,8 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                                                 } catch (JsonSyntaxException e) {
 
                                                     ToastUtils.ShowToastMessage("取消点赞失败", context);
+                                                } finally {
+                                                    finalVh.ups_iv.setEnabled(true);
                                                 }
 
                                             }
@@ -838,6 +840,7 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                                             @Override
                                             public void onFailure(String content) {
                                                 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
+                                                finalVh.ups_iv.setEnabled(true);
                                             }
                                         });
                                         // The unlike and like calls send the adapter's id field,
@@ -926,6 +929,8 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                                                 } catch (JsonSyntaxException e) {
 
                                                     ToastUtils.ShowToastMessage("点赞失败", context);
+                                                } finally {
+                                                    finalVh.ups_iv.setEnabled(true);
                                                 }
 
 
@@ -940,6 +945,7 @@ public class NewsDetilsInfoAdapterTest extends BaseAdapter {
                                             @Override
                                             public void onFailure(String content) {
                                                 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
+                                                finalVh.ups_iv.setEnabled(true);
 
                                             }
                                         });
