@@ -82,12 +82,22 @@ public class PraiseCommAdapter extends AbsSimpleAdapter<FriendsMycomments.Record
             super.loadData(context, adapter, data, dataList, selectState);
             // The creation time is passed as a string built from the raw value.
             time_text1.setText(Tools.formatTime(mData.getGmtCreated() + ""));
-            // A null or empty body leaves the recycled row's avatar, name, texts and click
-            // listeners from the previous record untouched.
+            iv_avatar_rimage.setImageDrawable(null);
+            rounds_image.setImageDrawable(null);
+            name_text1.setText("");
+            detial_text1.setText("");
+            hui_text1.setText("");
+            ok_image.setVisibility(View.GONE);
+            detial_text1.setVisibility(View.GONE);
+            hui_linear.setVisibility(View.GONE);
+            iv_avatar_rimage.setOnClickListener(null);
+            praise_relayout.setOnClickListener(null);
+            // A null or empty body leaves the recycled row with its avatar, name, texts and click
+            // listeners cleared above.
             if (mData.getMsgBody() != null) {
                 if (!"".equals(mData.getMsgBody())) {
-                    // Any parse or runtime failure inside is swallowed, and the row is then left
-                    // partly updated.
+                    // Any parse or runtime failure inside is swallowed; the row then keeps the
+                    // cleared state set above.
                     try {
                         final MinepAndcommBean bean = new Gson().fromJson(mData.getMsgBody(), MinepAndcommBean.class);
                         // Category 4 or 0 shows only the praise icon and hides both text areas.
