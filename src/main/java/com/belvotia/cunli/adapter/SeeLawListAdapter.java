@@ -16,6 +16,7 @@ import com.belvotia.cunli.ui.seelaw.SeeLawDetailActitvty;
 import com.belvotia.cunli.util.Utiles;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for law videos; each row shows title, duration and snapshot, and tapping the row
@@ -70,12 +71,12 @@ public class SeeLawListAdapter extends BaseAdapter {
         }
 
         viewHolder.tv_video_content.setText(mContentList.get(position).getTitle());
-        // Duration is shown as minutes fixed at 00, so 7 seconds gives "00:07" and 42 gives
-        // "00:42"; 75 seconds would give "00:75".
-        if (mContentList.get(position).getSeconds() >= 10) {
-            viewHolder.video_time.setText("00:" + mContentList.get(position).getSeconds());
+        // Duration is shown as minutes and seconds, so 7 seconds gives "00:07", 42 gives
+        // "00:42" and 75 seconds gives "01:15".
+        if (mContentList.get(position).getSeconds() % 60 >= 10) {
+            viewHolder.video_time.setText(String.format(Locale.US, "%02d:", mContentList.get(position).getSeconds() / 60) + mContentList.get(position).getSeconds() % 60);
         } else
-            viewHolder.video_time.setText("00:0" + mContentList.get(position).getSeconds());
+            viewHolder.video_time.setText(String.format(Locale.US, "%02d:0", mContentList.get(position).getSeconds() / 60) + mContentList.get(position).getSeconds() % 60);
         // When the snapshot is null or empty the image is not reset, so a recycled row keeps the
         // previous row's picture.
         if (mContentList.get(position).getSnapshot() != null && !"".equals(mContentList.get(position).getSnapshot())) {
