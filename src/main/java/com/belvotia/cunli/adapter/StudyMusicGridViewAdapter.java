@@ -69,8 +69,10 @@ public class StudyMusicGridViewAdapter extends BaseAdapter {
             holdView = (ViewGrid) convertView.getTag();
         }
         // Any image path containing "http" is used as a full URL; any other path is taken as
-        // relative and prefixed with the server base. A null path throws here.
-        if (getItem(position).getTitleImg().indexOf("http")!=-1){
+        // relative and prefixed with the server base. A null path leaves the image empty.
+        if (getItem(position).getTitleImg() == null){
+            holdView.img.setImageDrawable(null);
+        }else if (getItem(position).getTitleImg().indexOf("http")!=-1){
             Utiles.toImageLoage((getItem(position).getTitleImg()),holdView.img);
         }else
             Utiles.toImageLoage((HttpUrl.PIC + "/" +getItem(position).getTitleImg()),holdView.img);
