@@ -89,9 +89,9 @@ public class StudyRecommendAdapter extends ArrayAdapter<RecommendResponseBean.St
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-        // A recycled row may come from a view where the label was hidden elsewhere, so it is made
-        // visible again before binding.
-        viewHolder.itemTypeTv.setVisibility(View.VISIBLE);
+        // A recycled row may come from a view where the label was hidden elsewhere, so its
+        // visibility is set from isShow before binding.
+        viewHolder.itemTypeTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		if(position<studyList.getFlfgSylist().size()){
 			RecommendResponseBean.FlfgSylist flfg = studyList.getFlfgSylist().get(position);
 			ImageLoader.getInstance().displayImage(flfg.getPic(), viewHolder.itemIv);
