@@ -71,17 +71,18 @@ public class ThreePictorAdapter extends AbsSimpleAdapter<NewsListBean.RecordsBea
             // "null评论".
             commnumber.setText(mData.getComments() +"评论");
             // All three checks test getTitleImg(), not the field being loaded. A null title image
-            // throws here. When it has no "http", img1 gets no new image and keeps whatever it
-            // showed before.
-            if(mData.getTitleImg().indexOf("http")!=-1){
+            // or one without "http" loads each field under HttpUrl.PIC.
+            if(mData.getTitleImg()!=null && mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getTypeImg(), img1);
+            }else{
+                Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getTypeImg(), img1);
             }
-            if(mData.getTitleImg().indexOf("http")!=-1){
+            if(mData.getTitleImg()!=null && mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getContentImg(), img2);
             }else{
                 Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getContentImg(), img2);
             }
-            if(mData.getTitleImg().indexOf("http")!=-1){
+            if(mData.getTitleImg()!=null && mData.getTitleImg().indexOf("http")!=-1){
                 Utiles.toImageLoage(mData.getTitleImg(), img3);
             }else{
                 Utiles.toImageLoage(HttpUrl.PIC + "/"+mData.getTitleImg(), img3);
