@@ -123,11 +123,14 @@ public class UserListAdapter extends ArrayAdapter<MediatorBean.data> {
                 // opened.
                 RongIM.getInstance().setCurrentUserInfo(new UserInfo(PreferencesUtils.getString(context, "myRongid"), PreferencesUtils.getString(context, "myRongname"), Uri.parse(PreferencesUtils.getString(context, "myRongimg"))));
                 // Replaces the app-wide user info provider each time. It returns this row's person
-                // for every userId asked about. A null photo here makes Uri.parse throw.
+                // only for this row's userId. A null photo gives no portrait.
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String userId) {
-                        return new UserInfo(data.getUid() + "", data.getRealName(), Uri.parse(data.getPhoto()));
+                        if (!(data.getUid() + "").equals(userId)) {
+                            return null;
+                        }
+                        return new UserInfo(data.getUid() + "", data.getRealName(), data.getPhoto() == null ? null : Uri.parse(data.getPhoto()));
                     }
                 }, true);
                 // The uid is passed as a string, e.g. 42 becomes "42".
