@@ -667,13 +667,13 @@ public class VillageAdapter extends BaseAdapter {
                                     @Override
                                     public void onSuccess(String content) {
                                         try {
+                                            finalVh2.ups_lyt.setEnabled(true);
                                             System.out.println(content);
                                             TokenBean bean = new Gson().fromJson(content, TokenBean.class);
                                             if (bean != null) {
                                                 if (bean.getResult()) {
-                                                    // The area is enabled again only on success; on a
-                                                    // failed result, a failed request or a parse error
-                                                    // it stays disabled until the row is rebound.
+                                                    // The area is enabled again as soon as any
+                                                    // response or failure arrives.
                                                     finalVh2.ups_lyt.setEnabled(true);
                                                     finalVh2.ups_iv.setChecked(false);
                                                     // The local record is updated to match the server:
@@ -725,6 +725,7 @@ public class VillageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onFailure(String content) {
+                                        finalVh2.ups_lyt.setEnabled(true);
                                         ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                     }
 
@@ -791,6 +792,7 @@ public class VillageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onFailure(String content) {
+                                        finalVh2.ups_lyt.setEnabled(true);
                                         ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                     }
                                 });
