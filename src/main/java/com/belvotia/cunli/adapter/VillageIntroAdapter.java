@@ -741,12 +741,12 @@ public class VillageIntroAdapter extends BaseAdapter {
 							if (getItem(position).getShareUrl() != null && !"".equals(getItem(position).getShareUrl())) {
 								// When pictures exist, the first one is shared after replacing
 								// everything from its last '@' with "@!80x80". For example
-								// "x/p.jpg@!200" becomes "x/p.jpg@!80x80". A URL with no '@' gives
-								// lastIndexOf -1, and substring then throws.
+								// "x/p.jpg@!200" becomes "x/p.jpg@!80x80". A URL with no '@' is
+								// shared as it is.
 								if (getItem(position).getArrSmallPicV312() != null && !getItem(position).getArrSmallPicV312().isEmpty()) {
 									String imgOneStr = getItem(position).getArrSmallPicV312().get(0);
 									int ondFind = imgOneStr.lastIndexOf("@");
-									String shareImgUrl = imgOneStr.substring(0, ondFind)+"@!80x80";
+									String shareImgUrl = ondFind >= 0 ? imgOneStr.substring(0, ondFind)+"@!80x80" : imgOneStr;
 									UmengShareDialog ud = new UmengShareDialog((Activity) context, "分享 " + getItem(position)
 											.getRealName() + " 的动态",
 											getItem(position).getContent(), shareImgUrl, getItem(position)
