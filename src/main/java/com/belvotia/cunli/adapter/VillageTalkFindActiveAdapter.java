@@ -289,7 +289,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                             if (mWebView.getParent() != null) ((ViewGroup) mWebView.getParent()).removeView(mWebView); // still in an earlier header view
                             vh1.webview_root.addView(mWebView); //添加 WebView至视图中
                             // The HTML is reloaded on every header bind, not only when it changes.
-                            mWebView.loadData(activeDetail.getActDescHtml(),"text/html;charset=UTF-8",null);
+                            mWebView.loadDataWithBaseURL(null, activeDetail.getActDescHtml(), "text/html", "UTF-8", null);
                         } else {
                             vh1.webview_root.setVisibility(View.GONE);
                         }
@@ -547,7 +547,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                                     // 80x80 style. For example "a.jpg@!200" becomes
                                     // "a.jpg@!80x80".
                                     int atIndex = imgOneStr.lastIndexOf("@");
-                                    String shareImgUrl = imgOneStr.substring(0, atIndex) + "@!80x80";
+                                    String shareImgUrl = atIndex >= 0 ? imgOneStr.substring(0, atIndex) + "@!80x80" : imgOneStr;
                                     new UmengShareDialog((Activity) context, "分享 " + getItem(position).getRealName() + " 的动态",
                                             getItem(position).getContent(), shareImgUrl, getItem(position).getShareUrl()).show();
                                 } else if (getItem(position).getUserImg() != null && !"".equals(getItem(position).getUserImg())) {
