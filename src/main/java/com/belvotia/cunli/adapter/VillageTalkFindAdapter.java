@@ -453,8 +453,10 @@ public class VillageTalkFindAdapter extends BaseAdapter {
                                     // Replaces everything after the last "@" with the "@!80x80"
                                     // suffix. For example, "a.jpg@!300" becomes "a.jpg@!80x80".
                                     int distanceindex = smallPicUrl.lastIndexOf("@");
-                                    String substring = smallPicUrl.substring(0, distanceindex);
-                                    smallPicUrl = substring + "@!80x80";
+                                    if (distanceindex >= 0) {
+                                        String substring = smallPicUrl.substring(0, distanceindex);
+                                        smallPicUrl = substring + "@!80x80";
+                                    }
 
                                     new UmengShareDialog((Activity) context, "分享 " + getItem(position).getRealName() + " 的动态",
 
