@@ -86,9 +86,9 @@ public class ProvinceBean implements Comparable<ProvinceBean>, Comparator<Provin
 	}
 	@Override
 	public int compareTo(ProvinceBean arg0) {
-		// When the other bean has no sort letter, ordering falls back to the area name. A null
+		// When either bean has no sort letter, ordering falls back to the area name. A null
 		// name on either side throws here.
-		if (arg0.sortLetter == null) {
+		if (arg0.sortLetter == null || sortLetter == null) {
 			return this.getAreaName().compareTo(arg0.getAreaName());
 		}else {
 		      //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
