@@ -36,10 +36,9 @@ public class FeedLayout extends LinearLayout{
 	
 	private MediaPlayer mediaPlayer;
 	/**
-	 * timer and isPlaying are static and so shared by every FeedLayout. Cancelling in one instance
-	 * stops the countdown started by any other.
+	 * isPlaying is static and so shared by every FeedLayout; each instance keeps its own timer.
 	 */
-	private static Timer timer = null;
+	private Timer timer = null;
 	private TimerTask mTimerTask = null;
 	private static boolean isPlaying = false;
 	private int voiceSeconds;
@@ -212,8 +211,11 @@ public class FeedLayout extends LinearLayout{
 	}
 	
 	public void stopPlayVoice() {
-		// This only handles mediaPlayer, which this class never assigns. Playback through
-		// mAudioPlayer is left untouched.
+		// Stops playback through mAudioPlayer as well as mediaPlayer.
+		if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
+			mAudioPlayer.stop();
+			mAudioPlayer.release();
+		}
 		if (mediaPlayer != null) {
 			try {
 				if (mediaPlayer.isPlaying()) {
