@@ -81,11 +81,11 @@ public class MoreTypeCustomView extends LinearLayout {
             if (picnum < 0) {
                 showpicnum = 0;
             }
+            setVisibility(VISIBLE);
             switch (showpicnum) {
                 case 0:
-                    // Only an empty list hides the view. The other branches never call
-                    // setVisibility, so a view hidden here stays GONE on later calls unless the
-                    // caller shows it again.
+                    // Only an empty list hides the view. A later call with a non-empty list
+                    // shows it again.
                     setVisibility(GONE);
                     break;
                 case 1:
