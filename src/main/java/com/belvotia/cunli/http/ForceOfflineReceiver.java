@@ -70,6 +70,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver{
 				dialog.show();
 			}
 		} catch (Exception e) {
+			dialogBuilder = null;
 			e.printStackTrace();
 		}
 	}
