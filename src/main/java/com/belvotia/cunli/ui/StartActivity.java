@@ -260,6 +260,7 @@ public class StartActivity extends BaseFrangmentActivity {
 
                 @Override
                 public boolean fail(DetialBean data, String json) {
+                    uiHandler.sendEmptyMessage(0);
                     return false;
                 }
             }, DetialBean.class);
