@@ -107,12 +107,12 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
     public abstract void getData(int pageIndex);
 
     /**
-     * Restarts from the first page. pageIndex is reset even when a load is already running, so a
-     * result arriving afterwards is treated as a first page and replaces the list.
+     * Restarts from the first page. Nothing happens while a load is already running, so that
+     * load's result is still handled as the page it asked for.
      */
     public void getData() {
-        pageIndex = defaultPageIndex;
         if (!isRefreshing) {
+            pageIndex = defaultPageIndex;
             isRefreshing = true;
             getData(pageIndex);
         }
@@ -360,9 +360,8 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
     }
 
     /**
-     * The busy flag prevents overlapping loads. This handler does not set the flag itself, so
-     * getData(int) runs even if a load is in progress only when the subclass sets or checks the
-     * flag.
+     * The busy flag prevents overlapping loads. This handler sets the flag before requesting the
+     * next page, so no other load starts until this one has finished.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
@@ -372,6 +371,7 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
                         | DateUtils.FORMAT_ABBREV_ALL);
         if (!isRefreshing) {
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+            isRefreshing = true;
             getData(pageIndex);
         }
     }
