@@ -276,7 +276,7 @@ public abstract class ShopBaseListActivity extends BaseFrangmentActivity
 				} else if (this.adapter instanceof NewsDetilsInfoAdapter) {
 					((NewsDetilsInfoAdapter) adapter).addAll(mListData);
 				} else if (this.adapter instanceof ShoppingMallAdapter) {
-					((ShoppingMallAdapter) adapter).replaceAll(mListData);
+					((ShoppingMallAdapter) adapter).addAll(mListData);
 				}
 			}
 
