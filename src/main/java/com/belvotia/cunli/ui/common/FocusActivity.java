@@ -121,7 +121,10 @@ public class FocusActivity extends BaseFrangmentActivity {
                 @Override
                 public void onTouchingLetterChanged(String s) {
                     // adapter stays null until a non-empty result arrives. A letter touch before
-                    // then, or after an empty reply, throws here.
+                    // then, or after an empty reply, is ignored.
+                    if (adapter == null) {
+                        return;
+                    }
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         telListView.setSelection(position);
