@@ -41,6 +41,7 @@ public class SearchActivity extends BaseListActivityWithSlideToExit implements V
     private Spinner mTypeSpinner;
     private EditText mSearchEt;
     private Button mSearchBtn;
+    private int mResultType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,8 @@ public class SearchActivity extends BaseListActivityWithSlideToExit implements V
         ResponseDialog.showLoading(this);
         List<NameValuePair> requestData = new ArrayList<NameValuePair>();
         requestData.add(NetUtil.createParam("userid", CLApplication.getInstance().getUser_2().getUserid()));
-        requestData.add(NetUtil.createParam("type",mTypeSpinner.getSelectedItemPosition() + 1));
+        final int searchType = mTypeSpinner.getSelectedItemPosition();
+        requestData.add(NetUtil.createParam("type",searchType + 1));
         requestData.add(NetUtil.createParam("keyword",mSearchEt.getText().toString().trim()));
         // Each page holds 10 results, and the page argument is passed through to the server
         // unchanged.
@@ -111,6 +113,7 @@ public class SearchActivity extends BaseListActivityWithSlideToExit implements V
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                mResultType = searchType;
                 try {
                     SearchResponseBean searchBean = new Gson().fromJson(content, SearchResponseBean.class);
                     // The list is filled only when the response field equals "search"; any other
@@ -137,9 +140,9 @@ public class SearchActivity extends BaseListActivityWithSlideToExit implements V
     @Override
     public void onListItemClick(Object data) {
         SearchResponseBean.SearchResult item = (SearchResponseBean.SearchResult)data;
-        // Which detail screen opens depends on the spinner's current position, not on the type
-        // used when the results were loaded.
-        if(mTypeSpinner.getSelectedItemPosition()==0){
+        // Which detail screen opens depends on the type used when the results were loaded, not on
+        // the spinner's current position.
+        if(mResultType==0){
             Intent intent = new Intent(this,NewsDetailActivity.class);
             // The news screen gets the id as a String plus type 0, while the book and media
             // screens get the value from getItemid unchanged.
