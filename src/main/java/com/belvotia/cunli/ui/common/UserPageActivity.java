@@ -335,6 +335,9 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 			} else {
 				// The follow state is fetched only for other users; its reply can arrive before or
 				// after the profile and both change the bottom bar.
+				follower = false;
+				foucusButton.setVisibility(View.VISIBLE);
+				sendmessage_lyt.setVisibility(View.GONE);
 				getisFollower();
 				userinfo_lyt.setVisibility(View.VISIBLE);
 				userinfome_lyt.setVisibility(View.INVISIBLE);
@@ -358,6 +361,8 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 						.getUser_2().getBgImg(), top_bg);
 			}
 		}
+		num = 0;
+		flot = true;
 		dojson(num);
 	}
 
@@ -398,6 +403,8 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 										// false and the new records are appended.
 										if (flot) {
 											personAdapter.loadData(data.records);
+											nothings_lin.setVisibility(View.GONE);
+											person_p_grid.setVisibility(View.VISIBLE);
 
 										} else {
 											personAdapter.addData(data.records);
@@ -419,8 +426,8 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 									}
 								}
 								// The profile request is made only after the picture list returns,
-								// and half a second later. A failed or empty list response (data
-								// null) never loads the profile, so bean stays null.
+								// and half a second later. An empty list response (data null)
+								// never loads the profile, so bean stays null.
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -431,13 +438,14 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 								ToastUtils.ShowToastMessage(R.string.outofweb,
 										UserPageActivity.this);
 							}
-							// The refresh indicator is cleared only on a non-null response; fail
-							// returns false without touching it.
+							// The refresh indicator is cleared here; fail clears it as well.
 							p_scrollview.onRefreshComplete();
 						}
 
 						@Override
 						public boolean fail(PersonPictorBean data, String json) {
+							p_scrollview.onRefreshComplete();
+							getUserInfo();
 							return false;
 						}
 					}, PersonPictorBean.class);
@@ -856,10 +864,9 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 			case R.id.focus_lyt: // 关注
 				if (PreferencesUtils.getString(this, CLConfig.TOKEN) != null) {
 					if (NetUtil.isNetAvailable(this)) {
-						// Follow and fan lists use bean's id, so they need the profile to have
-						// loaded.
+						// Follow and fan lists use the page's uid.
 						startActivity(new Intent(this, FocusActivity.class)
-								.putExtra("uid", bean.getId()).putExtra("type",
+								.putExtra("uid", uid).putExtra("type",
 										"focus"));
 					}
 				} else {
@@ -946,7 +953,7 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 				if (PreferencesUtils.getString(this, CLConfig.TOKEN) != null) {
 					if (NetUtil.isNetAvailable(this)) {
 						startActivity(new Intent(this, FocusActivity.class)
-								.putExtra("uid", bean.getId()).putExtra("type",
+								.putExtra("uid", uid).putExtra("type",
 										"baby"));
 					}
 				} else {
@@ -1001,7 +1008,7 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 				}
 				break;
 			case R.id.ptotos_lyt:
-				if (NetUtil.isNetAvailable(this)) {
+				if (NetUtil.isNetAvailable(this) && bean != null) {
 					startActivity(new Intent(this, PhotosActivity.class)
 							.putExtra("uid", uid).putExtra("Gender",
 									bean.getGender()));
