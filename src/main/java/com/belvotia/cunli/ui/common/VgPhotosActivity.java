@@ -55,9 +55,8 @@ public class VgPhotosActivity extends BaseFrangmentActivity implements View.OnCl
 			}
 		};
 		// Splitting on commas yields one grid cell per entry, so "a@!230x230,b@!230x230" gives two
-		// thumbnails and a title count of 2. A null extra fails here, before the null check
-		// further down.
-		String[] picsArray = pics.split(",");
+		// thumbnails and a title count of 2. A null extra gives an empty grid.
+		String[] picsArray = pics == null ? new String[0] : pics.split(",");
 		List<String> picslist = Arrays.asList(picsArray);
 		adapter.addAll(picslist);
 		headRelyt.setBarText("村相册("+picslist.size()+")");
