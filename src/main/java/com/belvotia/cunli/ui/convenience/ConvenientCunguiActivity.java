@@ -71,10 +71,10 @@ public class ConvenientCunguiActivity extends FragmentActivity {
 						CunguiResponBean bean = new Gson().fromJson(content, CunguiResponBean.class);
 						if ("cgmy_detail".equals(bean.getResponse())) {
 							tv_cg_title.setText(bean.getData().getTitle());
-							// loadData gets the content with a UTF-8 charset in the MIME type, so
+							// loadDataWithBaseURL gets the content with UTF-8 as its encoding, so
 							// non-ASCII text can render. No base URL is given, so relative links
 							// and images in the content have no base to resolve against.
-							wb_cg_content.loadData(bean.getData().getContent(), "text/html;charset=UTF-8", null);
+							wb_cg_content.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "UTF-8", null);
 						}
 					} catch (JsonSyntaxException e) {
 					}
