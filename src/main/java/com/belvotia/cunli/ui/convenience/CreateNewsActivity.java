@@ -38,6 +38,7 @@ import com.belvotia.cunli.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -288,7 +289,7 @@ public class CreateNewsActivity extends BaseFrangmentActivity implements View.On
         String filename = "MT" + dataFormat.format(new Date()) + ".jpg";
 
         File file = new File(saveDir,filename);
-        // This opens and truncates the file; the stream is never closed, and a second stream below
+        // This opens and truncates the file; the stream is closed below, and a second stream below
         // does the writing.
         FileOutputStream out = new FileOutputStream(file);
         String filePath = file.getPath();
@@ -299,13 +300,24 @@ public class CreateNewsActivity extends BaseFrangmentActivity implements View.On
 
             fOut = new FileOutputStream(file);
 
-            // The write is lossless quality JPEG; the stream is not flushed or closed before the
-            // path is returned.
+            // The write is lossless quality JPEG; the streams are closed before the path is
+            // returned.
             photo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignore) {
+            }
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
         return filePath;
     }
