@@ -68,7 +68,7 @@ public class CunwuDetailActivity extends SliderToExitActivity implements View.On
 							NewsDetailResponseBean.NewsDetail detail = bean.getNewsinfo();
 							titleTv.setText(detail.getTitle());
 							timeTv.setText(detail.getAddtime());
-							contentWeb.loadData(detail.getContent(), "text/html;charset=UTF-8", null);
+							contentWeb.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
 						} else {
 							ToastUtils.ShowToastMessage("获取详情失败", CunwuDetailActivity.this);
 						}
