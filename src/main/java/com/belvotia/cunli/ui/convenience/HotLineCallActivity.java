@@ -84,7 +84,7 @@ public class HotLineCallActivity extends BaseFrangmentActivity implements View.O
 	/** 获取用户信息 */
 	private void getUserInfo() {
 		// With no network the screen stays open with no name, avatar or profile, and the action
-		// buttons still respond.
+		// buttons do nothing.
 		if (NetUtil.isNetAvailable(this)) {
 			ResponseDialog.showLoading(this);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -169,15 +169,21 @@ public class HotLineCallActivity extends BaseFrangmentActivity implements View.O
 		 if (!EMChatManager.getInstance().isConnected())
 		     Toast.makeText(this, "网络错误", Toast.LENGTH_LONG).show();
 		 else {
+		     if (beantemp == null)
+		         return;
 		     startActivity(new Intent(this, VideoCallActivity.class).putExtra("username", beantemp.getUserinfo().getHuanxin_username()).putExtra("isComingCall", false));
 		 }
 	}
 
 	private void msg() {
+		if (beantemp == null)
+			return;
 		startActivity(new Intent(this, ChatActivity.class).putExtra("userId", beantemp.getUserinfo().getHuanxin_username()));
 	}
 
 	private void call() {
+		if (beantemp == null)
+			return;
 		// "userId" is put twice with the same value; the second put replaces the first, so only
 		// one entry reaches the call screen.
 		startActivity(new Intent(HotLineCallActivity.this, VoiceCallActivity.class).putExtra("userId", beantemp.getUserinfo().getHuanxin_username()).putExtra("isComingCall", false).putExtra("userId", beantemp.getUserinfo().getHuanxin_username()).putExtra("username", beantemp.getUserinfo().getHuanxin_username()));
