@@ -96,7 +96,7 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
         media_phone_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAlertDialog();
+                MediatorActivity.this.onClick(v);
 
             }
 
@@ -383,6 +383,9 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
                 finish();
                 break;
             case R.id.media_phone_iv:
+                if (bean == null || bean.getData() == null || bean.getData().isEmpty()) {
+                    break;
+                }
                 // Only an exactly 11-digit mobile gets the call dialog. Any other length shows the
                 // no-number dialog.
                 if (bean.getData().get(position).getMobile().length() == 11) {
@@ -392,6 +395,9 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
                 }
                 break;
             case R.id.media_news_iv:
+                if (bean == null || bean.getData() == null || bean.getData().isEmpty()) {
+                    break;
+                }
                 String loginToken = PreferencesUtils.getString(this, CLConfig.TOKEN);
                 if (loginToken != null) {
                     // The dialog appears only when the mediator has an empty username. A non-empty
