@@ -40,8 +40,10 @@ public class VillageCunwuNoticeFragment extends BaseListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_village_cunwu_notice_fragment, null);
 		// Registered here and unregistered in onDestroy. If the view is recreated without
-		// destroying the fragment, register is called a second time.
-		EventBus.getDefault().register(this);
+		// destroying the fragment, the existing registration is kept.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView();
 		return view;
 	}
