@@ -40,7 +40,9 @@ public class VillageNoticeFragmentMain extends BaseListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_village_notice_fragment, null);
 		cunLiNoticeAdapterMain = new CunLiNoticeAdapterMain(getActivity());
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView();
 		return view;
 	}
