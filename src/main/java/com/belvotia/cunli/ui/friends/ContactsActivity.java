@@ -199,12 +199,18 @@ public class ContactsActivity extends BaseFrangmentActivity implements
 						|| type.equals("group")) {
 					// The hotline adapter is used for both "hotline" and "group". A position of -1
 					// means no entry starts with that letter, and the list is not moved.
+					if (adapterhotline == null) {
+						return;
+					}
 					int position = adapterhotline.getPositionForSection(s
 							.charAt(0));
 					if (position != -1) {
 						telListView.setSelection(position);
 					}
 				} else {
+					if (adapter == null) {
+						return;
+					}
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
 						telListView.setSelection(position);
