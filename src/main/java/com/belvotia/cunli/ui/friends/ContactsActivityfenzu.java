@@ -349,8 +349,8 @@ public class ContactsActivityfenzu extends BaseFrangmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // getItem is given the raw position. Tapping the footer row would look up an item
-                // past the end of the data.
+                // getItem is given the raw position. The footer row has no item, so it is skipped.
+                if (view == footView) return;
                 ContactsActivityfenzu.this.startActivity(new Intent(ContactsActivityfenzu.this, UserPageActivity.class)
                         .putExtra("uid", ((FriendsBean.Records) parent.getAdapter().getItem(position)).getUid())
 
@@ -391,6 +391,7 @@ public class ContactsActivityfenzu extends BaseFrangmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (view == footView) return;
                 ContactsActivityfenzu.this.startActivity(new Intent(ContactsActivityfenzu.this, UserPageActivity.class)
                         .putExtra("uid", ((FriendsBean.Records) parent.getAdapter().getItem(position)).getBeFollowedUid())
 
@@ -436,6 +437,7 @@ public class ContactsActivityfenzu extends BaseFrangmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (view == footView) return;
                 ContactsActivityfenzu.this.startActivity(new Intent(ContactsActivityfenzu.this, UserPageActivity.class)
                         .putExtra("uid", ((ContactsBean.Records) parent.getAdapter().getItem(position)).getId() )
                 );
