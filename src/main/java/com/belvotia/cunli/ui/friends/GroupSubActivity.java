@@ -142,6 +142,9 @@ public class GroupSubActivity extends BaseFrangmentActivity implements GroupSubA
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapterhotline == null) {
+                    return;
+                }
                 int position = adapterhotline.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     telListView.setSelection(position);
