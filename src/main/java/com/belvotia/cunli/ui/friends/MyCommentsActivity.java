@@ -58,6 +58,15 @@ public class MyCommentsActivity extends BaseListActivity implements View.OnClick
                 }catch (Exception e){
 
                 }
+                if (bean == null) {
+                    helper.setText(R.id.content_tv, "")
+                            .setText(R.id.name_tv, "")
+                            .setText(R.id.time_tv, "");
+                    helper.getView(R.id.avatar_iv).setOnClickListener(null);
+                    helper.getView(R.id.name_tv).setOnClickListener(null);
+                    helper.getView(R.id.relyt).setOnClickListener(null);
+                    return;
+                }
 
                 helper.setText(R.id.content_tv,bean.getContent())
                         .setText(R.id.name_tv,bean.getRealName())
