@@ -59,6 +59,13 @@ public class MyPraisesActivity extends BaseListActivity implements View.OnClickL
 					bean = new Gson().fromJson(item.getMsgBody(), MyCommentsMsgBody.class);
 				} catch (Exception e) {
 				}
+				if (bean == null) {
+					helper.setText(R.id.name_tv, "").setText(R.id.time_tv, "");
+					helper.getView(R.id.avatar_iv).setOnClickListener(null);
+					helper.getView(R.id.name_tv).setOnClickListener(null);
+					helper.getView(R.id.relyt).setOnClickListener(null);
+					return;
+				}
 				helper.setText(R.id.name_tv, bean.getRealName())
 						.setText(R.id.time_tv, Tools.formatTime("" + bean.getGmtCreated()))
 						.setImageUrl(R.id.avatar_iv, bean.getUserImg())
