@@ -71,6 +71,7 @@ public class FirstInfoFragment extends Fragment implements
 			if (pullToRefreshListView.isHeaderShown()) {
 				// Pulling down clears the accumulated pages first, so Period() rebuilds the list
 				// from the newest period.
+				doflot = true;
 				listnumber.clear();
 				Period();
 			} else if (pullToRefreshListView.isFooterShown()) {
@@ -408,6 +409,9 @@ public class FirstInfoFragment extends Fragment implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							ToastUtils.ShowToastMessage("获取列表失败,请重新再试",
+									getActivity());
+							pullToRefreshListView.onRefreshComplete();
 						}
 					});
 		} else {
@@ -451,6 +455,9 @@ public class FirstInfoFragment extends Fragment implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							ToastUtils.ShowToastMessage("获取失败,请重新再试",
+									getActivity());
+							pullToRefreshListView.onRefreshComplete();
 						}
 
 					});
