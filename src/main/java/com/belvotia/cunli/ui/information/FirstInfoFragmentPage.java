@@ -283,8 +283,8 @@ public class FirstInfoFragmentPage extends Fragment implements ViewPager.OnPageC
                                 }
                             }
                         }
-                        // Not reached on a JsonSyntaxException, and onFailure does not call it
-                        // either, so the refresh spinner can stay visible after a failed request.
+                        // Not reached on a JsonSyntaxException, so the refresh spinner can stay
+                        // visible after an unparsable response.
                         pullToRefreshListView.onRefreshComplete();
                     } catch (JsonSyntaxException e) {
                     }
@@ -294,6 +294,7 @@ public class FirstInfoFragmentPage extends Fragment implements ViewPager.OnPageC
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    pullToRefreshListView.onRefreshComplete();
                 }
 
                 @Override
@@ -364,8 +365,8 @@ public class FirstInfoFragmentPage extends Fragment implements ViewPager.OnPageC
             // A pull from the top restarts at the current period; a pull from the bottom steps one
             // period back per pull.
             if (pullToRefreshListView.isHeaderShown()) {
-                // doflot is never set back to true here, so after any footer load a header refresh
-                // goes through the append branch and listnumber is not used again.
+                // doflot is set back to true so a header refresh replaces the list contents.
+                doflot = true;
                 listnumber.clear();
                 Period();
             } else if (pullToRefreshListView.isFooterShown()) {
