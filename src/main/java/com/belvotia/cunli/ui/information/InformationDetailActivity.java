@@ -289,7 +289,7 @@ public class InformationDetailActivity extends BaseListActivity implements View.
                         "      videos[k].pause();" + "   }" + "}" +
                         "</script><div class=\"content\"><div class=\"text\">" + bean.getTxt() + "</div></div></body></html>";
                 if (isFirst) {
-                    mWebView.loadData(sd, "text/html;charset=UTF-8", null);
+                    mWebView.loadDataWithBaseURL(null, sd, "text/html", "UTF-8", null);
                 }
                 isFirst = false;
                 String times = Tools.formatTime(bean.getReleaseDate() + "");
