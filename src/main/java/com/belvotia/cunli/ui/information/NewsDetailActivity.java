@@ -208,9 +208,9 @@ public class NewsDetailActivity extends SliderToExitActivity implements View.OnC
                 } else {
                     hotnews_layt.setVisibility(View.GONE);
                 }
-                // Passing a null encoding together with the charset in the MIME type makes the
-                // WebView decode the HTML as UTF-8.
-                hotnews_introduce.loadData(detail.getContent(), "text/html;charset=UTF-8", null);    // 内容
+                // Loading with an explicit UTF-8 encoding makes the WebView decode the HTML as
+                // UTF-8 and take it literally.
+                hotnews_introduce.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);    // 内容
                 hotnews_look.setText(detail.getLook());          // 赞的次数
                 hotnews_hits.setText(detail.getHits());        // 点击量
             }
