@@ -106,7 +106,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 		}else if(getItem(position).getTypeId()==3){
 			itemType = View_Big;
 		}else{
-			itemType = 1000;
+			itemType = View_One;
 		}
         return itemType;
     }
