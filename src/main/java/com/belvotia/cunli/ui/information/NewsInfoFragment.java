@@ -264,23 +264,34 @@ public class NewsInfoFragment extends BaseListFragment implements ViewPager.OnPa
                         }
 
                         newsInfoAdapter.notifyDataSetChanged();
-                        // The refresh indicator is stopped only on this path. A parse error or a
-                        // failed request leaves it showing.
+                        // The refresh indicator is stopped here. A parse error, a failed request
+                        // or no network stops it through loadFailed.
                         listView.onRefreshComplete();
                     } catch (Exception e) {
                         ToastUtils.ShowToastMessage("获取失败,请重新再试", getContext());
+                        loadFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    loadFailed();
                 }
             });
         } else {
             ToastUtils.ShowToastMessage("网络连接错误", getContext());
+            loadFailed();
         }
 
+    }
+
+    private void loadFailed() {
+        // A footer pull that loaded nothing goes back to the previous page.
+        if (!flot && dataNumber > 0) {
+            dataNumber--;
+        }
+        listView.onRefreshComplete();
     }
 
     /**
