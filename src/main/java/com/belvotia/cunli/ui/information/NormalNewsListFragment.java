@@ -486,9 +486,17 @@ public class NormalNewsListFragment extends BaseListFragment implements
 		}
 	}
 	
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (notice != null && noticeText != null)
+			startTimer();
+	}
+
 	public void onStop() {
 		if(sliderLayout!=null)
 		 sliderLayout.stopAutoCycle();
+		stopTimer();
 		super.onStop();
 	}
 
