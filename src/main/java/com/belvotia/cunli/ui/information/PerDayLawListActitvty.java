@@ -135,9 +135,9 @@ public class PerDayLawListActitvty extends BaseListActivity implements View.OnCl
         records = (ContentBean.Content) o;
         Intent i = new Intent(this, InformationDetailActivity.class);
         i.putExtra("id", records.getId());
-        // Written as getMediaType().equals, so an item with a null media type throws here; only
+        // Written as "H5".equals, so an item with a null media type opens without the extra; only
         // "H5" adds the isH5 extra.
-        if (records.getMediaType().equals("H5")) {
+        if ("H5".equals(records.getMediaType())) {
             i.putExtra("isH5", true);
         }
         startActivity(i);
