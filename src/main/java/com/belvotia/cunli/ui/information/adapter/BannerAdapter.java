@@ -39,9 +39,10 @@ public class BannerAdapter extends PagerAdapter{
      * @param imageResId
      */
     public void update(List<NewAdvertisement.DataBean> imageResId){
-        // The held list is cleared before the swap. A null argument keeps the old, now empty,
-        // reference, so getCount stays at MAX_VALUE and pages fall back to the placeholder image.
-        if(this.imageResId != null)
+        // The held list is cleared before the swap, unless the same list is passed again. A null
+        // argument keeps the old, now empty, reference, so getCount stays at MAX_VALUE and pages
+        // fall back to the placeholder image.
+        if(this.imageResId != null && this.imageResId != imageResId)
             this.imageResId.clear();
         if(imageResId != null)
             this.imageResId = imageResId;
