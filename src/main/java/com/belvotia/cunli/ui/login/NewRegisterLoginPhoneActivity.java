@@ -232,6 +232,9 @@ public class NewRegisterLoginPhoneActivity extends BaseFrangmentActivity impleme
 				}
 				@Override
 				public boolean fail(TokenBean hbt, String json) {
+					ResponseDialog.closeLoading();
+					progressBar.setVisibility(View.GONE);
+					phoneSendSms.setEnabled(true);
 					return false;
 				}
 			},TokenBean.class);
