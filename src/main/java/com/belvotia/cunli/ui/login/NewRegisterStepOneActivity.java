@@ -511,6 +511,7 @@ public class NewRegisterStepOneActivity extends BaseFrangmentActivity implements
                             super.onFailure(error, content);
                             ToastUtils.ShowToastMessage(R.string.intent_wrong, NewRegisterStepOneActivity.this);
                             progressBar.setVisibility(View.GONE);
+                            phoneSendSms.setEnabled(true);
                         }
 
                         @Override
