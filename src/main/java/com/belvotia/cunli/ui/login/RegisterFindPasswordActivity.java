@@ -256,6 +256,7 @@ public class RegisterFindPasswordActivity extends BaseFrangmentActivity implemen
                             super.onFailure(error, content);
                             ToastUtils.ShowToastMessage(R.string.intent_wrong, RegisterFindPasswordActivity.this);
                             progressBar.setVisibility(View.GONE);
+                            phoneSendSms.setEnabled(true);
                         }
 
                         @Override
