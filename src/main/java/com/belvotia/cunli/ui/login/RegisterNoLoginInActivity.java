@@ -177,7 +177,9 @@ public class RegisterNoLoginInActivity extends BaseFrangmentActivity implements 
                                 if (userBean.getCredit() > 0) {
                                     ToastUtils.showCustomToast(RegisterNoLoginInActivity.this, "登录 +" + userBean.getCredit());
                                 }
-
+                                ResponseDialog.closeLoading();
+                                startActivity(new Intent(RegisterNoLoginInActivity.this, MainActivity.class));
+                                finish();
                             }
                         } else {
                             ToastUtils.ShowToastMessage("登录失败", RegisterNoLoginInActivity.this);
@@ -185,11 +187,18 @@ public class RegisterNoLoginInActivity extends BaseFrangmentActivity implements 
                         }
                     } catch (Exception e) {
                         // A failed login comes back with a plain error code in "data"
-                        FaseJavaBean mFaseJavaBean = mGson.fromJson(response, FaseJavaBean.class);
-                        if (mFaseJavaBean.getData().equals("IS_LOCK")) {
+                        FaseJavaBean mFaseJavaBean = null;
+                        try {
+                            mFaseJavaBean = mGson.fromJson(response, FaseJavaBean.class);
+                        } catch (Exception ex) {
+                            Log.e(getClass().getName(), "loginin ==>" + ex.getMessage());
+                        }
+                        if (mFaseJavaBean != null && "IS_LOCK".equals(mFaseJavaBean.getData())) {
                             ToastUtils.ShowToastMessage("此帐号已被封停", RegisterNoLoginInActivity.this);
-                        } else if (mFaseJavaBean.getData().equals("INVALID_PHONE_OR_PASSWORD")) {
+                        } else if (mFaseJavaBean != null && "INVALID_PHONE_OR_PASSWORD".equals(mFaseJavaBean.getData())) {
                             ToastUtils.ShowToastMessage("用户名或密码不正确", RegisterNoLoginInActivity.this);
+                        } else {
+                            ToastUtils.ShowToastMessage("登录失败", RegisterNoLoginInActivity.this);
                         }
                         ResponseDialog.closeLoading();
                     }
@@ -200,6 +209,7 @@ public class RegisterNoLoginInActivity extends BaseFrangmentActivity implements 
                 public void onFailure(Throwable error, String msgCode) {
                     super.onFailure(error, msgCode);
                     ToastUtils.ShowToastMessage("登录失败", RegisterNoLoginInActivity.this);
+                    ResponseDialog.closeLoading();
                 }
 
                 @Override
