@@ -74,7 +74,9 @@ public class RegisterStep2Activity extends BaseFrangmentActivity implements View
                     try {
                         System.out.println(response);
                         TokenBean tokenBean = new Gson().fromJson(response, TokenBean.class);
-                        if (tokenBean.getResult() == true) {
+                        if (tokenBean == null) {
+                            ToastUtils.ShowToastMessage("选择失败", RegisterStep2Activity.this);
+                        } else if (tokenBean.getResult() == true) {
                             Intent intent = new Intent(RegisterStep2Activity.this, RegisterStepPhotoActivity.class);
                             startActivity(intent);
                         } else {
