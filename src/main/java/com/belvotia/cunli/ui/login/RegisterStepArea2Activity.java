@@ -68,6 +68,9 @@ public class RegisterStepArea2Activity extends BaseFrangmentActivity implements 
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listview.setSelection(position);
