@@ -91,6 +91,9 @@ public class RegisterStepAreaActivity extends BaseFrangmentActivity implements V
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
