@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralrotix.epubreaderlib.view.pulltorefresh.PullToRefreshBase;
 import com.ralrotix.epubreaderlib.view.pulltorefresh.PullToRefreshListView;
 import com.belvotia.cunli.R;
@@ -181,8 +182,8 @@ public class DataReportActivity extends Activity implements DataReportAreaAdapte
 
     /**
      * Posts areaId, pageNo and a page size of 10 on a background thread, then updates views on the
-     * UI thread. An IOException only prints a trace, so the loading dialog stays open and the
-     * refresh is not completed.
+     * UI thread. An IOException or unparsable response closes the loading dialog, completes the
+     * refresh and shows a message.
      */
     private void getInfo()
     {
@@ -258,9 +259,28 @@ public class DataReportActivity extends Activity implements DataReportAreaAdapte
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    onLoadFailed();
+                } catch (JsonParseException e)
+                {
+                    e.printStackTrace();
+                    onLoadFailed();
                 }
             }
         }.start();
+    }
+
+    private void onLoadFailed()
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ResponseDialog.closeLoading();
+                lv.onRefreshComplete();
+                ToastUtils.ShowToastMessage("数据加载失败", DataReportActivity.this);
+            }
+        });
     }
 
     /**
