@@ -288,6 +288,15 @@ public class DataReportSearchActivity extends TouckOtherHideKeybroadActivity imp
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ResponseDialog.closeLoading();
+                            lv.onRefreshComplete();
+                        }
+                    });
                 }
             }
         }.start();
