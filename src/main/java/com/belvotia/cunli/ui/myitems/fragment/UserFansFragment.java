@@ -182,6 +182,9 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
                 helper.getView(R.id.address_rlty).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (finalBean == null) {
+                            return;
+                        }
                         if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN) != null) {
                             startActivity(new Intent(getActivity(), UserPageActivity.class).putExtra("uid", finalBean.getUid()));
 
@@ -194,7 +197,7 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
 
             }
         };
-        if (newUserFansadd.getRecords()!=null&& newUserFansadd.getRecords().size()>0){
+        if (newUserFansadd != null && newUserFansadd.getRecords()!=null&& newUserFansadd.getRecords().size()>0){
             rly_addfans.setVisibility(View.VISIBLE);
 
             tv_number.setText("最近又涨了"+ newUserFansadd.getRecords().size()+"个粉丝啦");
@@ -202,7 +205,9 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
         }else {
             rly_addfans.setVisibility(View.GONE);
         }
-        mQuickAdapter.addAll(newUserFansadd.getRecords());
+        if (newUserFansadd != null && newUserFansadd.getRecords() != null) {
+            mQuickAdapter.addAll(newUserFansadd.getRecords());
+        }
         mScrollViewListview.setAdapter(mQuickAdapter);
         telListView.addHeaderView(headView);
 
@@ -348,6 +353,9 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
         telListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!(parent.getAdapter().getItem(position) instanceof FriendsBean.Records)) {
+                    return;
+                }
                 if (PreferencesUtils.getString(getActivity(),CLConfig.TOKEN )!=null) {
                     startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", ((FriendsBean.Records) parent.getAdapter().getItem(position)).getUid()));
 
