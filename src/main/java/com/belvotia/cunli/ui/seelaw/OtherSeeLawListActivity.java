@@ -99,6 +99,7 @@ public class OtherSeeLawListActivity extends BaseFrangmentActivity
                     if (mPullToRefreshGridView.isHeaderShown()) {
                         folg = true;
                         mContentList.clear();
+                        mSeeLawListAdapter.notifyDataSetChanged();
                         i = 0;
                         pac.getSeeLawVideoList(i, id);
                     } else if (mPullToRefreshGridView.isFooterShown()) {
