@@ -88,7 +88,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
                     break;
             }
             // Reposts itself every 30 ms whatever the message, so the progress poll runs until the
-            // process ends. The first message is sent from onPrepared.
+            // screen is destroyed. The first message is sent from onPrepared.
             handler.sendEmptyMessageDelayed(0, 30);
 
         }
@@ -195,6 +195,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
             mVideoView.release();
             mVideoView = null;
         }
+        handler.removeCallbacksAndMessages(null);
         if (instance == this) instance = null;
         super.onDestroy();
     }
@@ -336,8 +337,8 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
                         @Override
                         public void onSuccess(VedioFabuBean bean, Call call, Response response) {
 
-                            // A null result shows the failure toast. A false result leaves the
-                            // loading dialog open and shows no message.
+                            // A null or false result shows the failure toast and closes the
+                            // loading dialog.
                             if ((bean.getResult() != null) && (!"".equals(bean.getResult())))
 
                             {
@@ -352,6 +353,9 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
                                         PreViewVideoActivity.instance.finish();
                                     }
                                     finish();
+                                } else {
+                                    showToast("发布失败");
+                                    ResponseDialog.closeLoading();
                                 }
                             } else {
                                 showToast("发布失败");
