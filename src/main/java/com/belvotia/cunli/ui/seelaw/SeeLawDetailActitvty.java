@@ -712,14 +712,14 @@ public class SeeLawDetailActitvty extends BaseFrangmentActivity implements Media
                     intent.putExtra("videoId", newSeelawbean.getId());
                     startActivity(intent);
                 } else if (newSeelawbean.isBePraised()) {
-                    // The button stays disabled until a successful response. On a false result, a
-                    // parse error or a connection failure it is not re-enabled here.
+                    // The button stays disabled until the server responds or the connection fails.
                     iv_zan.setEnabled(false);
                     Util.updownAnim(iv_zan, 2);
                     SeeLawZanClassCallBack zan = new SeeLawZanClassCallBack();
                     zan.setOnCallback(new SeeLawZanClassCallBack.Callback() {
                         @Override
                         public void onSuccess(String content) {
+                            iv_zan.setEnabled(true);
                             try {
                                 System.out.println(content);
                                 TokenBean bean = new Gson().fromJson(content,
@@ -760,6 +760,7 @@ public class SeeLawDetailActitvty extends BaseFrangmentActivity implements Media
                         @Override
                         public void onFailure(String content) {
                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", SeeLawDetailActitvty.this);
+                            iv_zan.setEnabled(true);
 
                         }
                     });
@@ -774,6 +775,7 @@ public class SeeLawDetailActitvty extends BaseFrangmentActivity implements Media
                     zan.setOnCallback(new SeeLawZanClassCallBack.Callback() {
                         @Override
                         public void onSuccess(String content) {
+                            iv_zan.setEnabled(true);
                             try {
                                 System.out.println(content);
                                 TokenBean bean = new Gson().fromJson(content,
@@ -818,6 +820,7 @@ public class SeeLawDetailActitvty extends BaseFrangmentActivity implements Media
                         @Override
                         public void onFailure(String content) {
                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", SeeLawDetailActitvty.this);
+                            iv_zan.setEnabled(true);
                         }
                     });
                     zan.up(id);
