@@ -83,7 +83,9 @@ public class SeeLawListActivity extends BaseFrangmentActivity implements View.On
     protected void onResume() {
         super.onResume();
         if (refreshVideo) {
-            pac.getSeeLawVideoList(0, id);
+            folg = true;
+            pageIndex = 0;
+            pac.getSeeLawVideoList(pageIndex, id);
         }
         refreshVideo = false;
 
