@@ -187,8 +187,8 @@ public class SendSmallVideoActivity extends BaseFrangmentActivity implements Vie
                     .execute(new JsonCallback<VedioFabuBean>(VedioFabuBean.class) {
                         @Override
                         public void onSuccess(VedioFabuBean bean, Call call, Response response) {
-                            // When getResult is false, neither branch runs, so the dialog stays
-                            // open and no message is shown.
+                            // When getResult is false, the failure message is shown and the
+                            // dialog is closed.
                             if (bean.getResult() != null && !"".equals(bean.getResult())) {
                                 if (bean.getResult()) {
                                     showToast("发布成功");
@@ -203,6 +203,9 @@ public class SendSmallVideoActivity extends BaseFrangmentActivity implements Vie
                                         PreViewVideoActivity.instance.finish();
                                     }
                                     finish();
+                                } else {
+                                    showToast("发布失败");
+                                    ResponseDialog.closeLoading();
                                 }
                             } else {
                                 showToast("发布失败");
