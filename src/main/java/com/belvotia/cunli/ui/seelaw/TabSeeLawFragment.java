@@ -131,6 +131,8 @@ public class TabSeeLawFragment extends BaseFrangmentActivity implements RequestP
         super.onResume();
         // 等刷新数据时候刷新
         if (upDataRefresh) {
+            folg = true;
+            pageIndex = 0;
             pac.getDatas(0);
         }
         upDataRefresh = false ;
