@@ -111,12 +111,12 @@ public class GifiRecordActivity extends  TitleActivity implements View.OnClickLi
                         }
                     }
 
-                        // The refresh indicator is stopped only when a response body is present; a
-                        // null body and the fail path leave it spinning.
+                        // The refresh indicator is stopped once the response has been handled.
                         pullToRefreshListView.onRefreshComplete();
 
                 }else {
                     ToastUtils.ShowToastMessage(R.string.outofweb,GifiRecordActivity.this);
+                    pullToRefreshListView.onRefreshComplete();
                 }
 
 
@@ -124,6 +124,7 @@ public class GifiRecordActivity extends  TitleActivity implements View.OnClickLi
 
             @Override
             public boolean fail(NewGifiREBean reBean, String res) {
+                pullToRefreshListView.onRefreshComplete();
                 // Returning false leaves failure handling to HttpManager.
                 return false;
             }
