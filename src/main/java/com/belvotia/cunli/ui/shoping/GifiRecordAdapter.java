@@ -117,7 +117,7 @@ public class GifiRecordAdapter extends AbsSimpleAdapter<NewGifiREBean.Recods, Gi
                         copy(mData.trackingNo, context);
                     } else
                     {
-                        copy(mData.couponNumber, context);
+                        copy(mData.couponNumber != null ? mData.couponNumber : "", context);
                     }
                     Toast.makeText(context, "已复制", Toast.LENGTH_LONG).show();
                     new Handler().postDelayed(new Runnable()
