@@ -107,8 +107,8 @@ public class IntegrationFirstActivity extends TitleActivity implements View.OnCl
 
             @Override
             public boolean fail(IntegBeans data, String json) {
-                // On failure onRefreshComplete is not called, so the refresh indicator stays
-                // shown.
+                // On failure onRefreshComplete is called so the refresh indicator is hidden.
+                inter_Listview.onRefreshComplete();
                 return false;
             }
         }, IntegBeans.class);
