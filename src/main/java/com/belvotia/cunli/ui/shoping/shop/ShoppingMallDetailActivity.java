@@ -160,15 +160,15 @@ public class ShoppingMallDetailActivity extends Activity implements View.OnClick
                 tv_custom_info.setText("暂无自定义事项");
             }
             // The call listener is attached only when a phone number exists. With an empty number,
-            // the view is blank and has no listener. ACTION_CALL dials directly and needs the
-            // CALL_PHONE permission at runtime.
+            // the view is blank and has no listener. ACTION_DIAL opens the dialer with the number
+            // and needs no runtime permission.
             if ((bean.getServiceTel()!=null)&&(!bean.getServiceTel().equals(""))){
                 tv_telPhone.setText(""+bean.getServiceTel());
                 tv_telPhone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setAction(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:"+bean.getServiceTel()));
                         startActivity(intent);
                     }
