@@ -62,22 +62,25 @@ public class ShoppingWebActivity extends TitleActivity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // If no app handles the scheme, startActivity throws. The catch logs it so the
                 // WebView keeps running.
+                boolean handled = false;
                 try {
                     if (url.startsWith("weixin://wap/pay?")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
+                        handled = true;
                     } else if (url.contains("alipays://platformapi")) {
                         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
+                        handled = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Whichever branch runs, the default WebViewClient result is always what gets
-                    // returned.
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // A link handed to an outside app returns true. Otherwise the default
+                    // WebViewClient result is returned.
+                    return handled || super.shouldOverrideUrlLoading(view, url);
                 }
 
             }
