@@ -391,7 +391,11 @@ public class ExchangeActiviry extends BaseFrangmentActivity implements View.OnCl
             editEnd = name_et.getSelectionEnd();
             length = name_et.length() + Util.getChineseNum(name_et.getText().toString().trim());
             if (length > charMaxNum) {
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
             }
         }
     }
