@@ -123,7 +123,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 				helper.setText(R.id.time_tv, "00:" + time);
 				if (isdelete) {
 					helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-					helper.setChecked(R.id.item_cb, false);
+					helper.setChecked(R.id.item_cb, choicelist.contains(item));
 				} else
 					helper.getView(R.id.item_cb).setVisibility(View.GONE);
 			}
@@ -158,8 +158,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 					ch.toggle();
 					if (ch.isChecked()) {
 						// The checkbox is toggled in code and the list follows its new state.
-						// convert always starts a checkbox unchecked, so any redraw clears the
-						// visible ticks while choicelist keeps its entries.
+						// convert sets each checkbox from choicelist, so a redraw keeps the ticks.
 						choicelist.add(adapter.getItem(position));
 					} else {
 						choicelist.remove(adapter.getItem(position));
@@ -196,14 +195,13 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 					}
 					checkSureBtnTwo();
 				} else {
-					// The detail screen reads from mContentList_two by position, so this list must
-					// stay in the same order as the adapter's items.
+					// The detail screen is opened for the adapter's item at the tapped position.
 					startActivity(new Intent(LocalAndMineActivity.this,
 							SeeLawDetailActitvty.class).putExtra(
 							"video_content_id",
-							mContentList_two.get(position).getId()).putExtra(
+							adapter_seelaw.getItem(position).getId()).putExtra(
 							"video_img_url",
-							mContentList_two.get(position).getSnapshot()));
+							adapter_seelaw.getItem(position).getSnapshot()));
 				}
 			}
 		});
@@ -212,7 +210,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 	/**
 	 * Sets the right-hand title button for page one. It is blank when there are no recordings, and
 	 * in delete mode it shows the number of selected items. Outside delete mode with recordings
-	 * present, the text is left unchanged.
+	 * present, it shows "删除".
 	 */
 	private void checkSureBtn() {
 		if (vedioList.size() == 0) {
@@ -227,6 +225,9 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 				title_right_tv.setTextColor(getResources().getColor(
 						R.color.app_red));
 			}
+		} else {
+			title_right_tv.setText("删除");
+			title_right_tv.setTextColor(Color.parseColor("#FE3824"));
 		}
 	}
 
@@ -549,9 +550,6 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 		sb1.setLength(0);
 		for (int i = 0; i < mContentList.size(); i++) {
 			sb1.append(mContentList.get(i).getId() + ",");
-			// The selected items are removed from the displayed list before the server confirms
-			// the removal. The adapter is only refreshed in the success callback.
-			mContentList_two.remove(mContentList.get(i));
 		}
 
 		// Drops the trailing comma from the id list, so ids 4 and 9 become "4,9". This assumes at
@@ -575,6 +573,9 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 					@Override
 					public void successful(Object o, String s) {
 
+						// The selected items leave the loaded list only once the server confirms
+						// the removal.
+						mContentList_two.removeAll(mContentList);
 						// Clearing the selection before checkSureBtnTwo sets the button back to
 						// the plain "确定" state.
 						mContentList.clear();
