@@ -114,6 +114,8 @@ public class LocalVedioActivity extends BaseFrangmentActivity implements View.On
                 title_right_tv.setText("确定(" + choicelist.size() + ")");
                 title_right_tv.setTextColor(getResources().getColor(R.color.app_red));
             }
+        } else {
+            title_right_tv.setText("删除");
         }
     }
 
@@ -126,11 +128,11 @@ public class LocalVedioActivity extends BaseFrangmentActivity implements View.On
                 String time = timechange(item.getTime());
                 helper.setText(R.id.time_tv, "00:" + time);
                 // Rows outside delete mode are left as they are, so the checkbox only appears once
-                // delete mode starts; every bind in delete mode clears the checkbox, even for
+                // delete mode starts; every bind in delete mode checks the checkbox only for
                 // items already in choicelist.
                 if (isdelete) {
                     helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-                    helper.setChecked(R.id.item_cb, false);
+                    helper.setChecked(R.id.item_cb, choicelist.contains(item));
                 }
             }
         };
