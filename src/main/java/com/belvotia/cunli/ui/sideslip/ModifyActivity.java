@@ -102,7 +102,11 @@ public class ModifyActivity extends BaseFrangmentActivity implements View.OnClic
             length = name_et.length() + Util.getChineseNum(name_et.getText().toString().trim());
             if (length > charMaxNum) {
                 // Deletes one character before the cursor per pass; each deletion triggers
-                // afterTextChanged again until length is back within 28.
+                // afterTextChanged again until length is back within 28. With the cursor at 0,
+                // the last character is deleted instead.
+                if (editStart <= 0) {
+                    editStart = editEnd = s.length();
+                }
                 s.delete(editStart - 1, editEnd);
             }
 
