@@ -207,10 +207,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 ActivityUtil.switchTo(getActivity(), ProfileActivity.class,mapExt);
                 break;
             case R.id.fans_li:
-                // The login check uses the stored token, yet the next line reads the cached user.
-                // If a token exists but getUser_2() is still null, this throws a
-                // NullPointerException.
-                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null) {
+                // The login check uses the stored token and the cached user, which the next line
+                // reads.
+                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null && CLApplication.getInstance().getUser_2()!= null) {
                     // "baby" and "focus" choose the list that FocusActivity shows for the same
                     // uid. The fans entry and the focus entry share one activity.
                     startActivity(new Intent(getActivity(),FocusActivity.class).putExtra("uid",CLApplication.getInstance().getUser_2().getId())
@@ -221,7 +220,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
                 break;
             case R.id.focus_vg_lyt:
-                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null) {
+                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null && CLApplication.getInstance().getUser_2()!= null) {
                     startActivity(new Intent(getActivity(),FocusVgActivity.class).putExtra("uid",CLApplication.getInstance().getUser_2().getId()));
                 }else {
                     startActivity(new Intent(getActivity(),RegisterLoginInActivity.class));
@@ -229,7 +228,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
                 break;
             case R.id.focus_lyt:
-                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null) {
+                if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null && CLApplication.getInstance().getUser_2()!= null) {
                     startActivity(new Intent(getActivity(),FocusActivity.class).putExtra("uid",CLApplication.getInstance().getUser_2().getId())
                             .putExtra("type","focus"));
                 }else {
