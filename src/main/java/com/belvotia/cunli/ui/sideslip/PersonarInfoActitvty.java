@@ -228,7 +228,7 @@ public class PersonarInfoActitvty extends BaseFrangmentActivity implements View.
             // text. This relies on the cursor being after the typed character. A paste that goes
             // over the limit by more than one character stays too long, and each later change
             // removes one more character at a time.
-            if (s.toString().trim().length() > charMaxNum) {
+            if (s.toString().trim().length() > charMaxNum && editStart > 0) {
                 s.delete(editStart - 1, editEnd);
                 ToastUtils.ShowToastMessage("内容限200字内", PersonarInfoActitvty.this);
             }
