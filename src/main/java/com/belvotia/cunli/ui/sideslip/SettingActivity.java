@@ -50,6 +50,7 @@ public class SettingActivity extends CheckUpdateActivity2 implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
+        mPushAgent = PushAgent.getInstance(this);
         initViews();
         initdata();
     }
