@@ -210,7 +210,7 @@ public class ShoppingMallActivity extends ShopBaseListActivity implements View.O
 						// because getCount reads FAKE_NUM. setUI must run after
 						// showSliderImagesView, since it uses headView and viewPageAdapter created
 						// there.
-						if(mDetialBean!=null && mDetialBean.data.size()>0){
+						if(mDetialBean!=null && mDetialBean.data!=null && mDetialBean.data.size()>0){
 							imageResId.addAll(mDetialBean.data);
 							CORRECT_NUM = imageResId.size();
 							FAKE_NUM = CORRECT_NUM * 10;
@@ -276,7 +276,11 @@ public class ShoppingMallActivity extends ShopBaseListActivity implements View.O
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 					System.out.println(content);
-					bean = new Gson().fromJson(content, MallProductPageBean.class);
+					try {
+						bean = new Gson().fromJson(content, MallProductPageBean.class);
+					} catch (JsonSyntaxException e) {
+						bean = null;
+					}
 					if(bean!=null && bean.getRecords()!=null && bean.getRecords().size()>0){
 						tui_linear.setVisibility(View.VISIBLE);
 						hot_Linearlayout.setVisibility(View.VISIBLE);
