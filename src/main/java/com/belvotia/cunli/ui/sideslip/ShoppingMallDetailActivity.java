@@ -80,7 +80,12 @@ public class ShoppingMallDetailActivity extends BaseFrangmentActivity implements
 								System.out.println(content);
 								Gson gson = new Gson();
 								MallDetailBean bean= gson.fromJson(content, MallDetailBean.class);
-								updateUI(bean);
+								if (bean != null) {
+									updateUI(bean);
+								} else {
+									ToastUtils.ShowToastMessage("获取商品信息失败",
+										ShoppingMallDetailActivity.this);
+								}
 							} catch (JsonSyntaxException e) {
 								ToastUtils.ShowToastMessage("获取商品信息失败",
 									ShoppingMallDetailActivity.this);
