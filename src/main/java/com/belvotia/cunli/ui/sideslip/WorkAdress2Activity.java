@@ -114,8 +114,10 @@ public class WorkAdress2Activity extends BaseFrangmentActivity implements View.O
                         provinces = gson.fromJson(content, new TypeToken<List<ProvinceBean>>() {
                         }.getType());
                         System.out.printf("provinces" + provinces);
-                        // Gson returns null for an empty body, which would make updateListUI fail
-                        // on its loop.
+                        // Gson returns null for an empty body, which is shown as an empty list.
+                        if (provinces == null) {
+                            provinces = new ArrayList<>();
+                        }
                         updateListUI(provinces);
                     } catch (JsonSyntaxException e) {
                         ToastUtils.ShowToastMessage("获取信息失败", WorkAdress2Activity.this);
