@@ -113,8 +113,12 @@ public class WorkAdressActivity extends BaseFrangmentActivity implements View.On
                         provinces = gson.fromJson(content, new TypeToken<List<ProvinceBean>>() {
                         }.getType());
                         System.out.printf("provinces" + provinces);
-                        // Gson returns null for an empty body, which would make updateListUI fail
-                        // on its loop.
+                        // Gson returns null for an empty body, which is reported as a failure
+                        // before updateListUI is reached.
+                        if (provinces == null) {
+                            ToastUtils.ShowToastMessage("获取信息失败", WorkAdressActivity.this);
+                            return;
+                        }
                         updateListUI(provinces);
                     } catch (JsonSyntaxException e) {
                         ToastUtils.ShowToastMessage("获取信息失败", WorkAdressActivity.this);
@@ -187,7 +191,7 @@ public class WorkAdressActivity extends BaseFrangmentActivity implements View.On
                         Gson gson = new Gson();
                         BaseResponseBean responseBean = gson.fromJson(content, BaseResponseBean.class);
                         // A false result closes the loading dialog but shows no message.
-                        if (responseBean.getResult()) {
+                        if (responseBean != null && responseBean.getResult()) {
                             CLApplication.getInstance().getUser_2().setLiveAreaName(areaName);
                             ToastUtils.ShowToastMessage("修改成功", WorkAdressActivity.this);
                             finish();
