@@ -92,7 +92,8 @@ public class ModifyActivity extends SliderToExitActivity implements
 			final CheckableTextView smallTv = (CheckableTextView) findViewById(R.id.small);
 			final CheckableTextView middleTv = (CheckableTextView) findViewById(R.id.middle);
 			final CheckableTextView largeTv = (CheckableTextView) findViewById(R.id.large);
-			switch (PreferencesUtils.getInt(this, "font", R.id.small)) {
+			checkedFont = PreferencesUtils.getInt(this, "font", R.id.small);
+			switch (checkedFont) {
 			case R.id.middle:
 				middleTv.setChecked(true);
 				break;
@@ -269,7 +270,7 @@ public class ModifyActivity extends SliderToExitActivity implements
 	private int mDay = 1;
 
 	private void updateDisplay() {
-		birthdayEt.setText(new StringBuilder().append(mYear).append("- ")
+		birthdayEt.setText(new StringBuilder().append(mYear).append("-")
 				.append((mMonth + 1)).append("-").append(mDay));
 	}
 
