@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,6 +59,7 @@ public class BookDetailActivity extends SliderToExitActivity {
      */
     private BookDetailResponseBean.Data bookdetailData;
     private PopupWindow popUp;
+    private boolean fontApplied;
     /**
      * 1 and 2 make the popup offer removal through del_favorite.php; any other value, including
      * the default 0, offers adding.
@@ -191,8 +193,8 @@ public class BookDetailActivity extends SliderToExitActivity {
                 }
             }
         });
-        // Runs after the texts are set; sizes grow from whatever size the views hold when this
-        // runs.
+        // Runs after the texts are set; sizes grow once, from whatever size the views hold when
+        // this first runs.
         setFont();
     }
 
@@ -202,20 +204,29 @@ public class BookDetailActivity extends SliderToExitActivity {
     private void setFont() {
         switch (PreferencesUtils.getInt(this, "font")) {
             case R.id.middle:
-                // getTextSize returns pixels but setTextSize(float) takes sp, so the new size
-                // depends on density: at density 2, 16sp is 32px and becomes 33sp, not 17sp.
-                mBookTitleTv.setTextSize(mBookTitleTv.getTextSize() + 1);
-                mIntroTv.setTextSize(mIntroTv.getTextSize() + 1);
-                mCatlogTv.setTextSize(mCatlogTv.getTextSize() + 1);
-                mPublishTv.setTextSize(mPublishTv.getTextSize() + 1);
-                mReadNumTv.setTextSize(mReadNumTv.getTextSize() + 1);
-                mPressInfoTv.setTextSize(mPressInfoTv.getTextSize() + 1);
-                ((TextView) findViewById(R.id.textView3)).setTextSize(((TextView) findViewById(R.id.textView3)).getTextSize() + 1);
-                ((TextView) findViewById(R.id.textView4)).setTextSize(((TextView) findViewById(R.id.textView4)).getTextSize() + 1);
+                // Sizes are read and set in pixels, each growing by one sp, and only on the first
+                // call, so a later refresh leaves them as they are.
+                if (fontApplied) {
+                    break;
+                }
+                fontApplied = true;
+                growTextSize(mBookTitleTv);
+                growTextSize(mIntroTv);
+                growTextSize(mCatlogTv);
+                growTextSize(mPublishTv);
+                growTextSize(mReadNumTv);
+                growTextSize(mPressInfoTv);
+                growTextSize((TextView) findViewById(R.id.textView3));
+                growTextSize((TextView) findViewById(R.id.textView4));
                 break;
             default:
                 break;
         }
+    }
+
+    private void growTextSize(TextView tv) {
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize()
+                + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, getResources().getDisplayMetrics()));
     }
 
     /**
@@ -254,8 +265,8 @@ public class BookDetailActivity extends SliderToExitActivity {
             popupView.findViewById(R.id.refresh_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Refresh repeats the detail request, which calls setViews again and so
-                    // applies setFont once more.
+                    // Refresh repeats the detail request, which calls setViews again; setFont
+                    // then leaves the sizes as they are.
                     getDetail();
                     popUp.dismiss();
                 }
