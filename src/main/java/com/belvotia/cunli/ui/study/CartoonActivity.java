@@ -621,6 +621,7 @@ public class CartoonActivity extends SliderToExitActivity implements View.OnClic
                     }
                 }if (listItemID.size() == 0) {
                     ToastUtils.ShowToastMessage("还未做任何选择", this);
+                    break;
                 }else{
                 StringBuilder sb = new StringBuilder();
                 for(int i=0;i<listItemID.size();i++){
@@ -634,6 +635,7 @@ public class CartoonActivity extends SliderToExitActivity implements View.OnClic
                 // means nothing was picked.
                 if(PreferencesUtils.getInt(this,"person")==-1){
                     ToastUtils.ShowToastMessage("还未做任何选择", this);
+                    break;
                 }else {
                     sbString = list.get(0).id + ":" + list.get(0).questionOptionList.get(PreferencesUtils.getInt(this, "person")).priority;
                 }
