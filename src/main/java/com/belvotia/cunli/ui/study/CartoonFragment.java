@@ -98,7 +98,9 @@ public class CartoonFragment extends BaseListFragment {
 						Gson gson = new Gson();
 						CurrentPeriod period = gson.fromJson(content,CurrentPeriod.class);
 						// Stored but not otherwise used in the code shown.
-						dataNumber = period.getData();
+						if (period != null) {
+							dataNumber = period.getData();
+						}
 						
 					} catch (JsonSyntaxException e) {
 							ToastUtils.ShowToastMessage("获取失败,请重新再试", getActivity());
@@ -167,6 +169,8 @@ public class CartoonFragment extends BaseListFragment {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
+					ToastUtils.ShowToastMessage("获取列表失败,请重新再试", getActivity());
+					setListData(new ArrayList<ContentBean.Content>(),"已经到底啦");
 				}
 
 				@Override
