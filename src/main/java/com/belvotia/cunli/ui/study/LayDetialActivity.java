@@ -68,9 +68,9 @@ public class LayDetialActivity extends TitleActivity {
                 }
                 views_tv.setText(data.getViewCount()+"阅读");
                 catname_tv.setText(data.getCatName());
-                // loadData with a null encoding treats the body as plain text, not base64. The
-                // charset in the MIME type keeps non-ASCII text readable.
-                webView.loadData(data.getTxt(),"text/html;charset=UTF-8",null);
+                // loadDataWithBaseURL takes the body as is, so percent and hash characters stay
+                // intact. The UTF-8 encoding keeps non-ASCII text readable.
+                webView.loadDataWithBaseURL(null,data.getTxt(),"text/html","UTF-8",null);
                 System.out.println(json+"&&&&&&&");
 
             }
