@@ -74,6 +74,7 @@ public class MusicAndVideoActivity extends TitleActivity {
     private void dojson(int number) {
         if (!NetUtil.isNetAvailable(this)) {
             ToastUtils.ShowToastMessage(R.string.intent, this);
+            mPullToRefreshGridView.onRefreshComplete();
         }else{
             ResponseDialog.showLoading(this);
             Map<String, String> map = new HashMap<>();
@@ -114,6 +115,8 @@ public class MusicAndVideoActivity extends TitleActivity {
 
                 @Override
                 public boolean fail(ContentBean data,String json) {
+                    ResponseDialog.closeLoading();
+                    mPullToRefreshGridView.onRefreshComplete();
                     return false;
                 }
             },ContentBean.class);
