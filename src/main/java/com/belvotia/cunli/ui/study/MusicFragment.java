@@ -131,7 +131,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                                 if (bean.getRecords().size() > 0) {
                                     mMusicsAdapter.addData(bean.getRecords());
                                 } else {
-                                    Toast.makeText(getActivity(), R.string.loadall, Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.loadall, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                             }
@@ -142,14 +144,15 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                     } catch (JsonSyntaxException e) {
                         ToastUtils.ShowToastMessage("获取列表失败,请重新再试", getActivity());
                     }
-                    // Ends the pull indicator after a parsed or malformed response; onFailure does
-                    // not end it.
+                    // Ends the pull indicator after a parsed or malformed response; onFailure ends
+                    // it for failed requests.
                     mPullToRefreshGridView.onRefreshComplete();
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    mPullToRefreshGridView.onRefreshComplete();
                 }
                 @Override
                 public void onFinish() {
