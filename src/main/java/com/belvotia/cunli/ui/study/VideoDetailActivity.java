@@ -85,6 +85,7 @@ public class VideoDetailActivity extends BaseFrangmentActivity implements View.O
 
     private FrameLayout mVideoLayout;
     private int mSeekPosition;
+    private boolean mWasPlaying;
     private int cachedHeight;
     private boolean isFullscreen;
 
@@ -357,7 +358,8 @@ public class VideoDetailActivity extends BaseFrangmentActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        mWasPlaying = mVideoView != null && mVideoView.isPlaying();
+        if (mWasPlaying) {
             mSeekPosition = mVideoView.getCurrentPosition();
             Log.d(TAG, "onPause mSeekPosition=" + mSeekPosition);
             mVideoView.pause();
@@ -368,7 +370,7 @@ public class VideoDetailActivity extends BaseFrangmentActivity implements View.O
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (mSeekPosition > 0) {
+        if (mWasPlaying && mSeekPosition > 0) {
             mVideoView.seekTo(mSeekPosition);
             mVideoView.start();
         }
