@@ -125,6 +125,9 @@ public class VideoFragment extends BaseListFragment {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
+					if (getActivity() != null) {
+						setListData(new ArrayList<ContentBean.Content>(), getString(R.string.nonet));
+					}
 				}
 				@Override
 				public void onFinish() {
