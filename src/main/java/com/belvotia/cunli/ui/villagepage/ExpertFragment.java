@@ -84,6 +84,7 @@ public class ExpertFragment extends Fragment implements View.OnClickListener {
 		HttpManager.getDefault().post(HttpUrl.getUrl(HttpUrl.RANKING),maps, new IRsCallBack<RankBean>() {
 			@Override
 			public void successful(RankBean data, String json) {
+				if (getActivity() == null) return;
 				// Null data, null records and an empty list all fall through to the placeholder.
 				if(data!=null && data.records!=null && data.records.size()>0){
 					System.out.println(json+"&&&&&&&&&");
@@ -144,8 +145,8 @@ public class ExpertFragment extends Fragment implements View.OnClickListener {
 		case R.id.villa_rela:
 			if(PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null){
 				// Relies on list holding at least as many records as the visible slot index; a tap
-				// before the response arrives finds list still null.
-				startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(0).uid));
+				// while list is still null is ignored.
+				if (list != null) startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(0).uid));
 			}else{
 				startActivity(new Intent(getActivity(),RegisterLoginInActivity.class));
 				getActivity().overridePendingTransition(R.anim.to_login_enter, R.anim.to_login_exit);
@@ -153,7 +154,7 @@ public class ExpertFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.villa_rela2:
 			if(PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null){
-				startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(1).uid));
+				if (list != null) startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(1).uid));
 			}else{
 				startActivity(new Intent(getActivity(),RegisterLoginInActivity.class));
 				getActivity().overridePendingTransition(R.anim.to_login_enter, R.anim.to_login_exit);
@@ -161,7 +162,7 @@ public class ExpertFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.villa_rela3:
 			if(PreferencesUtils.getString(getActivity(), CLConfig.TOKEN)!=null){
-				startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(2).uid));
+				if (list != null) startActivity(new Intent(getActivity(),UserPageActivity.class).putExtra("uid", list.get(2).uid));
 			}else{
 				startActivity(new Intent(getActivity(),RegisterLoginInActivity.class));
 				getActivity().overridePendingTransition(R.anim.to_login_enter, R.anim.to_login_exit);			
