@@ -136,6 +136,7 @@ public class ForWorkCheckRegActivity extends TouckOtherHideKeybroadActivity {
                 // have changed.
                 selectedImages.clear();
                 adapter.replaceAll(selectedImages);
+                checkCanDo();
             }
         }).build();
         opv_type.setPicker(type);
@@ -314,6 +315,8 @@ public class ForWorkCheckRegActivity extends TouckOtherHideKeybroadActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ResponseDialog.closeLoading();
+                    ToastUtils.ShowToastMessage("上传失败", ForWorkCheckRegActivity.this);
                 }
 
             }
