@@ -75,6 +75,10 @@ public class ForWorkCheckResetActivity extends TouckOtherHideKeybroadActivity {
         ll_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                checkCanDo();
+                if (!clickable) {
+                    return;
+                }
 
                 // Checks connectivity before building the request, so an offline tap only shows a
                 // toast.
