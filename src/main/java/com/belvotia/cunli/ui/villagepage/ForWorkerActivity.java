@@ -209,11 +209,13 @@ public class ForWorkerActivity extends Activity implements View.OnClickListener 
 
 				@Override
 				public boolean fail(ForWorkBean data1, String rs) {
+					lv_forworker.onRefreshComplete();
 					return false;
 				}
 			});
 		} else {
 			ToastUtils.ShowToastMessage("网络连接错误", this);
+			lv_forworker.onRefreshComplete();
 		}
 	}
 
