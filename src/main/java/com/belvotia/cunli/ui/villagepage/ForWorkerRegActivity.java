@@ -492,6 +492,8 @@ public class ForWorkerRegActivity extends TouckOtherHideKeybroadActivity impleme
                             }
                         });
                     } else {
+                        if (!clickable || isdoing) return;
+                        isdoing = true;
                         Map<String, String> map = new HashMap<>();
                         map.put("t", PreferencesUtils.getString(this, CLConfig.TOKEN));
                         map.put("recruitGuid", id);
@@ -523,10 +525,12 @@ public class ForWorkerRegActivity extends TouckOtherHideKeybroadActivity impleme
                                         ToastUtils.ShowToastMessage(data1.msg, ForWorkerRegActivity.this);
                                     }
                                 }
+                                isdoing = false;
                             }
 
                             @Override
                             public boolean fail(ForWorkBean data, String json) {
+                                isdoing = false;
                                 return false;
                             }
                         });
