@@ -2,6 +2,7 @@ package com.belvotia.cunli.ui.villagepage;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -36,7 +37,7 @@ import java.util.List;
 public class ForWorkerSearchActivity extends TouckOtherHideKeybroadActivity {
 	PullToRefreshListView lv_forworker;
 	ForWorkAdapter adapter;
-	List<ForWorkBean.Data> forWorkList;
+	List<ForWorkBean.Data> forWorkList = new ArrayList<ForWorkBean.Data>();
 	int page = 1;
 	EditText search_et;
 	LinearLayout back_lyt;
@@ -120,7 +121,7 @@ public class ForWorkerSearchActivity extends TouckOtherHideKeybroadActivity {
 	private void getListForWork() {
 		if (NetUtil.isNetAvailable(this)) {
 			String url = HttpUrl.getUrl(HttpUrl.LIST_FORWORK)
-					+ "&page=" + page + "&pageSize=10&jobName=" + search_et.getText();
+					+ "&page=" + page + "&pageSize=10&jobName=" + Uri.encode(search_et.getText().toString());
 			HttpManager.getDefault().get(url, null, new IRsCallBack<ForWorkBean>() {
 				@Override
 				public void successful(ForWorkBean data, String rs) {
@@ -158,11 +159,19 @@ public class ForWorkerSearchActivity extends TouckOtherHideKeybroadActivity {
 				}
 				@Override
 				public boolean fail(ForWorkBean o, String string) {
+					if (!flot) {
+						page--;
+					}
+					lv_forworker.onRefreshComplete();
 					return false;
 				}
 			});
 		} else {
 			ToastUtils.ShowToastMessage("网络连接错误", this);
+			if (!flot) {
+				page--;
+			}
+			lv_forworker.onRefreshComplete();
 		}
 	}
 }
