@@ -279,9 +279,11 @@ public class FowWorkDetailActivity extends Activity implements View.OnClickListe
             dialog.dismiss();
             break;
         case R.id.tv_delete_or_jubao:
-            // userList is parsed as an int user id. It must hold a numeric string, so this relies
-            // on the detail having loaded.
-            startActivity(new Intent(this,ReportActivity.class).putExtra("t_uid", Integer.parseInt(userList)).putExtra("targetId",recruitGuid));// 举报功能
+            // userList is parsed as an int user id. It must hold a numeric string, so the report
+            // only opens once the detail has loaded.
+            if(userList!=null){
+                startActivity(new Intent(this,ReportActivity.class).putExtra("t_uid", Integer.parseInt(userList)).putExtra("targetId",recruitGuid));// 举报功能
+            }
             dialog.dismiss();
             break;
         }
