@@ -96,10 +96,14 @@ public class ManageModifyActivity extends Activity implements View.OnClickListen
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
-							// Only a null parse result counts as failure. A body with no title
+							// A null or unparsable result counts as failure. A body with no title
 							// still fills the fields with whatever getTitle returns.
-							bean = new Gson().fromJson(content,
-									ContentDetailBean.class);
+							try {
+								bean = new Gson().fromJson(content,
+										ContentDetailBean.class);
+							} catch (Exception e) {
+								bean = null;
+							}
 							if (bean != null) {
 								modify_title_et.setText(bean.getTitle());
 								if (bean.getTxt() != null) {
@@ -298,8 +302,13 @@ public class ManageModifyActivity extends Activity implements View.OnClickListen
 			// 判断内容数目是否正确
 			if (length > charMaxNum) {
 				// When over the limit, one character just before the cursor is removed, up to the
-				// selection end. This edit re-triggers the watcher until the weighted length fits.
-				s.delete(editStart - 1, editEnd);
+				// selection end, or the last character when the cursor is at the start. This edit
+				// re-triggers the watcher until the weighted length fits.
+				if (editStart > 0) {
+					s.delete(editStart - 1, editEnd);
+				} else {
+					s.delete(s.length() - 1, s.length());
+				}
 				ToastUtils.ShowToastMessage("内容限500字内",ManageModifyActivity.this);
 			}
 		}
@@ -337,7 +346,11 @@ public class ManageModifyActivity extends Activity implements View.OnClickListen
 					+ Util.getChineseNum(modify_title_et.getText().toString());
 			// 判断内容数目是否正确
 			if (length > charMaxNum) {
-				s.delete(editStart - 1, editEnd);
+				if (editStart > 0) {
+					s.delete(editStart - 1, editEnd);
+				} else {
+					s.delete(s.length() - 1, s.length());
+				}
 				ToastUtils.ShowToastMessage("内容限30字内",ManageModifyActivity.this);
 			}
 
