@@ -123,6 +123,7 @@ public abstract  class MyPictureHandler {
 				localValue = localValue.substring(0, localValue.lastIndexOf(","));
 			}
 			result.setData(localValue); 
+			onSuccess(result);
 			return;
 		}
 		
