@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.bean.ContentDetailBean;
 import com.belvotia.cunli.http.AsyncHttpResponseHandler;
@@ -72,7 +73,11 @@ public class NoticeDetailActivity extends SliderToExitActivity implements View.O
 							super.onSuccess(response);
 							// Gson returns null for an empty body, which leads to the failure
 							// toast below.
-							bean=new Gson().fromJson(response, ContentDetailBean.class);
+							try {
+								bean=new Gson().fromJson(response, ContentDetailBean.class);
+							} catch (JsonParseException e) {
+								bean=null;
+							}
 							if(bean!=null)
 							{
 								title.setText(bean.getTitle());
