@@ -240,9 +240,9 @@ public class PublishNoticeActivity extends Activity implements View.OnClickListe
 			editEnd = modify_content_et.getSelectionEnd();
 			length = modify_content_et.length()+Util.getChineseNum(modify_content_et.getText().toString());
 			if(length > charMaxNum ){
-			    // Deletes one character before the cursor. The deletion fires the watcher again,
-			    // so this repeats until the length is within the limit.
-			    s.delete(editStart-1,editEnd);			    
+			    // Deletes, in one step, enough characters before the cursor to bring the length
+			    // within the limit.
+			    s.delete(editStart-countToTrim(s, editStart, length - charMaxNum),editEnd);			    
 			    ToastUtils.ShowToastMessage("内容限"+charMaxNum/2+"字内",PublishNoticeActivity.this);
 			} 
 		}
@@ -275,12 +275,22 @@ public class PublishNoticeActivity extends Activity implements View.OnClickListe
 			editEnd = modify_title_et.getSelectionEnd();
 			length = modify_title_et.length()+Util.getChineseNum(modify_title_et.getText().toString());
 			if(length > charMaxNum ){
-			    s.delete(editStart-1,editEnd);			    
+			    s.delete(editStart-countToTrim(s, editStart, length - charMaxNum),editEnd);			    
 			    ToastUtils.ShowToastMessage("内容限"+charMaxNum/2+"字内",PublishNoticeActivity.this);
 			} 
 		}
 	}
 	
+	/** Number of characters before end whose units cover excess; at least one. */
+	private static int countToTrim(Editable s, int end, int excess) {
+		int k = 0;
+		do {
+			k++;
+			excess -= 1 + Util.getChineseNum(String.valueOf(s.charAt(end - k)));
+		} while (excess > 0 && k < end);
+		return k;
+	}
+
 	private void hideSoftKeyboard(){
 		 // Hides only when some view holds focus, since its window token is needed.
 		 if (getWindow().getAttributes ().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) { //判断输入法的隐藏状态  
