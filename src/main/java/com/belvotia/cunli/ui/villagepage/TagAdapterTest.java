@@ -66,6 +66,7 @@ public class TagAdapterTest extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolderTag) convertView.getTag();
+            if (viewHolder.watcher != null) viewHolder.tv_tag1.removeTextChangedListener(viewHolder.watcher);
         }
         // Null or empty entries fall through to the else branch and are drawn as the "add new tag"
         // placeholder.
@@ -108,8 +109,10 @@ public class TagAdapterTest extends BaseAdapter {
                         viewHolder.add_img1.setVisibility(View.INVISIBLE);
                         viewHolder.tv_tag1.setBackgroundResource(R.color.white);
                         // Gaining focus writes the field's current text back into the list at the
-                        // position captured when this row was bound.
-                        mStringList.set(position, viewHolder.tv_tag1.getText().toString());
+                        // position captured when this row was bound, unless the field only shows
+                        // the leading part of the stored tag.
+                        if (!mStringList.get(position).startsWith(viewHolder.tv_tag1.getText().toString()))
+                            mStringList.set(position, viewHolder.tv_tag1.getText().toString());
                         viewHolder.rl_control_tag1.setBackgroundResource(R.drawable.dash_line);
                     } else if ("添加新标签".equals(viewHolder.tv_tag1.getText().toString())||"".equals(viewHolder.tv_tag1.getText().toString())) {
                         //控件为GONE
@@ -125,7 +128,7 @@ public class TagAdapterTest extends BaseAdapter {
                     }
                 }
             });
-            viewHolder.tv_tag1.addTextChangedListener(new TextWatcher() {
+            viewHolder.tv_tag1.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
                 private CharSequence temp;
                 private final int charMaxNum = 20;
                 private final int charMinNum = 0;
@@ -218,7 +221,7 @@ public class TagAdapterTest extends BaseAdapter {
                     }
                 }
             });
-            viewHolder.tv_tag1.addTextChangedListener(new TextWatcher() {
+            viewHolder.tv_tag1.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
                 private CharSequence temp;
                 private final int charMaxNum = 20;
                 private final int charMinNum = 0;
@@ -270,6 +273,7 @@ public class TagAdapterTest extends BaseAdapter {
         EditText add_tag1;
         EditText tv_tag1;
         RelativeLayout rl_tag1;
+        TextWatcher watcher;
 
     }
 
