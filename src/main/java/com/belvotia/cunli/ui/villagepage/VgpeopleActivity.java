@@ -331,14 +331,14 @@ public class VgpeopleActivity extends BaseFrangmentActivity implements View.OnCl
             }
         };
         // newUserFansadd is filled by the asynchronous request started in initViews; if that
-        // response has not arrived or failed to parse, this line throws a NullPointerException.
-        if (newUserFansadd.getRecords() != null && newUserFansadd.getRecords().size() > 0) {
+        // response has not arrived or failed to parse, the new villagers part stays hidden.
+        if (newUserFansadd != null && newUserFansadd.getRecords() != null && newUserFansadd.getRecords().size() > 0) {
             rly_addfans.setVisibility(View.VISIBLE);
             tv_number.setText("最近又新加入了" + newUserFansadd.getRecords().size() + "个同村人");
+            mQuickAdapter.addAll(newUserFansadd.getRecords());
         } else {
             rly_addfans.setVisibility(View.GONE);
         }
-        mQuickAdapter.addAll(newUserFansadd.getRecords());
         mScrollViewListview.setAdapter(mQuickAdapter);
         telListView.addHeaderView(headView);
 
@@ -512,10 +512,10 @@ public class VgpeopleActivity extends BaseFrangmentActivity implements View.OnCl
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        // The list has a header view at position 0, so adapter index is position
-                        // minus one; tapping the header gives -1 and the footer gives an index
-                        // past the end, both caught by the catch.
-                        startActivity(new Intent(VgpeopleActivity.this, UserPageActivity.class).putExtra("uid", adapterS.getItem(position - 1).getId()));
+                        // The adapter index is position minus the header views currently shown;
+                        // tapping the header gives -1 and the footer gives an index past the
+                        // end, both caught by the catch.
+                        startActivity(new Intent(VgpeopleActivity.this, UserPageActivity.class).putExtra("uid", adapterS.getItem(position - telListView.getHeaderViewsCount()).getId()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
