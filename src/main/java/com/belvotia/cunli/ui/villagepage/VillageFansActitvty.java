@@ -130,8 +130,17 @@ import org.apache.http.NameValuePair;
 			@Override
 			protected void convert(BaseAdapterHelper helper, final VillageFansBean.RecordsBean item)
 			{
-				// getUser() is dereferenced here and at 417 before the null check at 422, so a
-				// record without a user throws before that check is reached.
+				// A record without a user is shown as an empty row without links; getUser() is
+				// dereferenced below.
+				if (item.getUser() == null) {
+					helper.setText(R.id.comment_detail_name, "").setText(R.id.send_address_tv, "")
+							.setImageResource(R.id.iv_name, R.drawable.friends_noiv)
+							.setVisible(R.id.iv_manage_persion, false).setVisible(R.id.iv_law_person, false);
+					helper.getView(R.id.iv_name).setOnClickListener(null);
+					helper.getView(R.id.comment_detail_name).setOnClickListener(null);
+					helper.getView(R.id.send_address_tv).setOnClickListener(null);
+					return;
+				}
 				helper.setText(R.id.comment_detail_name, item.getUser().getRealname()).setText(R.id.send_address_tv, item.getUser().getAreaName());
 				if(item.getUser().getUserImg() == null || item.getUser().getUserImg().equals("")){
 					helper.setImageResource(R.id.iv_name , R.drawable.friends_noiv);
