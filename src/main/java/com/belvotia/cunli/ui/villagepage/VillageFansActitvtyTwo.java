@@ -120,12 +120,16 @@ public class VillageFansActitvtyTwo extends BaseListActivity implements View.OnC
         return new QuickAdapter<VillageFansBean.RecordsBean>(this, R.layout.viallage_fans_item_layout) {
             @Override
             protected void convert(BaseAdapterHelper helper, final VillageFansBean.RecordsBean item) {
-                // item.getUser() is dereferenced here before the null check further down, so a
-                // record without a user throws before that check is ever reached.
-                helper.setText(R.id.comment_detail_name, item.getUser().getRealname())
-                        .setText(R.id.send_address_tv, item.getUser().getAreaName());
+                // A record without a user shows empty name and area text.
+                if (item.getUser() != null) {
+                    helper.setText(R.id.comment_detail_name, item.getUser().getRealname())
+                            .setText(R.id.send_address_tv, item.getUser().getAreaName());
+                } else {
+                    helper.setText(R.id.comment_detail_name, "")
+                            .setText(R.id.send_address_tv, "");
+                }
                 // An avatar URL that is null or empty falls back to the bundled default image.
-                if (item.getUser().getUserImg() != null && !item.getUser().getUserImg().equals("")) {
+                if (item.getUser() != null && item.getUser().getUserImg() != null && !item.getUser().getUserImg().equals("")) {
                     helper.setImageUrl(R.id.iv_name, item.getUser().getUserImg());
                 } else {
                     helper.setImageResource(R.id.iv_name, R.drawable.friends_noiv);
@@ -141,13 +145,13 @@ public class VillageFansActitvtyTwo extends BaseListActivity implements View.OnC
                 }
 
                 //是否是村管理员
-                if (item.getUser().isVillageAdmin()) {
+                if (item.getUser() != null && item.getUser().isVillageAdmin()) {
                     helper.setVisible(R.id.iv_manage_persion, true);
                 } else {
                     helper.setVisible(R.id.iv_manage_persion, false);
                 }
                 //是否是村律师
-                if (item.getUser().isLawer()) {
+                if (item.getUser() != null && item.getUser().isLawer()) {
                     helper.setVisible(R.id.iv_law_person, true);
                 } else {
                     helper.setVisible(R.id.iv_law_person, false);
@@ -181,6 +185,7 @@ public class VillageFansActitvtyTwo extends BaseListActivity implements View.OnC
                 helper.getView(R.id.send_address_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item.getUser() == null) return;
                         if (PreferencesUtils.getString(VillageFansActitvtyTwo.this, CLConfig.TOKEN) != null) {
                             // The village page receives the fan user's areaId under the lowercase
                             // "areaId" key.
