@@ -548,6 +548,8 @@ public class VillageFragment extends BaseListFragment implements View.OnClickLis
         isrefresh = false;
 
         if(faburefresh){
+            flot = true;
+            num = 0;
             dojson();
         }
         faburefresh = false;
@@ -779,7 +781,21 @@ public class VillageFragment extends BaseListFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (!flot) {
+                        num--;
+                    }
+                    villageListview.onRefreshComplete();
+                }
             });
+        } else {
+            if (!flot) {
+                num--;
+            }
+            villageListview.onRefreshComplete();
         }
     }
 
