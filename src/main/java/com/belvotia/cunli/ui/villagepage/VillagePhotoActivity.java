@@ -225,8 +225,10 @@ public class VillagePhotoActivity extends BaseFrangmentActivity implements View.
             case R.id.bt_upPhoto:
                 if (NetUtil.isNetAvailable(this)) {
                     // picslist is only assigned inside the network callback. Tapping upload before
-                    // the first response arrives finds it null.
-                    if (picslist.size() >= 50) {
+                    // the first response arrives finds it null, so the list is requested again.
+                    if (picslist == null) {
+                        getServerData();
+                    } else if (picslist.size() >= 50) {
                         ToastUtils.ShowToastMessage("图片上传已经达到上限",this);
                     } else {
                         choiceUpPhotos();
