@@ -114,12 +114,18 @@ public class VillagerListActitvty extends BaseListActivity implements View.OnCli
 
     @Override
     public BaseAdapter setListAdapter() {
-        // Each record must carry a user; getUser() is read before its null check below, so a
-        // record without one throws.
+        // A record without a user is shown with an empty name and the default avatar.
         return  new QuickAdapter<VillageFansBean.RecordsBean>(this,R.layout.viallager_list_item_layout) {
             @Override
             protected void convert(BaseAdapterHelper helper, VillageFansBean.RecordsBean item) {
 
+                if(item.getUser() == null){
+                    helper.setText(R.id.comment_detail_name, "");
+                    helper.setImageResource(R.id.iv_name, R.drawable.friends_noiv);
+                    helper.setVisible(R.id.iv_manage_persion, false);
+                    helper.setVisible(R.id.iv_law_person, false);
+                    return;
+                }
                 helper.setText(R.id.comment_detail_name, item.getUser().getRealname());
                 // An empty or null image URL falls back to the default avatar.
                 if(item.getUser().getUserImg() != null && !item.getUser().getUserImg().equals("")){
