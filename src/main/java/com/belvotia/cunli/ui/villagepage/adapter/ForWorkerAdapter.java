@@ -2,6 +2,7 @@ package com.belvotia.cunli.ui.villagepage.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +59,8 @@ public class ForWorkerAdapter extends AbsSimpleAdapter<ForWorkBean.Data, ForWork
         @Bind(R.id.iv_set)
         ImageView iv_set;//编辑
 
+        private ColorStateList stateColors;
+
 
         @Override
         protected int getResId() {
@@ -70,6 +73,7 @@ public class ForWorkerAdapter extends AbsSimpleAdapter<ForWorkBean.Data, ForWork
             // The lines below read mData rather than the data parameter, so this call must stay
             // first.
             super.loadData(context, adapter, data, dataList, selectState);
+            if (stateColors == null) stateColors = tv_state.getTextColors();
             tv_title.setText(mData.jobName);
             //判断年龄：0表示不限
             if (mData.ageStart.equals("0") && mData.ageEnd.equals("0"))
@@ -91,21 +95,26 @@ public class ForWorkerAdapter extends AbsSimpleAdapter<ForWorkBean.Data, ForWork
 
             // isDisabled "1" takes precedence over state, so an unlisted job shows "已下架" whatever
             // its review state.
+            tv_jujue.setText("");
             if (mData.isDisabled.equals("1")) {
                 tv_state.setTextColor(Color.parseColor("#CBCBCB"));
                 tv_state.setText("已下架");
                 iv_up_or_down.setImageResource(R.drawable.getup);
+                iv_up_or_down.setVisibility(View.VISIBLE);
             } else {
-                // A state other than "0", "1" or "2" leaves tv_state, tv_jujue and the icon as
+                // A state other than "0", "1" or "2" leaves tv_state and the icon as
                 // they are.
                 if (mData.state.equals("0")) {
+                    tv_state.setTextColor(stateColors);
                     tv_state.setText("审核中");
                     iv_up_or_down.setVisibility(View.GONE);
                 } else if (mData.state.equals("1")) {
                     tv_state.setTextColor(Color.parseColor("#CBCBCB"));
                     tv_state.setText("已发布");
                     iv_up_or_down.setImageResource(R.drawable.getdown);
+                    iv_up_or_down.setVisibility(View.VISIBLE);
                 } else if (mData.state.equals("2")) {
+                    tv_state.setTextColor(stateColors);
                     tv_state.setText("拒绝");
                     tv_jujue.setText("拒绝原因：" + mData.checkRemarks);
                     iv_up_or_down.setVisibility(View.GONE);
@@ -133,10 +142,12 @@ public class ForWorkerAdapter extends AbsSimpleAdapter<ForWorkBean.Data, ForWork
                                     // opposite change.
                                     if (tv_state.getText().equals("已下架")) {
                                         ToastUtils.ShowToastMessage("上架成功", context);
+                                        data.isDisabled = "0";
                                         tv_state.setText("已发布");
                                         iv_up_or_down.setImageResource(R.drawable.getdown);
                                     } else {
                                         ToastUtils.ShowToastMessage("下架成功", context);
+                                        data.isDisabled = "1";
                                         tv_state.setText("已下架");
                                         iv_up_or_down.setImageResource(R.drawable.getup);
                                     }
