@@ -140,7 +140,7 @@ public class ModifyCunLiNoticeAdapterMain extends BaseAdapter {
      * Sends a GET with the content id and type "0". When the result is true, the row is dropped
      * locally, with no reload from the server.
      */
-    private void ManagerDeleteNotice(int id, final int postion) {
+    private void ManagerDeleteNotice(final int id, final int postion) {
         if (NetUtil.isNetAvailable(this.mContext)) {
             List<NameValuePair> params = new ArrayList();
             params.add(NetUtil.createParam("id", id));
@@ -153,9 +153,14 @@ public class ModifyCunLiNoticeAdapterMain extends BaseAdapter {
                         PublishNoticeResult result = new Gson().fromJson(content, PublishNoticeResult.class);
                         if (result.isResult()) {
                             ToastUtils.ShowToastMessage("通知公告删除成功", ModifyCunLiNoticeAdapterMain.this.mContext);
-                            // Removal is by index, not by content id, so later rows move up by
-                            // one.
-                            ModifyCunLiNoticeAdapterMain.this.mContentBeanList.remove(postion);
+                            // Removal is by content id, not by index, so the row is found in
+                            // the current list.
+                            for (int i = 0; i < ModifyCunLiNoticeAdapterMain.this.mContentBeanList.size(); i++) {
+                                if (ModifyCunLiNoticeAdapterMain.this.mContentBeanList.get(i).getContentId() == id) {
+                                    ModifyCunLiNoticeAdapterMain.this.mContentBeanList.remove(i);
+                                    break;
+                                }
+                            }
                             ModifyCunLiNoticeAdapterMain.this.notifyDataSetChanged();
                             return;
                         }
