@@ -48,7 +48,9 @@ public class ModifyVillageCunwuNoticeFragment extends BaseListFragment {
         view = inflater.inflate(R.layout.activity_village_cunwu_notice_fragment, null);
         // This registration is balanced by the unregister in onDestroy. Until then, every
         // "Refresh" post starts another fetch.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
@@ -132,7 +134,7 @@ public class ModifyVillageCunwuNoticeFragment extends BaseListFragment {
                                 // A missing records list or malformed JSON replaces the list with
                                 // an empty one, so the empty-state text shows instead of stale
                                 // rows.
-                                if (bean.getRecords() != null) {
+                                if (bean != null && bean.getRecords() != null) {
                                     setListData(bean.getRecords(), "暂无村务信息");
                                 } else {
                                     setListData(new ArrayList<ManagerNotcie.RecordsBean>(), "暂无村务信息");
