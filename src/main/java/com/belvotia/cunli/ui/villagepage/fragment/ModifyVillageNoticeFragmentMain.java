@@ -39,7 +39,9 @@ public class ModifyVillageNoticeFragmentMain extends BaseListFragment {
         view = inflater.inflate(R.layout.activity_village_notice_fragment, null);
         // Balanced by the unregister in onDestroy. A "Refresh" post reloads this list as well as
         // any other registered list.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
