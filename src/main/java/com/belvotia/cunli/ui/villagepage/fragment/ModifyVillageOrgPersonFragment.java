@@ -92,11 +92,13 @@ public class ModifyVillageOrgPersonFragment extends Fragment {
                             try {
                                 System.out.println(content);
                                 PartyMembers partyMembers = new Gson().fromJson(content, PartyMembers.class);
-                                if (partyMembers.isResult()) {
+                                if (partyMembers != null && partyMembers.isResult()) {
                                     // Cleared before refilling, so a refetch replaces the members
                                     // instead of appending to them.
                                     dayLawListTemp.clear();
-                                    dayLawListTemp.addAll(partyMembers.getData());
+                                    if (partyMembers.getData() != null) {
+                                        dayLawListTemp.addAll(partyMembers.getData());
+                                    }
                                     if (dayLawListTemp.size() > 0 && dayLawListTemp != null) {
                                         grid_view.setVisibility(View.VISIBLE);
                                         rly_nodata.setVisibility(View.GONE);
