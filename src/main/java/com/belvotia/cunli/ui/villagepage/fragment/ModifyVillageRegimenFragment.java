@@ -47,7 +47,7 @@ public class ModifyVillageRegimenFragment extends BaseListFragment {
         view = inflater.inflate(R.layout.activity_village_notice_fragment, null);
         // Registered here and unregistered in onDestroy, so a "Refresh" string posted on the
         // default bus reloads the list while this fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView();
         return view;
     }
