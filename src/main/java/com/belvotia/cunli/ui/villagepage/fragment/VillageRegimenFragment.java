@@ -45,7 +45,7 @@ public class VillageRegimenFragment extends BaseListFragment {
         view = inflater.inflate(R.layout.activity_village_notice_fragment,null);
         // Registration here is paired with the unregister in onDestroy so the bus drops this
         // fragment with it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView();
         return view;
     }
