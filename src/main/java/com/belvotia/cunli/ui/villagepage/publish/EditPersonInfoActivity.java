@@ -496,10 +496,14 @@ public class EditPersonInfoActivity extends BaseFrangmentActivity implements Vie
             editEnd = et_content.getSelectionEnd();
             length = et_content.length() + Util.getChineseNum(et_content.getText().toString());
             if (length > charMaxNum) {
-                // Removes the character just before the cursor each time the count goes over
-                // charMaxNum; a paste that goes well over the limit loses only one character per
-                // change.
-                s.delete(editStart - 1, editEnd);
+                // Removes the character just before the cursor (or the last character when the
+                // cursor is at the start or unset) each time the count goes over charMaxNum; a
+                // paste that goes well over the limit loses only one character per change.
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 ToastUtils.ShowToastMessage("内容限50字内", EditPersonInfoActivity.this);
             }
         }
