@@ -298,11 +298,11 @@ public class ModifyNoticeActivity extends BaseFrangmentActivity implements View.
             case R.id.back_lyt:
                 showDialog();
                 break;
-            // The ids are read before the double-click guard and before validation. This means
-            // mNetImgBaseAdapter must already exist, and it only does when the item is not
-            // sys-admin content.
+            // The ids are read before the double-click guard and before validation.
+            // mNetImgBaseAdapter only exists when the item is not sys-admin content; otherwise no
+            // ids are read.
             case R.id.title_right_tv:
-                mStringId=mNetImgBaseAdapter.getStringId();
+                mStringId=mNetImgBaseAdapter!=null?mNetImgBaseAdapter.getStringId():null;
                 delIamgeId=new StringBuilder();
                 //和上一次的时间相差太小，不走这个方法
                 if (!NoDoubleClickUtils.isDoubleClick())
@@ -526,7 +526,7 @@ public class ModifyNoticeActivity extends BaseFrangmentActivity implements View.
     private void editContentDetail() {
         if (NetUtil.isNetAvailable(ModifyNoticeActivity.this)) {
             String removeIds ="";
-            // The loading dialog is closed on every callback path before finish().
+            // The loading dialog is closed on every callback path.
             ResponseDialog.showLoading(ModifyNoticeActivity.this);
             if (mStringId!=null&&mStringId.size()>0){
                 removeIds=delIamgeId.toString();
@@ -559,7 +559,8 @@ public class ModifyNoticeActivity extends BaseFrangmentActivity implements View.
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
                             ResponseDialog.closeLoading();
-                            finish();
+                            CLApplication.flag=true;
+                            showToast("编辑失败");
                         }
                     });
         }else {
