@@ -301,7 +301,7 @@ public class ModifyOrgBuildActivity extends BaseFrangmentActivity implements Vie
                 // The ids of removed network images are read before the double-tap check. The
                 // upload path and the plain edit path both read delIamgeId later, so it must be
                 // built here first.
-                mStringId = mNetImgBaseAdapter.getStringId();
+                mStringId = mNetImgBaseAdapter != null ? mNetImgBaseAdapter.getStringId() : null;
                 delIamgeId = new StringBuilder();
                 if (!NoDoubleClickUtils.isDoubleClick()) {
                     hideSoftKeyboard();
@@ -747,7 +747,11 @@ public class ModifyOrgBuildActivity extends BaseFrangmentActivity implements Vie
             if (length > charMaxNum) {
                 // Removes the text between the character before the cursor and the cursor end, so
                 // typing past the limit undoes the last keystroke.
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 CLApplication.ToastMgr.builder.display(0, "内容限" + charMaxNum / 2 + "字内");
                 return;
             }
@@ -783,7 +787,11 @@ public class ModifyOrgBuildActivity extends BaseFrangmentActivity implements Vie
             length = mModifyTitleEt.length() + Util.getChineseNum(mModifyTitleEt.getText().toString());
 
             if (length > charMaxNum) {
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 ToastUtils.ShowToastMessage("内容限" + charMaxNum / 2 + "字内", ModifyOrgBuildActivity.this);
             }
         }
