@@ -150,8 +150,8 @@ public class PublishOrgBuildActivity extends BaseFrangmentActivity implements Vi
 			hideSoftKeyboard();
 			if(checkAvailab()){
 				// The button is disabled before any request so a second tap cannot send a second
-				// publish. Image upload failure is the only path that enables it again, because
-				// every other outcome finishes the activity.
+				// publish. Image upload failure and a missing network on the text-only path
+				// enable it again, because those outcomes keep the activity open.
 				title_right_tv.setEnabled(false);
 				// The post type comes from the label text, not from the "str" extra. The label
 				// starts from the extra and then changes with the type picker dialog, so these
@@ -578,6 +578,7 @@ public class PublishOrgBuildActivity extends BaseFrangmentActivity implements Vi
 					});
 		} else {
 			ToastUtils.ShowToastMessage(getString(R.string.nonet), this);
+			title_right_tv.setEnabled(true);
 		}
 
 	}
