@@ -152,8 +152,8 @@ public class PublishVillageActivity extends BaseFrangmentActivity implements Vie
 			// 发布
 
 			hideSoftKeyboard();
-			// The publish button is disabled here so a second tap cannot send twice. Only a failed
-			// image upload turns it back on; the other outcomes finish the activity.
+			// The publish button is disabled here so a second tap cannot send twice. A failed
+			// image upload or a text-only publish without network turns it back on.
 			if (checkAvailab()) {
 				title_right_tv.setEnabled(false);
 				// With pictures, the upload handler gets 3 for "村公告" and 4 otherwise. Without
@@ -527,6 +527,7 @@ public class PublishVillageActivity extends BaseFrangmentActivity implements Vie
 					});
 		} else {
 			ToastUtils.ShowToastMessage(getString(R.string.nonet), this);
+			title_right_tv.setEnabled(true);
 		}
 	}
 
