@@ -65,12 +65,14 @@ public class AllactivesActivity extends BaseListActivity implements View.OnClick
 				helper.setText(R.id.join_tv, "人报名")
 						.setImageResource(R.id.type_iv, R.drawable.huodong_bg)
 						.setText(R.id.title_tv, item.getActName())
-						.setText(R.id.content_tv, item.getActDesc());
-				// The image and the applicant count are only set when the item has pictures;
-				// otherwise the recycled row keeps whatever it showed before.
+						.setText(R.id.content_tv, item.getActDesc())
+						.setText(R.id.pnums_tv, item.getApplyCount() + "");
+				// The image is only loaded when the item has pictures; otherwise the row's
+				// image is cleared.
 				if (item.getActPics() != null) {
-					helper.setImageUrl(R.id.img_iv, item.getActPics()).setText(R.id.pnums_tv,
-							item.getApplyCount() + "");
+					helper.setImageUrl(R.id.img_iv, item.getActPics());
+				} else {
+					helper.setImageDrawable(R.id.img_iv, null);
 				}
 			}
 
