@@ -276,7 +276,7 @@ public class MessageListActivity extends BaseListActivity implements View.OnClic
 						} else {
 							ToastUtils.ShowToastMessage(base.getError().getText(), MessageListActivity.this);
 						}
-					} catch (JsonSyntaxException e) {
+					} catch (Exception e) {
 						ToastUtils.ShowToastMessage("评论失败", MessageListActivity.this);
 					}
 				}
