@@ -400,9 +400,9 @@ public class TabVillageTalkFindFragment extends BaseListFragment implements View
                             listView.setAdapter(adapter);
                         }
                     } catch (Exception e) {
-                        // A malformed response is shown as an empty page. The loading dialog is
-                        // closed only if the code got past parsing, so a parse failure leaves it
-                        // open.
+                        // A malformed response is shown as an empty page, and the loading dialog
+                        // is closed.
+                        ResponseDialog.closeLoading();
                         setListDataHasads(new ArrayList(), true);
                     }
                 }
@@ -483,8 +483,9 @@ public class TabVillageTalkFindFragment extends BaseListFragment implements View
         firstViewpager = (AutoPlayViewPager) headView.findViewById (R.id.first_viewpager);
         linears = (LinearLayout) headView.findViewById (R.id.linears);
         set_text = (TextView) headView.findViewById (R.id.set_text);
-        // The banners are appended to imageResId, which is never cleared here, so each successful
-        // banner load adds to the earlier entries and to the dot count.
+        // imageResId is cleared before the banners are added, so each successful banner load
+        // replaces the earlier entries and the dot count.
+        imageResId.clear();
         imageResId.addAll(dataBeanList);
         bannerAdapter = new BannerAdapter(getActivity ());
         bannerAdapter.update(imageResId);
