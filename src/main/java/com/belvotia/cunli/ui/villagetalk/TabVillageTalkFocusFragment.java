@@ -435,7 +435,7 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 						   		        	view.setChecked(true);
 										     Util.updownAnim(view, 2);
 										     // The icon stays disabled while the request runs. It
-										     // is re-enabled only when the server reports success.
+										     // is re-enabled once the request succeeds or fails.
 										     view.setEnabled(false);
 										     ZanClassCallBack zan = new ZanClassCallBack();
 										     zan.setOnCallback(new Callback() {
@@ -474,12 +474,14 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 															}
 														}, 1300);
 													  } else {
+													    view.setEnabled(true);
 													    SystemParams systemParams = SystemParams.getInstance();
 													    String msg = systemParams.getErrorMsg(bean.getData());
 													    ToastUtils.ShowToastMessage(msg, context);
 													   }
 													}
 												} catch (JsonSyntaxException e) {
+													view.setEnabled(true);
 													ToastUtils.ShowToastMessage("取消点赞失败", context);
 												}
 											}
@@ -490,6 +492,7 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 				
 											@Override
 											public void onFailure(String content) {
+												view.setEnabled(true);
 												ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试",context);
 											   }
 										   });
@@ -534,11 +537,13 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 														}
 													}, 1300);
 												} else {
+													view.setEnabled(true);
 													SystemParams systemParams = SystemParams.getInstance();
 													String msg = systemParams.getErrorMsg(bean.getData());
 													ToastUtils.ShowToastMessage(msg, context);
 												}
 											} catch (JsonSyntaxException e) {
+												view.setEnabled(true);
 												ToastUtils.ShowToastMessage("点赞失败", context);
 											}
 										}
@@ -547,6 +552,7 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 										public void onFinish() {}
 										@Override
 										public void onFailure(String content) {
+											view.setEnabled(true);
 											ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试",context);
 										 }
 									   });
