@@ -582,7 +582,7 @@ public class TabVillageTalkFragment extends BaseListFragment implements OnClickL
 
 								try {
 									BaseResponseBean bean = new Gson().fromJson(content, BaseResponseBean.class);
-									if("topicpraise".equals(bean.getResponse())){
+									if(bean!=null&&"topicpraise".equals(bean.getResponse())){
 										ToastUtils.ShowToastMessage("点赞成功", getActivity());
 										// Marks the like only after the server confirms it, so a
 										// failed request can be retried.
@@ -594,7 +594,7 @@ public class TabVillageTalkFragment extends BaseListFragment implements OnClickL
 										adapter.notifyDataSetChanged();
 									}
 									else{
-										ToastUtils.ShowToastMessage(bean.getError().getText(), getActivity());
+										ToastUtils.ShowToastMessage(bean!=null&&bean.getError()!=null?bean.getError().getText():"点赞失败", getActivity());
 									}
 								} catch (JsonSyntaxException e) {
 									ToastUtils.ShowToastMessage("点赞失败", getActivity());
