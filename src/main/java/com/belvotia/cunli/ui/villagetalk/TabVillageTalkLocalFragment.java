@@ -498,6 +498,7 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
                 }
 
                 final CheckedImageView view = (CheckedImageView) helper.getView(R.id.ups_iv);
+                view.setEnabled(true);
                 if (item.getIsHasLike()) {
                     view.setImageResource(R.drawable.like_press);
                 } else {
@@ -518,13 +519,14 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
                                 if (item.getIsHasLike()) {
                                     Util.updownAnim(view, 2);
                                     // The button stays disabled while the request is in flight, to
-                                    // stop double toggles. It is re-enabled only on a successful
-                                    // result.
+                                    // stop double toggles. It is re-enabled once the request
+                                    // answers or fails.
                                     view.setEnabled(false);
                                     final ZanClassCallBack zan = new ZanClassCallBack();
                                     zan.setOnCallback(new ZanClassCallBack.Callback() {
                                         @Override
                                         public void onSuccess(String content) {
+                                            view.setEnabled(true);
                                             try {
                                                 System.out.println(content);
                                                 Gson gson = new Gson();
@@ -576,6 +578,7 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
 
                                         @Override
                                         public void onFailure(String content) {
+                                            view.setEnabled(true);
                                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                         }
                                     });
@@ -588,6 +591,7 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
                                     zan.setOnCallback(new ZanClassCallBack.Callback() {
                                         @Override
                                         public void onSuccess(String content) {
+                                            view.setEnabled(true);
                                             try {
                                                 System.out.println(content);
                                                 Gson gson = new Gson();
@@ -632,6 +636,7 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
 
                                         @Override
                                         public void onFailure(String content) {
+                                            view.setEnabled(true);
                                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                         }
                                     });
