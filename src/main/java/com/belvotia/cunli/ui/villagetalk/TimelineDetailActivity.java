@@ -216,7 +216,8 @@ public class TimelineDetailActivity extends BaseListActivity implements View.OnC
 							ReplyCommentResponseBean repetlyCommentResponseBean = new Gson().fromJson(content, ReplyCommentResponseBean.class);
 							// An empty or unexpected response still resets the list with an empty
 							// one, so the refresh always finishes with some data.
-							if ("relpycommentlist".equals(repetlyCommentResponseBean.getResponse())
+							if (repetlyCommentResponseBean != null
+									&& "relpycommentlist".equals(repetlyCommentResponseBean.getResponse())
 									&& repetlyCommentResponseBean.getData().getCommentlist().size() > 0) {
 								setListDataRelpy(repetlyCommentResponseBean.getData().getCommentlist());
 							}else{
