@@ -171,6 +171,11 @@ public class UserLocationActitvty extends Activity implements PoiSearch.OnPoiSea
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         ResponseDialog.closeLoading();
+        if(poiResult==null)
+        {
+            mListView.onRefreshComplete();
+            return;
+        }
         // A refresh replaces the list even with null POIs; on load-more, an empty page means
         // everything has been loaded.
         if(doflot)
@@ -226,6 +231,7 @@ public class UserLocationActitvty extends Activity implements PoiSearch.OnPoiSea
         else
         {
             ToastUtils.ShowToastMessage("定位失败", this);
+            mListView.onRefreshComplete();
         }
     }
 
