@@ -385,7 +385,7 @@ public class VillageMyFindActivity extends BaseListActivity implements View.OnCl
 
     /**
      * Paging: page 0 asks for 3 posts from start 0. Page n starts at (n-1)*10+3, so page 1 starts
-     * at 3 and page 2 at 13, each with limit 100.
+     * at 3 and page 2 at 13, each with limit 10.
      */
     @Override
     public void getData(final int pageIndex) {
@@ -399,7 +399,7 @@ public class VillageMyFindActivity extends BaseListActivity implements View.OnCl
                 params.add(NetUtil.createParam("limit", 3));
                 params.add(NetUtil.createParam("start", "" + pageIndex * 10));
             } else {
-                params.add(NetUtil.createParam("limit", 100));
+                params.add(NetUtil.createParam("limit", 10));
                 params.add(NetUtil.createParam("start", "" + ((pageIndex - 1) * 10 + 3)));
             }
             if (PreferencesUtils.getString(this, CLConfig.TOKEN) != null) {
