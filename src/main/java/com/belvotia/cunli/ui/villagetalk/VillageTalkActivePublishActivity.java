@@ -192,6 +192,7 @@ public class VillageTalkActivePublishActivity extends BaseFrangmentActivity
 				recorder = new Recorder(secondsOne, getmCurrentFilePath);
 				recorder.setFilePathString(getmCurrentFilePath);
 				recorder.setTime(secondsOne);
+				voiceOriginUrl = "";
 				// voiceSeconds is the clip length used for the countdown display and for the
 				// timeLen sent to the server.
 				voiceSeconds = secondsOne;
@@ -502,7 +503,11 @@ public class VillageTalkActivePublishActivity extends BaseFrangmentActivity
 					// first. Its URL is then attached to the post.
 					if (mFlyLayout.getVisibility() == View.VISIBLE) {
 						if (validate()) {
-							publishVoiceFileToServer();
+							if (voiceOriginUrl.length() > 0) {
+								upLoadImg(true);
+							} else {
+								publishVoiceFileToServer();
+							}
 						} else {
 							flag = true;
 						}
