@@ -149,9 +149,8 @@ public class VillageTalkFindActiveSpActivity extends BaseFrangmentActivity imple
 					// setText triggers this watcher again, but the new text has no spaces, so the
 					// recursion stops after one pass.
 					remark_et.setText(str1);
-					// The cursor goes back to where the edit began; for edits near the end, this
-					// position can be past the shortened text.
-					remark_et.setSelection(start);
+					// The cursor goes back to where the edit began, kept within the shortened text.
+					remark_et.setSelection(Math.min(start, remark_et.length()));
 				}
 			}
 		}
@@ -166,10 +165,14 @@ public class VillageTalkFindActiveSpActivity extends BaseFrangmentActivity imple
 			int a=remark_et.length();
 			length =a+ Integer.valueOf(num);
 			if (length > charMaxNum) {
-				// Only the single character before the cursor is deleted, so a paste that exceeds
-				// the limit by more than one character is trimmed by only one character per
-				// callback.
-				edisable.delete(editStart-1, editEnd);
+				// Only the single character before the cursor (or the last one when the cursor is
+				// at the start) is deleted, so a paste that exceeds the limit by more than one
+				// character is trimmed by only one character per callback.
+				if (editStart > 0) {
+					edisable.delete(editStart-1, editEnd);
+				} else {
+					edisable.delete(edisable.length() - 1, edisable.length());
+				}
 			}
 		}
 	}
