@@ -511,9 +511,9 @@ public class VillageTalkFindTopicActivity extends BaseListActivity implements Vi
                             Intent publish_intent = new Intent(VillageTalkFindTopicActivity.this, VillageTalkActivePublishActivity.class);
                             publish_intent.putStringArrayListExtra("selectedImages", selectedImages);
                             publish_intent.putExtra("mtype", 1);
-                            // topicDetailBean is read here without a null check. It is null if the
-                            // topic request failed to parse.
-                            publish_intent.putExtra("title",topicDetailBean.getTitle());
+                            // topicDetailBean is null if the topic request failed to parse, so the
+                            // title is passed only when it is present.
+                            publish_intent.putExtra("title",topicDetailBean != null ? topicDetailBean.getTitle() : null);
                             publish_intent.putExtra("id",topicid);
                             startActivity(publish_intent);
                         }
@@ -529,7 +529,7 @@ public class VillageTalkFindTopicActivity extends BaseListActivity implements Vi
                         Intent publish_intent = new Intent(VillageTalkFindTopicActivity.this, VillageTalkActivePublishActivity.class);
                         publish_intent.putStringArrayListExtra("selectedImages", selectedImages);
                         publish_intent.putExtra("mtype", 1);
-                        publish_intent.putExtra("title",topicDetailBean.getTitle());
+                        publish_intent.putExtra("title",topicDetailBean != null ? topicDetailBean.getTitle() : null);
                         publish_intent.putExtra("id",topicid);
                         startActivity(publish_intent);
                     }
