@@ -187,10 +187,10 @@ public class DynamicManagerAdapter extends BaseAdapter {
         } else {
             viewHolder.feed_layout.setVisibility(View.VISIBLE);
             viewHolder.my_view.setVisibility(View.GONE);
-            // The duration label is written only while the shared player is idle. During playback,
-            // rebinding a row leaves the running time display alone. Example: timeLen 12 gives the
-            // text 12".
-            if (!mAudioPlayer.isPlaying()) {
+            // The duration label is written unless this row is the one playing. During playback,
+            // rebinding the playing row leaves its running time display alone. Example: timeLen 12
+            // gives the text 12".
+            if (!mAudioPlayer.isPlaying() || clickPlayVoicePostion != i) {
                 viewHolder.feed_layout.setItemTime(getItem(i).getTimeLen() + "\"");
             }
             // Feed 点击事件回调
