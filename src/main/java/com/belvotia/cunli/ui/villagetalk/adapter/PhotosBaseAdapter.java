@@ -568,8 +568,7 @@ public class PhotosBaseAdapter extends BaseAdapter {
 			}else if(CLApplication.getInstance().getUser_2().getCountyId() == getItem(i).getCountyId()){
 				viewHolder.send_address_tv.setVisibility(View.VISIBLE);
 				viewHolder.samevg_tag_iv.setVisibility(View.GONE);
-				// sametown_tag_iv is not reset in this branch, so a recycled row keeps its
-				// previous town tag state.
+				viewHolder.sametown_tag_iv.setVisibility(View.GONE);
 				viewHolder.samecounty_tag_iv.setVisibility(View.VISIBLE);
 			}else{
 
@@ -606,12 +605,13 @@ public class PhotosBaseAdapter extends BaseAdapter {
 						if (getItem(i).getIsHasLike()){
 							Util.updownAnim(finalViewHolder.ups_iv, 2);
 							// The button is disabled until the request answers, to stop repeated
-							// taps. Only the success path shown re-enables it.
+							// taps. Any answer from the server re-enables it.
 							finalViewHolder.ups_lyt.setEnabled(false);
 							ZanClassCallBack zan = new ZanClassCallBack();
 							zan.setOnCallback(new ZanClassCallBack.Callback() {
 								@Override
 								public void onSuccess(String content) {
+									finalViewHolder.ups_lyt.setEnabled(true);
 									try {
 										System.out.println(content);
 										TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -659,6 +659,7 @@ public class PhotosBaseAdapter extends BaseAdapter {
 								}
 								@Override
 								public void onFailure(String content) {
+									finalViewHolder.ups_lyt.setEnabled(true);
 									ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
 								}
 							});
@@ -674,6 +675,7 @@ public class PhotosBaseAdapter extends BaseAdapter {
 							zan.setOnCallback(new ZanClassCallBack.Callback() {
 								@Override
 								public void onSuccess(String content) {
+									finalViewHolder.ups_lyt.setEnabled(true);
 									try {
 										System.out.println(content);
 										TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -718,6 +720,7 @@ public class PhotosBaseAdapter extends BaseAdapter {
 
 								@Override
 								public void onFailure(String content) {
+									finalViewHolder.ups_lyt.setEnabled(true);
 									ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
 								}
 							});
