@@ -126,10 +126,11 @@ public class TalkUpsAllAdapter extends BaseAdapter {
 		holder.name_tv.setText(getItem(i).getRealName());
 		holder.adress_tv.setText(getItem(i).getAreaName());
 		holder.time_tv.setText(""+Tools.formatTime(""+getItem(i).getGmtCreated()));
-		// The avatar loads only for a non-empty URL; a recycled row otherwise keeps the previous
-		// row's image.
+		// The avatar loads only for a non-empty URL; otherwise the row shows the default avatar.
 		if(getItem(i).getUserImg() != null && !"".equals(getItem(i).getUserImg())){
 			Utiles.toImageLoage(getItem(i).getUserImg(), holder.avatar_iv);
+		}else{
+			holder.avatar_iv.setImageResource(R.drawable.default_avatar);
 		}
 
 		if(getItem(i).isDisabled()){
