@@ -506,9 +506,9 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                                     String imgOneStr = getItem(position).getArrSmallPicV312().get(0);
                                     // Takes the first small picture and swaps everything from its
                                     // last "@" onward for "@!80x80". If the URL has no "@",
-                                    // lastIndexOf returns -1 and substring throws.
+                                    // the URL is used as it is.
                                     int ondFind = imgOneStr.lastIndexOf("@");
-                                    String shareImgUrl = imgOneStr.substring(0, ondFind) + "@!80x80";
+                                    String shareImgUrl = ondFind >= 0 ? imgOneStr.substring(0, ondFind) + "@!80x80" : imgOneStr;
                                     new UmengShareDialog((Activity) mContext, "分享 " + getItem(position).getRealName() + " 的动态", getItem(position).getContent(), shareImgUrl, getItem(position).getShareUrl()).show();
                                 } else if (getItem(position).getUserImg() != null && !"".equals(getItem(position).getUserImg())) {
                                     new UmengShareDialog((Activity) mContext, "分享 " + getItem(position).getRealName() + " 的动态", getItem(position).getContent(), getItem(position).getUserImg(), getItem(position).getShareUrl()).show();
@@ -758,7 +758,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                 }
 
                 //同村/同镇/同县标识
-                if (CLApplication.getInstance().getUser_2().getId() != getItem(position).getUid()) {
+                if (CLApplication.getInstance().getUser_2() != null && CLApplication.getInstance().getUser_2().getId() != getItem(position).getUid()) {
                     if (CLApplication.getInstance().getUser_2().getAreaId() == getItem(position).getAreaId()) {
                         viewHolder_feedVoice.send_address_tv.setVisibility(View.GONE);
                         viewHolder_feedVoice.samevg_tag_iv.setVisibility(View.VISIBLE);
@@ -806,9 +806,8 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                                     mContext.startActivity(intent);
                                 } else if (getItem(position).getIsHasLike()) {
                                     Util.updownAnim(finalViewHolder.ups_iv, 2);
-                                    // The button stays disabled until a successful reply. On
-                                    // failure, a false result or bad JSON, it is never enabled
-                                    // again.
+                                    // The button stays disabled until a reply or a failure
+                                    // arrives.
                                     finalViewHolder.ups_lyt.setEnabled(false);
                                     ZanClassCallBack zan = new ZanClassCallBack();
                                     zan.setOnCallback(new ZanClassCallBack.Callback() {
@@ -816,6 +815,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                                         public void onSuccess(String t) {
                                             try {
                                                 System.out.println(t);
+                                                finalViewHolder.ups_lyt.setEnabled(true);
                                                 TokenBean bean = new Gson().fromJson(t, TokenBean.class);
                                                 if (bean != null) {
                                                     if (bean.getResult()) {
@@ -861,6 +861,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onFailure(String s) {
+                                            finalViewHolder.ups_lyt.setEnabled(true);
                                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
                                         }
                                     });
@@ -878,6 +879,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                                         public void onSuccess(String t) {
                                             try {
                                                 System.out.println(t);
+                                                finalViewHolder.ups_lyt.setEnabled(true);
                                                 TokenBean bean = new Gson().fromJson(t, TokenBean.class);
                                                 if (bean.getResult()) {
                                                     finalViewHolder.ups_lyt.setEnabled(true);
@@ -916,6 +918,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onFailure(String s) {
+                                            finalViewHolder.ups_lyt.setEnabled(true);
                                             ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
                                         }
                                     });
