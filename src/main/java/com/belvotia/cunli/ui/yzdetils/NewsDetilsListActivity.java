@@ -178,8 +178,12 @@ public class NewsDetilsListActivity extends BaseListActivity implements
                             super.onSuccess(content);
                             Gson gson = new Gson();
                             Log.d("jereh", "头部的部分数据——————————" + content);
-                            // A JSON parse error thrown here is not caught in this handler.
-                            mNewsDetilBean = gson.fromJson(content, NewsDetilBean.class);
+                            // A JSON parse error is logged and the previous details are kept.
+                            try {
+                                mNewsDetilBean = gson.fromJson(content, NewsDetilBean.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.e("jereh", "details parse failed", e);
+                            }
                         }
 
                         @Override
@@ -230,7 +234,14 @@ public class NewsDetilsListActivity extends BaseListActivity implements
                             super.onSuccess(content);
                             Gson gson = new Gson();
                             Log.d("jereh", "点赞人数列表————————" + content);
-                            bean = gson.fromJson(content, MomentPageBean.class);
+                            try {
+                                MomentPageBean parsed = gson.fromJson(content, MomentPageBean.class);
+                                if (parsed != null) {
+                                    bean = parsed;
+                                }
+                            } catch (JsonSyntaxException e) {
+                                Log.e("jereh", "praise parse failed", e);
+                            }
                             if (bean.getRecords() != null && bean.getRecords().size() > 0) {
                                 int size;
                                 // Caps the avatars at 8, for example 12 likes give 8 URLs and 5
@@ -525,10 +536,17 @@ public class NewsDetilsListActivity extends BaseListActivity implements
                 input_havecontent_tv.setVisibility(View.VISIBLE);
             }
             if (l > charMaxNum) {
-                // Deletes from one before the selection start to the selection end, normally the
-                // character just typed. delete causes afterTextChanged to run again with the new
-                // length.
-                s.delete(editStart - 1, editEnd);
+                // Deletes back from the selection start as many characters as needed to reach the
+                // limit, up to the selection end. delete causes afterTextChanged to run again with
+                // the new length.
+                int start = editStart;
+                while (start > 0 && l > charMaxNum) {
+                    start--;
+                    l -= 1 + Util.getChineseNum(String.valueOf(s.charAt(start)));
+                }
+                if (start < editEnd) {
+                    s.delete(start, editEnd);
+                }
                 ToastUtils.ShowToastMessage("内容限500字内",
                         NewsDetilsListActivity.this);
             }
