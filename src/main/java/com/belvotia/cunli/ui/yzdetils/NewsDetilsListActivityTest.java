@@ -163,7 +163,9 @@ public class NewsDetilsListActivityTest extends BaseListActivity implements View
             if (bean.getCredit() > 0) {
                 ToastUtils.showCustomToast(this,"发表评论 \n  积分+" + bean.getCredit());
             }
-            newsDetilsInfoAdapterTest.stopPlayVoice();
+            if (newsDetilsInfoAdapterTest != null) {
+                newsDetilsInfoAdapterTest.stopPlayVoice();
+            }
             // Sets the refresh flag of the screen named by the "from" extra, so that screen
             // reloads when the user comes back. Unknown or empty values set no flag. The same
             // chain appears in the delete and reply callbacks.
