@@ -50,9 +50,11 @@ public class VillageNoticeTest {
     }
 
     static JsonObject contentTitled(String title) {
-        for (JsonObject c : store().table("contents")) {
-            if (c.has("title") && title.equals(c.get("title").getAsString())) {
-                return c;
+        synchronized (store()) { // the server may be answering a request meanwhile
+            for (JsonObject c : store().table("contents")) {
+                if (c.has("title") && title.equals(c.get("title").getAsString())) {
+                    return c;
+                }
             }
         }
         return null;
