@@ -277,8 +277,8 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 																		 } else {
 																			 // The icon is disabled before the request goes out
 																			 // so repeated taps cannot send overlapping like or
-																			 // unlike calls; it is enabled again only when the
-																			 // server reports success.
+																			 // unlike calls; it is enabled again when any answer
+																			 // or a failure arrives.
 																			 if (newsDetilBean.isIsHasLike()) {
 																				 finalVh.ups_iv.setEnabled(false);
 																				 Util.updownAnim(finalVh.ups_iv, 2);
@@ -286,13 +286,14 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 																				 zan.setOnCallback(new ZanClassCallBack.Callback() {
 																					 @Override
 																					 public void onSuccess(String content) {
+																						 finalVh.ups_iv.setEnabled(true);
 																						 try {
 																							 System.out.println(content);
 																							 TokenBean beans = new Gson().fromJson(content, TokenBean.class);
 																							 // Only a true result flips the local like state and
 																							 // sends the "Update" broadcast; a false result, a
-																							 // parse error or a network failure leaves the icon
-																							 // disabled and the state unchanged.
+																							 // parse error or a network failure leaves the state
+																							 // unchanged.
 																							 if (beans.getResult()) {
 																								 finalVh.ups_iv.setEnabled(true);
 																								 finalVh.ups_iv.setChecked(false);
@@ -314,6 +315,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 
 																					 @Override
 																					 public void onFailure(String content) {
+																						 finalVh.ups_iv.setEnabled(true);
 
 																						 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
 
@@ -332,6 +334,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 																				 zan.setOnCallback(new ZanClassCallBack.Callback() {
 																					 @Override
 																					 public void onSuccess(String content) {
+																						 finalVh.ups_iv.setEnabled(true);
 																						 try {
 																							 System.out.println(content);
 																							 TokenBean beans = new Gson().fromJson(content, TokenBean.class);
@@ -357,6 +360,7 @@ public class NewsDetilsInfoAdapter extends BaseAdapter {
 
 																					 @Override
 																					 public void onFailure(String content) {
+																						 finalVh.ups_iv.setEnabled(true);
 																						 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
 
 																					 }

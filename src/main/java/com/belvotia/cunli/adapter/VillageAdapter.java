@@ -272,9 +272,9 @@ public class VillageAdapter extends BaseAdapter {
                             // The small picture URL carries a style suffix after its last "@"; it
                             // is cut off and the fixed "@!80x80" suffix is appended, so
                             // "a.jpg@!small" becomes "a.jpg@!80x80" for the share thumbnail.
+                            // A URL with no "@" is shared as it is.
                             int ondFind = imgOneStr.lastIndexOf("@");
-                            imgOneStr = imgOneStr.substring(0, ondFind);
-                            String shareImgUrl = imgOneStr + "@!80x80";
+                            String shareImgUrl = ondFind >= 0 ? imgOneStr.substring(0, ondFind) + "@!80x80" : imgOneStr;
                             new UmengShareDialog((Activity) context, "分享" + " " + getItem(position).getRealName() + " " + "的动态", getItem(position).getContent(), shareImgUrl, getItem(position).getShareUrl()).show();
                         }else{
                             if(getItem(position).getUserImg()!=null&&!"".equals(getItem(position).getUserImg())){

@@ -1101,9 +1101,8 @@ public class VillageIntroAdapter extends BaseAdapter {
 
 									Util.updownAnim(finalVh2.ups_iv, 2);
 									// The like button is disabled while the request is pending,
-									// and it is enabled again only on a successful result. On
-									// failure or a false result it stays disabled until the row is
-									// rebound.
+									// and it is enabled again when any answer or a failure
+									// arrives.
 									finalVh2.ups_lyt
 											.setEnabled(false);
 									ZanClassCallBack zan = new ZanClassCallBack();
@@ -1111,6 +1110,7 @@ public class VillageIntroAdapter extends BaseAdapter {
 
 										@Override
 										public void onSuccess(String content) {
+											finalVh2.ups_lyt.setEnabled(true);
 											try {
 												System.out.println(content);
 												TokenBean bean = new Gson()
@@ -1164,6 +1164,7 @@ public class VillageIntroAdapter extends BaseAdapter {
 
 										@Override
 										public void onFailure(String content) {
+											finalVh2.ups_lyt.setEnabled(true);
 											ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
 										}
 									});
@@ -1183,6 +1184,7 @@ public class VillageIntroAdapter extends BaseAdapter {
 
 										@Override
 										public void onSuccess(String content) {
+											finalVh2.ups_lyt.setEnabled(true);
 											try {
 												System.out.println(content);
 												TokenBean bean = new Gson()
@@ -1229,6 +1231,7 @@ public class VillageIntroAdapter extends BaseAdapter {
 
 										@Override
 										public void onFailure(String content) {
+											finalVh2.ups_lyt.setEnabled(true);
 											ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
 										}
 									});

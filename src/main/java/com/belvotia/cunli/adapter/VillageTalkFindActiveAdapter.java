@@ -866,14 +866,13 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                                         if (getItem(position).getIsHasLike()) {
                                             Util.updownAnim(finalVh2.ups_iv, 2);
                                             // The button stays disabled while the request runs. It
-                                            // is re-enabled only when the server returns a true
-                                            // result, so a false result or network failure leaves
-                                            // it disabled until the row is rebound.
+                                            // is re-enabled when any answer or a failure arrives.
                                             finalVh2.ups_lyt.setEnabled(false);
                                             final ZanClassCallBack zan = new ZanClassCallBack();
                                             zan.setOnCallback(new ZanClassCallBack.Callback() {
                                                 @Override
                                                 public void onSuccess(String content) {
+                                                    finalVh2.ups_lyt.setEnabled(true);
                                                     try {
                                                         System.out.println(content);
                                                         TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -925,6 +924,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
 
                                                 @Override
                                                 public void onFailure(String content) {
+                                                    finalVh2.ups_lyt.setEnabled(true);
                                                     ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                                 }
                                             });
@@ -937,6 +937,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                                             zan.setOnCallback(new ZanClassCallBack.Callback() {
                                                 @Override
                                                 public void onSuccess(String content) {
+                                                    finalVh2.ups_lyt.setEnabled(true);
                                                     try {
                                                         System.out.println(content);
                                                         TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -979,6 +980,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
 
                                                 @Override
                                                 public void onFailure(String content) {
+                                                    finalVh2.ups_lyt.setEnabled(true);
                                                     ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                                 }
 

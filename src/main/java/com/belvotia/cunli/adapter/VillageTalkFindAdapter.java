@@ -722,14 +722,15 @@ public class VillageTalkFindAdapter extends BaseAdapter {
                                         //取消点赞
                                         Util.updownAnim(finalVh.ups_iv, 2);
                                         // The button is disabled while the request is in flight to
-                                        // block repeat taps. It is enabled again only on a
-                                        // successful result.
+                                        // block repeat taps. It is enabled again on any answer or a
+                                        // failure.
                                         finalVh.ups_iv.setEnabled(false);
 
                                         ZanClassCallBack zan = new ZanClassCallBack();
                                         zan.setOnCallback(new ZanClassCallBack.Callback() {
                                             @Override
                                             public void onSuccess(String content) {
+                                                finalVh.ups_iv.setEnabled(true);
                                                 try {
                                                     System.out.println(content);
                                                     TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -775,6 +776,7 @@ public class VillageTalkFindAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onFailure(String content) {
+                                                finalVh.ups_iv.setEnabled(true);
                                                 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                             }
                                         });
@@ -790,6 +792,7 @@ public class VillageTalkFindAdapter extends BaseAdapter {
                                         zan.setOnCallback(new ZanClassCallBack.Callback() {
                                             @Override
                                             public void onSuccess(String content) {
+                                                finalVh.ups_iv.setEnabled(true);
                                                 try {
                                                     System.out.println(content);
                                                     TokenBean bean = new Gson().fromJson(content, TokenBean.class);
@@ -836,6 +839,7 @@ public class VillageTalkFindAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onFailure(String content) {
+                                                finalVh.ups_iv.setEnabled(true);
                                                 ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", context);
                                             }
                                         });

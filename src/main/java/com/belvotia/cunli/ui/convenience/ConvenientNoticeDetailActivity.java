@@ -94,8 +94,8 @@ public class ConvenientNoticeDetailActivity extends SliderToExitActivity
 					ContentDetailBean.class);
 			title.setText(bean.getTitle());
 			info_detail_address.setText(bean.getViewCount() + "阅读");
-			// loadData has no base URL, so relative links in the body do not resolve.
-			info_detail_web.loadData(bean.getTxt(), "text/html;charset=UTF-8", null);
+			// No base URL is given, so relative links in the body do not resolve.
+			info_detail_web.loadDataWithBaseURL(null, bean.getTxt(), "text/html", "UTF-8", null);
 			month.setText(Tools.formatTime(""+bean.getReleaseDate()));
 		} catch (JsonSyntaxException e) {
 			ToastUtils.ShowToastMessage("获取详情失败",

@@ -229,6 +229,12 @@ public class TimelineDetailActivity extends BaseListActivity implements View.OnC
 					}
 
 					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						setListDataRelpy(new ArrayList<ReplyCommentResponseBean.ReplyComment>());
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 					}

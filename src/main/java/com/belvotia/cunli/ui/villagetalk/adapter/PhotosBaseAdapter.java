@@ -303,11 +303,11 @@ public class PhotosBaseAdapter extends BaseAdapter {
 						// then none.
 						if(getItem(i).getArrSmallPicV312() != null && !getItem(i).getArrSmallPicV312().isEmpty()){
 							String imgOneStr = getItem(i).getArrSmallPicV312().get(0);
-							// This assumes the first small picture URL contains '@'. Everything
-							// from the last '@' is replaced. For example, "a.jpg@!200x200" becomes
-							// "a.jpg@!80x80".
+							// Everything from the last '@' of the first small picture URL is
+							// replaced. For example, "a.jpg@!200x200" becomes "a.jpg@!80x80".
+							// A URL with no '@' is shared as it is.
 							int ondFind = imgOneStr.lastIndexOf("@");
-							String shareImgUrl = imgOneStr.substring(0,ondFind)+"@!80x80";
+							String shareImgUrl = ondFind >= 0 ? imgOneStr.substring(0,ondFind)+"@!80x80" : imgOneStr;
 							new UmengShareDialog((Activity) mContext,"分享 "+getItem(i).getRealName()+" 的动态",getItem(i).getContent(), shareImgUrl,getItem(i).getShareUrl()).show();
 						}else if(getItem(i).getUserImg() != null && !"".equals(getItem(i).getUserImg())){
 							new UmengShareDialog((Activity) mContext,"分享 "+getItem(i).getRealName()+" 的动态",getItem(i).getContent(), getItem(i).getUserImg(),getItem(i).getShareUrl()).show();

@@ -449,12 +449,12 @@ public class VillageMyFindAdapter extends BaseAdapter {
 						if (NetUtil.isNetAvailable(mContext)) {
 							if (getItem(position).getShareUrl()!=null&&!"".equals(getItem(position).getShareUrl())) {
 								// The first small picture is the share thumbnail: the part after
-								// the last '@' is swapped for "@!80x80". A url with no '@' makes
-								// lastIndexOf return -1 and substring throws.
+								// the last '@' is swapped for "@!80x80". A url with no '@' is
+								// shared as it is.
 								if (getItem(position).getArrSmallPicV312() != null&&getItem(position).getArrSmallPicV312().size()!=0) {
 									String  imgOneStr=getItem(position).getArrSmallPicV312().get(0);
 									int ttt = imgOneStr.lastIndexOf("@");
-									String img=imgOneStr.substring(0, ttt)+ "@!80x80";
+									String img=ttt >= 0 ? imgOneStr.substring(0, ttt)+ "@!80x80" : imgOneStr;
 									new UmengShareDialog((Activity) mContext,
             									"分享 " + getItem(position).getRealName() + " 的动态",
             									getItem(position).getContent(),
@@ -722,6 +722,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 					}else if (CLApplication.getInstance().getUser_2().getCountyId()==getItem(position).getCountyId()) {
 						viewHolder_FeedVoice.send_address_tv.setVisibility(View.VISIBLE);
 						viewHolder_FeedVoice.samevg_tag_iv.setVisibility(View.GONE);
+						viewHolder_FeedVoice.sametown_tag_iv.setVisibility(View.GONE);
 						viewHolder_FeedVoice.samecounty_tag_iv.setVisibility(View.VISIBLE);
 					}else {
 						viewHolder_FeedVoice.send_address_tv.setVisibility(View.VISIBLE);
@@ -763,6 +764,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 			                        zan.setOnCallback(new ZanClassCallBack.Callback() {
 										@Override
 										public void onSuccess(String result) {
+											viewHolder_FeedVoice.ups_lyt.setEnabled(true);
 											try {
 	                                            System.out.println(result);
 	                                            TokenBean resultBean = new Gson().fromJson(result, TokenBean.class);
@@ -809,6 +811,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 			                            }
 			                            @Override
 			                            public void onFailure(String result) {
+	                                        viewHolder_FeedVoice.ups_lyt.setEnabled(true);
 	                                        ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
 			                            }
 									});
@@ -826,6 +829,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 			                        zan.setOnCallback(new ZanClassCallBack.Callback() {
 										@Override
 										public void onSuccess(String result) {
+											viewHolder_FeedVoice.ups_lyt.setEnabled(true);
 											try {
 	                                            System.out.println(result);
 	                                            TokenBean resultBean = new Gson().fromJson(result, TokenBean.class);
@@ -870,6 +874,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 			                            }
 			                            @Override
 			                            public void onFailure(String result) {
+	                                        viewHolder_FeedVoice.ups_lyt.setEnabled(true);
 	                                        ToastUtils.ShowToastMessage("服务器连接失败，请稍后再试", mContext);
 			                            }
 									});

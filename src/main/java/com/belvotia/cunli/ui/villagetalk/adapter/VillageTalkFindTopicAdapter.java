@@ -287,7 +287,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                         vh.webview_root.addView(mWebView);
                         // Reloads the description on every header bind, including binds where the
                         // HTML has not changed.
-                        mWebView.loadData(topicDetailBean.getDescriptionHtml(), "text/html;charset=UTF-8", null);
+                        mWebView.loadDataWithBaseURL(null, topicDetailBean.getDescriptionHtml(), "text/html", "UTF-8", null);
                     } else {
                         vh.webview_root.setVisibility(View.GONE);
                     }
@@ -772,6 +772,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
                     } else if (CLApplication.getInstance().getUser_2().getCountyId() == getItem(position).getCountyId()) {
                         viewHolder_feedVoice.send_address_tv.setVisibility(View.VISIBLE);
                         viewHolder_feedVoice.samevg_tag_iv.setVisibility(View.GONE);
+                        viewHolder_feedVoice.sametown_tag_iv.setVisibility(View.GONE);
                         viewHolder_feedVoice.samecounty_tag_iv.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder_feedVoice.send_address_tv.setVisibility(View.VISIBLE);
