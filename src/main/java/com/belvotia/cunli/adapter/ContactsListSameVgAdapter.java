@@ -180,9 +180,9 @@ public class ContactsListSameVgAdapter extends ArrayAdapter<ContactsBean.Records
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // ACTION_CALL dials directly without the dialer confirming, so the app
-                        // needs the call-phone permission at runtime.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contact.getMobile()));
+                        // ACTION_DIAL opens the dialer with the number and needs no runtime
+                        // permission.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getMobile()));
                         context.startActivity(intent);
                     }
                 });

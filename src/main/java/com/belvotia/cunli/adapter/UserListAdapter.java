@@ -107,9 +107,9 @@ public class UserListAdapter extends ArrayAdapter<MediatorBean.data> {
                 builder.setNegativeButton("拨号", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // ACTION_CALL dials straight away rather than opening the dialer, so it
-                        // needs the call-phone permission at runtime.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data.getMobile()));
+                        // ACTION_DIAL opens the dialer with the number and needs no runtime
+                        // permission.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data.getMobile()));
                         context.startActivity(intent);
                     }
                 });

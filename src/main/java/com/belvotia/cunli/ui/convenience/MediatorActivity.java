@@ -211,8 +211,8 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
         }
     }
     /**
-     * Sends the same count request as getCount, then dials in onFinish. The call therefore starts
-     * whether the request succeeded or failed.
+     * Sends the same count request as getCount, then opens the dialer in onFinish. The dialer
+     * therefore opens whether the request succeeded or failed.
      */
     private void getCountView(){
         if(NetUtil.isNetAvailable(this)){
@@ -241,7 +241,7 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
                 public void onFinish() {
                     super.onFinish();
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     // This bean is the activity's field, not the local one parsed in onSuccess, so
                     // the number comes from the loaded mediator list.
                     Uri data = Uri.parse("tel:" + bean.getData().get(position).getMobile());
@@ -257,7 +257,7 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
 
     /**
      * Replaces the phone icon's listener with one that refuses to dial the user's own number.
-     * Otherwise it starts watching call state and dials directly.
+     * Otherwise it starts watching call state and opens the dialer.
      */
     private void setView() {
         try {
@@ -272,7 +272,7 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
                     }else {
                         PhoneStatasListener();
                         Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setAction(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:"+bean.getData().get(position).getMobile());
                         intent.setData(data);
                         startActivity(intent);
@@ -366,7 +366,7 @@ public class MediatorActivity extends BaseFrangmentActivity implements View.OnCl
                     // The call intent is started before getCount, so the count request goes out
                     // while the dialer is already opening.
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:"+bean.getData().get(position).getMobile());
                     intent.setData(data);
                     startActivity(intent);

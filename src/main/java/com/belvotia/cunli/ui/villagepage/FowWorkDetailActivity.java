@@ -315,9 +315,8 @@ public class FowWorkDetailActivity extends Activity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int which)  
             {  
                 dialog.dismiss();   
-                // ACTION_CALL dials immediately rather than opening the dialer, so it needs the
-                // call-phone permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                // ACTION_DIAL opens the dialer with the number and needs no runtime permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);              
             }  
         });  

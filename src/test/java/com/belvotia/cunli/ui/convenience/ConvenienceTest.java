@@ -118,7 +118,7 @@ public class ConvenienceTest {
         row.findViewById(R.id.iv_call).performClick();
         VillageTab.clickDialog("拨号");
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
         row.findViewById(R.id.iv_talk).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
