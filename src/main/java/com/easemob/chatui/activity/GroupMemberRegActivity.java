@@ -3,6 +3,7 @@ package com.easemob.chatui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -224,9 +225,9 @@ public class GroupMemberRegActivity extends Activity {
     private void getList() {
         if(NetUtil.isNetAvailable(this)){
             ResponseDialog.showLoading(this);
-            // The search text is appended as-is; type is 1 when adding and 2 when removing, and
+            // The search text is URL-encoded; type is 1 when adding and 2 when removing, and
             // filterSelf=1 is always sent.
-            String url = HttpUrl.getUrl(HttpUrl.GETGROUPMEMBER)+"&groupId="+groupId+"&searchName="+et_search.getText().toString().trim()+"&type="+(isAdd == true ? 1 : 2)+"&filterSelf=1";
+            String url = HttpUrl.getUrl(HttpUrl.GETGROUPMEMBER)+"&groupId="+groupId+"&searchName="+Uri.encode(et_search.getText().toString().trim())+"&type="+(isAdd == true ? 1 : 2)+"&filterSelf=1";
             HttpManager.getDefault().get(url, null, new IRsCallBack<GroupListBean>() {
                 @Override
                 public void successful(GroupListBean data, String json) {

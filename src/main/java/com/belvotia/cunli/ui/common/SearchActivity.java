@@ -75,10 +75,10 @@ public class SearchActivity extends BaseListActivityWithSlideToExit implements V
             protected void convert(BaseAdapterHelper helper, SearchResponseBean.SearchResult item) {
                 helper.setImageUrl(R.id.item_iv, item.getPic()).setText(R.id.item_title_tv, item.getTitle()).setText(R.id.item_description_tv, item.getIntroduce())
                         .setText(R.id.item_type_tv,item.getTypename()).setText(R.id.item_author_tv,("图书".equals(item.getMttype())?"作者:":"主讲人:")+item.getAu_or_sper());
-                // The author and type labels are hidden while the spinner is on news (position 0);
-                // they are shown only for study results.
-                helper.setVisible(R.id.item_author_tv, mTypeSpinner.getSelectedItemPosition()==0?false:true);  //type  1资讯 2学习
-                helper.setVisible(R.id.item_type_tv,mTypeSpinner.getSelectedItemPosition() == 0 ? false : true);
+                // The author and type labels are hidden when the results were loaded as news
+                // (position 0); they are shown only for study results.
+                helper.setVisible(R.id.item_author_tv, mResultType==0?false:true);  //type  1资讯 2学习
+                helper.setVisible(R.id.item_type_tv,mResultType == 0 ? false : true);
                 helper.setVisible(R.id.video_iv, "视频".equals(item.getMttype()));
             }
         };

@@ -965,7 +965,7 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 				break;
 
 			case R.id.lly_videos_zuopin: // 看视频作品列表
-				if (CLApplication.getInstance().getUser_2() != null) {
+				if (CLApplication.getInstance().getUser_2() != null && bean != null) {
 					if (CLApplication.getInstance().getUser_2().getId() == bean
 							.getId()) {
 						startActivity(new Intent(this, SeeLawListActivity.class));
@@ -979,7 +979,7 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 				}
 				break;
 			case R.id.video_lyt: // 看视频作品列表
-				if (CLApplication.getInstance().getUser_2() != null) {
+				if (CLApplication.getInstance().getUser_2() != null && bean != null) {
 					if (CLApplication.getInstance().getUser_2().getId() == bean
 							.getId()) {
 						startActivity(new Intent(this, SeeLawListActivity.class));
@@ -994,7 +994,7 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 
 				break;
 			case R.id.iv_arrows: // 看视频作品列表
-				if (CLApplication.getInstance().getUser_2() != null) {
+				if (CLApplication.getInstance().getUser_2() != null && bean != null) {
 					if (CLApplication.getInstance().getUser_2().getId() == bean
 							.getId()) {
 						startActivity(new Intent(this, SeeLawListActivity.class));
@@ -1718,11 +1718,14 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 
 									if (bean != null && bean.getHuanxinUserName() != null) {
 										// The provider supplies this user's name and avatar to the
-										// chat screen, falling back to a bundled drawable uri when
-										// no avatar is set.
+										// chat screen for this user's id only, falling back to a
+										// bundled drawable uri when no avatar is set.
 										RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 											@Override
 											public UserInfo getUserInfo(String id) {
+												if (!(bean.getId() + "").equals(id)) {
+													return null;
+												}
 												String img = bean.getUserImg();
 												if (img == null || img.equals("")) {
 													img = "android.resource://" + getResources().getResourcePackageName(R.drawable.friends_noiv) + "/" + getResources().getResourceTypeName(R.drawable.friends_noiv) + "/" + getResources().getResourceEntryName(R.drawable.friends_noiv);
@@ -1748,6 +1751,9 @@ public class UserPageActivity extends BaseFrangmentActivity implements
 								RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 									@Override
 									public UserInfo getUserInfo(String id) {
+										if (!(bean.getId() + "").equals(id)) {
+											return null;
+										}
 										String img = bean.getUserImg();
 										if (img == null || img.equals("")) {
 											img = "android.resource://" + getResources().getResourcePackageName(R.drawable.friends_noiv) + "/" + getResources().getResourceTypeName(R.drawable.friends_noiv) + "/" + getResources().getResourceEntryName(R.drawable.friends_noiv);

@@ -159,11 +159,11 @@ public class ContactsActivityfenzu extends BaseFrangmentActivity {
                 int position = 0;
 
                 // "samevg" fills adapterS and every other type fills adapter. Touching a letter
-                // before data arrives dereferences a null adapter.
+                // before data arrives is ignored.
                 if (ContactsActivityfenzu.this.type.equals("samevg")) {
-                    position = adapterS.getPositionForSection(s.charAt(0));
+                    position = adapterS == null ? -1 : adapterS.getPositionForSection(s.charAt(0));
                 } else
-                    position = adapter.getPositionForSection(s.charAt(0));
+                    position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 
                 // -1 means no entry starts with that letter, so the list keeps its position.
                 if (position != -1) {

@@ -338,6 +338,7 @@ public class FirstInfoFragmentPage extends Fragment implements ViewPager.OnPageC
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    pullToRefreshListView.onRefreshComplete();
                 }
 
                 @Override

@@ -404,8 +404,12 @@ public class NewRegisterLoginActivity extends BaseFrangmentActivity implements
             // 14 Chinese characters; for example "张a" gives 2 + 1 = 3.
             length = name_et.length() + NewRegisterLoginActivity.getChineseNum(name_et.getText().toString().trim());
             // Removes the character just before the cursor. The delete fires the watcher again, so
-            // characters are removed one at a time until the weighted length is 28 or less.
+            // characters are removed one at a time until the weighted length is 28 or less. With
+            // the cursor at 0, the last character is deleted instead.
             if (length > charMaxNum) {
+                if (editStart <= 0) {
+                    editStart = editEnd = s.length();
+                }
                 s.delete(editStart - 1, editEnd);
             }
         }

@@ -98,6 +98,10 @@ public class RegisterStepArea2Activity extends BaseFrangmentActivity implements 
                         }.getType());
 
                         System.out.printf("peoples" + peoples);
+                        if (peoples == null) {
+                            ToastUtils.ShowToastMessage("获取信息失败", RegisterStepArea2Activity.this);
+                            return;
+                        }
                         updateListUI(peoples);
                     } catch (JsonSyntaxException e) {
                         ToastUtils.ShowToastMessage("获取信息失败", RegisterStepArea2Activity.this);

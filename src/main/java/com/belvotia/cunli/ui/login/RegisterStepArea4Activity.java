@@ -105,11 +105,15 @@ public class RegisterStepArea4Activity extends BaseFrangmentActivity implements 
 					try {
 						System.out.println(s);
 						Gson gson = new Gson();
-						// Only malformed JSON is caught; a body that parses to null reaches
-						// updateListUI and fails in its loop.
+						// Only malformed JSON is caught; a body that parses to null is reported
+						// the same way and never reaches updateListUI.
 						List<ProvinceBean> peoples = gson.fromJson(s, new TypeToken<List<ProvinceBean>>() {
 						}.getType());
 						System.out.printf("peoples" + peoples);
+						if (peoples == null) {
+							ToastUtils.ShowToastMessage("获取信息失败", RegisterStepArea4Activity.this);
+							return;
+						}
 						updateListUI(peoples);
 					} catch (JsonSyntaxException e) {
 						ToastUtils.ShowToastMessage("获取信息失败", RegisterStepArea4Activity.this);

@@ -125,6 +125,10 @@ public class RegisterStepAreaActivity extends BaseFrangmentActivity implements V
                                         new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                 System.out.printf("provinces" + ls);
+                                if (ls == null) {
+                                    ToastUtils.ShowToastMessage("获取信息失败", RegisterStepAreaActivity.this);
+                                    return;
+                                }
                                 updateListUI(ls);
                             } catch (JsonSyntaxException je) {
                                 ToastUtils.ShowToastMessage("获取信息失败", RegisterStepAreaActivity

@@ -178,6 +178,10 @@ public class RegisterStepPhotoActivity extends BaseFrangmentActivity implements 
             if (length > charMaxNum) {
                 // Each pass removes only the character before the cursor. An insert that goes over
                 // the cap by more than one is trimmed as this deletion triggers the watcher again.
+                // With the cursor at 0, the last character is deleted instead.
+                if (editStart <= 0) {
+                    editStart = editEnd = s.length();
+                }
                 s.delete(editStart - 1, editEnd);
             }
 

@@ -191,6 +191,7 @@ public class SystemMessageActivity extends TitleActivity{
 
 						@Override
 						public boolean fail(SystemBean data, String json) {
+							system_mess_list.onRefreshComplete();
 							return false;
 						}
 					}, SystemBean.class);

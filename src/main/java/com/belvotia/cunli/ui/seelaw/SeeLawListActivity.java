@@ -103,6 +103,7 @@ public class SeeLawListActivity extends BaseFrangmentActivity implements View.On
                 // The list is cleared before the request starts. addBean clears it again when the
                 // result arrives, because folg is true.
                 mContentList.clear();
+                mSeeLawListAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 pac.getSeeLawVideoList(pageIndex, id);
 

@@ -228,6 +228,7 @@ public class TabSeeLawFragment extends BaseFrangmentActivity implements RequestP
             if (mPullToRefreshGridView.isHeaderShown()) {  // 下拉刷新
                 folg = true;
                 mContentList.clear();
+                mSeeLawAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 pac.getDatas(pageIndex);
             } else if (mPullToRefreshGridView.isFooterShown()) {  // 上拉加载

@@ -142,7 +142,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 				helper.setText(R.id.time_tv, "00:" + time);
 				if (isdelete_two) {
 					helper.getView(R.id.item_cb).setVisibility(View.VISIBLE);
-					helper.setChecked(R.id.item_cb, false);
+					helper.setChecked(R.id.item_cb, mContentList.contains(item));
 				} else
 					helper.getView(R.id.item_cb).setVisibility(View.GONE);
 			}
@@ -648,7 +648,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 
 	@Override
 	public void showEmpty() {
-
+		mPullToRefreshGridView.onRefreshComplete();
 	}
 
 	/**

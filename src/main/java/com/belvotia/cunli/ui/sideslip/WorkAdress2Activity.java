@@ -182,7 +182,7 @@ public class WorkAdress2Activity extends BaseFrangmentActivity implements View.O
                         BaseResponseBean responseBean = gson.fromJson(content, BaseResponseBean.class);
                         // A false result closes the loading dialog but shows no message and keeps
                         // the screen open.
-                        if (responseBean.getResult()) {
+                        if (responseBean != null && responseBean.getResult()) {
                             CLApplication.getInstance().getUser_2().setLiveAreaName(areaNames);
                             ToastUtils.ShowToastMessage("修改成功", WorkAdress2Activity.this);
                             // Closing here only closes the second level; the first-level screen

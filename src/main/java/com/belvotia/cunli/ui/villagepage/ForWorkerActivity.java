@@ -209,12 +209,18 @@ public class ForWorkerActivity extends Activity implements View.OnClickListener 
 
 				@Override
 				public boolean fail(ForWorkBean data1, String rs) {
+					if (!flot) {
+						page--;
+					}
 					lv_forworker.onRefreshComplete();
 					return false;
 				}
 			});
 		} else {
 			ToastUtils.ShowToastMessage("网络连接错误", this);
+			if (!flot) {
+				page--;
+			}
 			lv_forworker.onRefreshComplete();
 		}
 	}

@@ -555,6 +555,8 @@ public class VillageFragment extends BaseListFragment implements View.OnClickLis
         faburefresh = false;
 
         if(upDataImgrefresh){
+            flot = true;
+            num = 0;
             dojson();
         }
         upDataImgrefresh = false;
@@ -615,6 +617,8 @@ public class VillageFragment extends BaseListFragment implements View.OnClickLis
             }else{
                 if (PreferencesUtils.getString(getActivity(), CLConfig.TOKEN) != null) {
                     onclicks();
+                    flot = true;
+                    num = 0;
                     dojson();
                 }
             }

@@ -123,7 +123,7 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onTouchingLetterChanged(String s) {
                     // 该字母首次出现的位置
-                    int position = adapter.getPositionForSection(s.charAt(0));
+                    int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         telListView.setSelection(position);
                     }

@@ -43,7 +43,7 @@ public class VillageOrgStudyFragemnt extends BaseListFragment {
         view = inflater.inflate(R.layout.activity_village_cunwu_notice_fragment,null);
         // Registration here is paired with the unregister in onDestroy; the fragment stays a
         // subscriber until then.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView();
         return view;
     }

@@ -756,7 +756,11 @@ public class ModifyNoticeActivity extends BaseFrangmentActivity implements View.
             if (length > charMaxNum) {
                 // Removes the character just typed before the caret. Typing that passes the limit
                 // is undone one character per callback.
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 CLApplication.ToastMgr.builder.display(0, "内容限500字内");
             }
         }
@@ -786,7 +790,11 @@ public class ModifyNoticeActivity extends BaseFrangmentActivity implements View.
             editEnd = mModifyTitleEt.getSelectionEnd();
             length=mModifyTitleEt.length()+ Util.getChineseNum(mModifyTitleEt.getText().toString());
             if (length > charMaxNum) {
-                s.delete(editStart - 1, editEnd);
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 ToastUtils.ShowToastMessage("内容限20字内",ModifyNoticeActivity.this);
             }
         }
