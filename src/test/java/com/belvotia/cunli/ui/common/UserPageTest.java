@@ -57,6 +57,9 @@ public class UserPageTest {
         // a user's avatar (moment, comment, follow list, liker) opens the page with its uid
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(main, UserPageActivity.class).putExtra("uid", other.id)).setup().get();
+        // the follow list opens also before the profile has come
+        Session.click(page, R.id.focus_lyt);
+        assertEquals(other.id, TestServer.next(FocusActivity.class).getIntent().getIntExtra("uid", 0));
         Session.waitText(page, R.id.name_tv, "李四");
 
         Session.click(page, R.id.foucusButton);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvotia.cunli.R;
@@ -73,6 +74,9 @@ public class SideMenuTest {
         Session.type(modify, R.id.modify_name_et, "  ");
         Session.click(modify, R.id.title_right_tv);
         Session.waitToast("请输入您的名字");
+        // a pasted name loses its space and is cut to 28 (a Chinese character counts twice)
+        Session.type(modify, R.id.modify_name_et, "张三 李四王五赵六钱七孙八周九吴十郑");
+        assertEquals("张三李四王五赵六钱七孙八周九", ((EditText) modify.findViewById(R.id.modify_name_et)).getText().toString());
         final String name = "新名" + System.nanoTime() % 1000;
         Session.type(modify, R.id.modify_name_et, name);
         Session.click(modify, R.id.title_right_tv);

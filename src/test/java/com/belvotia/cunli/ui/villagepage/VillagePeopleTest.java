@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
+import com.belvotia.cunli.bean.ContactsBean;
 import com.belvotia.cunli.customview.HorizontalListView;
 import com.belvotia.cunli.customview.tagtext.TagCloudLayout;
 import com.belvotia.cunli.server.Store;
@@ -118,6 +119,10 @@ public class VillagePeopleTest {
         });
         people.findViewById(R.id.tv_all).performClick();
         assertEquals(villagers, rows(list));
+        // without the header, the first row opens its own villager
+        list.performItemClick(null, 0, 0);
+        assertEquals(((ContactsBean.Records) list.getItemAtPosition(0)).getId(),
+                TestServer.next(UserPageActivity.class).getIntent().getIntExtra("uid", 0));
 
         people.findViewById(R.id.search_iv).performClick();
         SearchVgpeopleActivity search = TestServer.next(SearchVgpeopleActivity.class);
