@@ -73,10 +73,8 @@ public class SeeLawListAdapter extends BaseAdapter {
         viewHolder.tv_video_content.setText(mContentList.get(position).getTitle());
         // Duration is shown as minutes and seconds, so 7 seconds gives "00:07", 42 gives
         // "00:42" and 75 seconds gives "01:15".
-        if (mContentList.get(position).getSeconds() % 60 >= 10) {
-            viewHolder.video_time.setText(String.format(Locale.US, "%02d:", mContentList.get(position).getSeconds() / 60) + mContentList.get(position).getSeconds() % 60);
-        } else
-            viewHolder.video_time.setText(String.format(Locale.US, "%02d:0", mContentList.get(position).getSeconds() / 60) + mContentList.get(position).getSeconds() % 60);
+        int seconds = mContentList.get(position).getSeconds();
+        viewHolder.video_time.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
         // When the snapshot is null or empty the image is not reset, so a recycled row keeps the
         // previous row's picture.
         if (mContentList.get(position).getSnapshot() != null && !"".equals(mContentList.get(position).getSnapshot())) {
