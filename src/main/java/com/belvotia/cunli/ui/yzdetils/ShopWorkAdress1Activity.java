@@ -108,6 +108,10 @@ public class ShopWorkAdress1Activity extends BaseFrangmentActivity implements Vi
                                 new TypeToken<List<ProvinceBean>>() {
                                 }.getType());
                         System.out.printf("provinces" + provinces);
+                        if (provinces == null) {
+                            ToastUtils.ShowToastMessage("获取信息失败", ShopWorkAdress1Activity.this);
+                            return;
+                        }
                         updateListUI(provinces);
 
                     } catch (JsonSyntaxException e) {
