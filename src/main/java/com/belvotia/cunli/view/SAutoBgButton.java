@@ -33,6 +33,7 @@ public class SAutoBgButton extends Button {
 		if (background == null) {
 			return;
 		}
+		background = background.mutate();
 		if (isPressed()) {
 			background.setColorFilter(PRESSED_COLOR, PorterDuff.Mode.SRC_ATOP);
 		} else {
