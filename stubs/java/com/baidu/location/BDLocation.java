@@ -8,6 +8,8 @@ public class BDLocation {
     public static final int TypeNetWorkLocation = 161;
     /** No position could be found with what the device offers. */
     public static final int TypeCriteriaException = 62;
+    /** The network failed while locating. */
+    public static final int TypeNetWorkException = 63;
     /** The location server failed. */
     public static final int TypeServerError = 167;
 

@@ -43,7 +43,9 @@ public class BaiDuLocationActivity extends Activity implements View.OnClickListe
             return;
         }
         BDLocation location = CLApplication.location;
-        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+        if (location == null || location.getLocType() == BDLocation.TypeServerError
+                || location.getLocType() == BDLocation.TypeNetWorkException
+                || location.getLocType() == BDLocation.TypeCriteriaException) {
             sendTv.setVisibility(View.GONE);
             placeTv.setText("暂时无法获取您的位置");
             coordTv.setText("");
