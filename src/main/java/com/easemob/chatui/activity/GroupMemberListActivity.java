@@ -91,7 +91,7 @@ public class GroupMemberListActivity extends Activity{
                             // leaves list and title as they were while page keeps growing.
                             if(data1.data !=null && data1.data.size()>0){
                                 title.setText("群成员("+data1.total+")");
-                                if(flot ==true){
+                                if(flot ==true || list == null){
                                     list = data1.data;
                                     adapter.loadData(list);
                                 }else{
@@ -104,18 +104,20 @@ public class GroupMemberListActivity extends Activity{
                         }
                     }
                     // Runs for every parsed response, including errors, so the refresh spinner
-                    // stops; the fail path and the no-network path never call it.
+                    // stops; the fail path and the no-network path stop it too.
                     lv.onRefreshComplete();
 
                 }
 
                 @Override
                 public boolean fail(GroupListBean data, String json) {
+                    lv.onRefreshComplete();
                     return false;
                 }
             });
         }else{
             ToastUtils.ShowToastMessage("网络连接错误",this);
+            lv.onRefreshComplete();
         }
     }
 
