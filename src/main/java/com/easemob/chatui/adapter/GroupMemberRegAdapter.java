@@ -137,9 +137,9 @@ public class GroupMemberRegAdapter extends ArrayAdapter<GroupListBean.Data> {
         }
 
 
-        // Ids are kept as ",id" pieces in one string, e.g. ",12,7"; contains is a plain substring
-        // test, so ",1" also matches inside ",12".
-        if (GroupMemberRegActivity.userIdsChoosed.contains("," + contact.userId)) {
+        // Ids are kept as ",id" pieces in one string, e.g. ",12,7"; matching compares whole
+        // pieces, so ",1" does not match inside ",12".
+        if (isChosen(String.valueOf(contact.userId))) {
             vh.iv_check.setBackgroundResource(R.drawable.tip_choosed);
         } else {
             vh.iv_check.setBackgroundResource(R.drawable.tip_unchoose);
@@ -147,11 +147,10 @@ public class GroupMemberRegAdapter extends ArrayAdapter<GroupListBean.Data> {
         vh.rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GroupMemberRegActivity.userIdsChoosed.contains("," + contact.userId)) {
+                if (isChosen(String.valueOf(contact.userId))) {
                     vh.iv_check.setBackgroundResource(R.drawable.tip_unchoose);
-                    // Removal uses replace, which drops every matching substring, including one
-                    // inside a longer id.
-                    GroupMemberRegActivity.userIdsChoosed = GroupMemberRegActivity.userIdsChoosed.replace("," + contact.userId, "");
+                    // Removal drops only the whole matching piece, never part of a longer id.
+                    GroupMemberRegActivity.userIdsChoosed = removeChosen(String.valueOf(contact.userId));
                 } else {
                     vh.iv_check.setBackgroundResource(R.drawable.tip_choosed);
                     GroupMemberRegActivity.userIdsChoosed = GroupMemberRegActivity.userIdsChoosed + "," + contact.userId;
@@ -184,6 +183,15 @@ public class GroupMemberRegAdapter extends ArrayAdapter<GroupListBean.Data> {
             }
         });
         return view;
+    }
+
+    private static boolean isChosen(String id) {
+        return (GroupMemberRegActivity.userIdsChoosed + ",").contains("," + id + ",");
+    }
+
+    private static String removeChosen(String id) {
+        String s = (GroupMemberRegActivity.userIdsChoosed + ",").replace("," + id + ",", ",");
+        return s.substring(0, s.length() - 1);
     }
 
     /**
