@@ -144,6 +144,11 @@ public class Contact implements Comparable<Contact>,	Comparator<Contact> {
 				((Contact) o).getHuanxin_username());
 	}
 
+	@Override
+	public int hashCode() {
+		return huanxin_username == null ? 0 : huanxin_username.hashCode();
+	}
+
 	public void setHuanxin_username(String huanxin_username) {
 		this.huanxin_username = huanxin_username;
 	}
