@@ -1,7 +1,6 @@
 package com.garbevik.heartshorelib.http;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,7 +54,7 @@ public class OkHttpTools {
     }
 
     private void okHttpcach() {
-        String cacheDirectory = Environment.getExternalStorageDirectory() + "/okttpcaches";
+        String cacheDirectory = mContext.getCacheDir() + "/okttpcaches";
         File cacheFile = new File(cacheDirectory);
         int cacheSize = 20 * 1024 * 1024;//20M缓存
         Cache cache = new Cache(cacheFile, cacheSize);
@@ -185,6 +184,9 @@ public class OkHttpTools {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            httpIbleI.fail(e.getMessage(), code);
+        } finally {
+            CustomLoadDialogView.getInstance(mContext).dismiss();
         }
 
     }
@@ -199,6 +201,7 @@ public class OkHttpTools {
     }
 
     private Callback callback(final Integer code) {
+        final HttpIble listener = httpIbleI;
         Callback callback = new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -206,7 +209,7 @@ public class OkHttpTools {
                 mDelivery.post(new Runnable() {
                     @Override
                     public void run() {
-                        httpIbleI.fail(e.getMessage(), code);
+                        listener.fail(e.getMessage(), code);
                         call.cancel();
                         CustomLoadDialogView.getInstance(mContext).dismiss();
                     }
@@ -222,10 +225,10 @@ public class OkHttpTools {
                     @Override
                     public void run() {
                         if (response.isSuccessful()) {
-                            httpIbleI.success(body, code);
+                            listener.success(body, code);
                             call.cancel();
                         } else {
-                            httpIbleI.fail(body, code);
+                            listener.fail(body, code);
                             call.cancel();
                         }
                         CustomLoadDialogView.getInstance(mContext).dismiss();
