@@ -199,8 +199,11 @@ public class StudyListPst implements HttpIble {
             }
 
         }else {
-            // If data is empty, Gson returns null here and the code check below throws.
-            jsonBean = new Gson().fromJson(data, type);
+            // If data is empty, Gson returns null here and jsonBean stays an empty BaseBean.
+            BaseBean parsed = new Gson().fromJson(data, type);
+            if (parsed != null) {
+                jsonBean = parsed;
+            }
         }
 
             //接口回调带自己生成返回的接口类
