@@ -125,8 +125,16 @@ public class DescribeActivity extends BaseActivity implements BaseActivity.Updat
             return;
         }
         Integer index = fmTransaction.getBackStackEntryCount()-1;
-        Fragment fragmen = fmTransaction.findFragmentById(index);
+        if(index<0){
+            return;
+        }
+        Fragment fragmen = fmTransaction.findFragmentByTag(fmTransaction.getBackStackEntryAt(index).getName());
+        if(fragmen==null || fragmen.isAdded()){
+            return;
+        }
+        fragmentTransaction = fmTransaction.beginTransaction();
         fragmentTransaction.add(R.id.llFragment, fragmen, fragmen.getClass().getName());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
