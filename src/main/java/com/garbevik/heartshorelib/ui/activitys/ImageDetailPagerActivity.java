@@ -27,6 +27,7 @@ import java.util.ArrayList;
  */
 public class ImageDetailPagerActivity extends FragmentActivity  {
     private static final String STATE_POSITION = "STATE_POSITION";
+    private static final String STATE_URLS = "STATE_URLS";
     public static final String EXTRA_IMAGE_INDEX = "image_index";
     public static final String EXTRA_IMAGE_URLS = "image_urls";
 
@@ -67,7 +68,9 @@ public class ImageDetailPagerActivity extends FragmentActivity  {
         setContentView(R.layout.activity_image_detail_pager);
 
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
-        urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
+        urls = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList(STATE_URLS)
+                : getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
 
         mPager = (HackyViewPager) findViewById(R.id.pager);
         mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
@@ -102,8 +105,8 @@ public class ImageDetailPagerActivity extends FragmentActivity  {
                     // a copy.
                     mAdapter.remove(pagerPosition);
 
-                    // Deleting the first page rebuilds the adapter, because
-                    // FragmentStatePagerAdapter would otherwise keep showing the removed page.
+                    // Deleting the first page rebuilds the adapter and resets the indicator
+                    // to the first page.
                     if(pagerPosition == 0 && mAdapter.getCount() > 0){
                         mAdapter =  new ImagePagerAdapter(getSupportFragmentManager(), urls);
                         mPager.setAdapter(mAdapter);
@@ -172,6 +175,11 @@ public class ImageDetailPagerActivity extends FragmentActivity  {
             fileList.remove(i);
             notifyDataSetChanged();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
         @Override
         public Fragment getItem(int position) {
             String url = fileList.get(position);
@@ -198,6 +206,7 @@ public class ImageDetailPagerActivity extends FragmentActivity  {
         // super is not called, so fragment and view state are not saved; only the page index is
         // kept.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+        outState.putStringArrayList(STATE_URLS, urls);
     }
 
 }
