@@ -108,17 +108,23 @@ public class EconomicInfoFragment extends BaseFragment implements UiIble {
             ll_progress.setVisibility(View.VISIBLE);
         }
 
-        // et_fam_prop and all option lists are set only in this branch; when repayList is null
-        // they stay null, and setPicker and the later setText are reached without them.
+        // The option lists come from repayList; when it is null each list holds only the default
+        // entry.
+        et_fam_prop = view.findViewById(R.id.et_fam_prop);
         if(DescribeActivity.infoBean.repayList!=null) {
-            et_fam_prop = view.findViewById(R.id.et_fam_prop);
-
             econ_props=getList(DescribeActivity.infoBean.repayList.crFinanAssets);
             fam_incomes=getList(DescribeActivity.infoBean.repayList.crLastFamIncome);
             expect_incomes=getList(DescribeActivity.infoBean.repayList.crProjInvest);
             pro_states=getList(DescribeActivity.infoBean.repayList.crJobStab);
             gov_offers=getList(DescribeActivity.infoBean.repayList.crGovSubsProj);
             others=getList(DescribeActivity.infoBean.repayList.crFamHonor);
+        } else {
+            econ_props=getList(null);
+            fam_incomes=getList(null);
+            expect_incomes=getList(null);
+            pro_states=getList(null);
+            gov_offers=getList(null);
+            others=getList(null);
         }
 
         tv_econ_prop = view.findViewById(R.id.tv_econ_prop);
