@@ -135,8 +135,8 @@ public class FamilyInfoFragment extends BaseFragment implements UiIble{
 			ll_progress.setVisibility(View.VISIBLE);
 		}
 		
-		// When familyList is null the seven option lists stay null. setPicker then gets null, and
-		// a picker selection would fail on get().
+		// When familyList is null each of the seven option lists holds the single option "无",
+		// the same as for a missing field.
 		if(DescribeActivity.infoBean.familyList!=null){
 		marry_states = getList(DescribeActivity.infoBean.familyList.crMarryStat);
 		child_states = getList(DescribeActivity.infoBean.familyList.crChildStat);
@@ -145,6 +145,14 @@ public class FamilyInfoFragment extends BaseFragment implements UiIble{
 		house_infos = getList(DescribeActivity.infoBean.familyList.crPropertyStat);
 		car_infos = getList(DescribeActivity.infoBean.familyList.crVehicleType);
 		honors = getList(DescribeActivity.infoBean.familyList.crFamHonor);
+		}else{
+		marry_states = getList(null);
+		child_states = getList(null);
+		elders_numbers = getList(null);
+		health_states = getList(null);
+		house_infos = getList(null);
+		car_infos = getList(null);
+		honors = getList(null);
 		}
 		
 		tv_marry_state = (TextView)view.findViewById(R.id.tv_marry_state);
