@@ -149,8 +149,8 @@ public class WorkInfoFragment extends BaseFragment implements UiIble {
             ll_progress.setVisibility(View.VISIBLE);
         }
 
-        // When workList is null, every options list stays null. That null is then passed to
-        // setPicker, and any selection would throw on get(options1).
+        // When workList is null, every options list falls back to the single "无" entry that
+        // getList gives for a null string.
         if (DescribeActivity.infoBean.workList != null) {
             edus = getList(DescribeActivity.infoBean.workList.crEdu);
             job_titles = getList(DescribeActivity.infoBean.workList.crJob);
@@ -161,6 +161,15 @@ public class WorkInfoFragment extends BaseFragment implements UiIble {
             cppccs = getList(DescribeActivity.infoBean.workList.crCppccMb);
             prides = getList(DescribeActivity.infoBean.workList.crGovPr);
             others = getList(DescribeActivity.infoBean.workList.crVillJob);
+        } else {
+            edus = getList(null);
+            job_titles = getList(null);
+            job_times = getList(null);
+            party_or_nots = getList(null);
+            peop_congs = getList(null);
+            cppccs = getList(null);
+            prides = getList(null);
+            others = getList(null);
         }
         tv_edu = (TextView) root.findViewById(R.id.tv_edu);
         tv_job_title = (TextView) root.findViewById(R.id.tv_job_title);
