@@ -121,6 +121,10 @@ public class ShopWorkAdress3Activity extends BaseFrangmentActivity implements Vi
                                 new TypeToken<List<ProvinceBean>>() {
                                 }.getType());
                         System.out.printf("provinces" + provinces);
+                        if (provinces == null) {
+                            ToastUtils.ShowToastMessage("获取信息失败", ShopWorkAdress3Activity.this);
+                            return;
+                        }
                         updateListUI(provinces);
 
                     } catch (JsonSyntaxException e) {
