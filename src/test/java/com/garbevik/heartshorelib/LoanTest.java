@@ -34,6 +34,7 @@ import com.garbevik.heartshorelib.ui.fragment.IdentityInfoFragment;
 import com.garbevik.heartshorelib.ui.fragment.JoinCooperativeFragment;
 import com.garbevik.heartshorelib.ui.fragment.MyInfoFragment;
 import com.garbevik.heartshorelib.ui.fragment.ShowEconomicInfoFragment;
+import com.garbevik.heartshorelib.ui.fragment.ShowFamilyInfoFragment;
 import com.garbevik.heartshorelib.ui.fragment.ShowIdentityInfoFragment;
 import com.garbevik.heartshorelib.ui.fragment.ShowWorkInfoFragment;
 import com.garbevik.heartshorelib.ui.fragment.WorkInfoFragment;
@@ -47,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The loan module (heartshorelib) from the village tab: entry and credit home, joining, my information. */
@@ -221,6 +224,40 @@ public class LoanTest {
         assertEquals("个体工商户", MySQLiteHelper.mySQLiteHelper.query("crJob"));
         assertEquals("稳定", MySQLiteHelper.mySQLiteHelper.query("crJobStab"));
         assertTrue(edit.isShown());
+    }
+
+    /** With no factors set up on the server (1005 gives no lists), each section's form still opens and offers 无. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sectionFormsWithoutFactors() {
+        List<JsonObject> factors = TestServer.SERVER.store().table("loanFactors");
+        List<JsonObject> seeded = new ArrayList<JsonObject>(factors);
+        synchronized (TestServer.SERVER.store()) {
+            factors.clear();
+        }
+        try {
+            TabConvenienceActivity tab = openConvenience();
+            int[] rows = {R.id.rl_work, R.id.rl_family, R.id.rl_economic};
+            Class[] shows = {ShowWorkInfoFragment.class, ShowFamilyInfoFragment.class, ShowEconomicInfoFragment.class};
+            Class[] forms = {WorkInfoFragment.class, FamilyInfoFragment.class, EconomicInfoFragment.class};
+            int[] fields = {R.id.tv_edu, R.id.tv_honor, R.id.tv_other};
+            for (int i = 0; i < rows.length; i++) {
+                // each form as after a new start: the open database keeps its "select *" from before
+                // the section's columns were added
+                MySQLiteHelper.mySQLiteHelper = null;
+                DescribeActivity loan = enterLoan(tab);
+                shown(loan, FinancialMainFragment.class).findViewById(R.id.ll_info).performClick();
+                shown(loan, MyInfoFragment.class).findViewById(rows[i]).performClick();
+                shown(loan, shows[i]).findViewById(R.id.iv_reg).performClick();
+                View form = shown(loan, forms[i]);
+                pick(form.findViewById(fields[i]), 0);
+                assertEquals("无", text(form, fields[i]));
+            }
+        } finally {
+            synchronized (TestServer.SERVER.store()) {
+                factors.addAll(seeded);
+            }
+        }
     }
 
     // ---- helpers ----
