@@ -34,6 +34,7 @@ import com.belvotia.cunli.util.CLConfig;
 import com.belvotia.cunli.util.PreferencesUtils;
 import com.easemob.chatui.activity.GroupConversationActivity;
 import com.easemob.chatui.activity.GroupMemberListActivity;
+import com.easemob.chatui.activity.GroupMemberRegActivity;
 import com.easemob.chatui.activity.GroupSettingActivity;
 import com.easemob.chatui.activity.MyConversationActivity;
 import com.easemob.chatui.activity.RegGroupNameActivity;
@@ -221,6 +222,44 @@ public class ChatTest {
         assertEquals("李秀英", RongIM.getInstance().getUserInfo("2").getName());
     }
 
+    /** Group settings → add members: two users picked whose ids begin alike (21, then 2) both join. */
+    @Test
+    public void addTwoMembersToTheGroup() {
+        JsonObject li = membership(6, 2);
+        li.addProperty("left", true);
+        try {
+            openGroup(centre().get(), "杨柳村广场舞队").findViewById(R.id.show_more_lyt).performClick();
+            GroupSettingActivity settings = TestServer.next(GroupSettingActivity.class);
+            final GridView grid = (GridView) settings.findViewById(R.id.gv);
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return grid.getAdapter().getCount() == 3;   // the owner, add, remove
+                }
+            });
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+            GroupMemberRegActivity add = TestServer.next(GroupMemberRegActivity.class);
+            final ListView list = (ListView) add.findViewById(R.id.tel_list);
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getCount() >= 3;   // 李秀英 and the users of other villages
+                }
+            });
+            for (String name : new String[] {"张明律师", "李秀英"}) {
+                int at = row(list, name);
+                list.getAdapter().getView(at, null, list).findViewById(R.id.rl).performClick();
+            }
+            add.findViewById(R.id.show_more_lyt).performClick();
+            waitFinishing(add);
+            assertFalse(li.get("left").getAsBoolean());
+            assertFalse(membership(6, 21).get("left").getAsBoolean());
+        } finally {
+            li.addProperty("left", false);
+            TestServer.SERVER.store().table("chatGroupMembers").remove(membership(6, 21));
+        }
+    }
+
     /** The message centre's group info provider (GETGROUPINFO): a renamed group; a group the user was taken out of. */
     @Test
     public void messageCentreFollowsGroupInfo() {
@@ -350,6 +389,15 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    static JsonObject membership(int groupId, int uid) {
+        for (JsonObject m : TestServer.SERVER.store().where("chatGroupMembers", "uid", String.valueOf(uid))) {
+            if (m.get("groupId").getAsInt() == groupId) {
+                return m;
+            }
+        }
+        return null;
     }
 
     static JsonObject group(int id) {
