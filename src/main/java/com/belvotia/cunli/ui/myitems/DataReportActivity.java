@@ -233,7 +233,7 @@ public class DataReportActivity extends Activity implements DataReportAreaAdapte
                                     {
                                         // On a fresh load lvList becomes the response list itself,
                                         // so later appends and clears act on that list.
-                                        if (flot)
+                                        if (flot || lvList == null)
                                         {
                                             lvList = data.data;
                                             adapter.loadData(lvList);

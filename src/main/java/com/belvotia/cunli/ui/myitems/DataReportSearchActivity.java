@@ -262,7 +262,7 @@ public class DataReportSearchActivity extends TouckOtherHideKeybroadActivity imp
                                     if (data.data != null && data.data.size() > 0)
                                     {
                                         nothing_linear.setVisibility(View.GONE);
-                                        if (flot)
+                                        if (flot || list == null)
                                         {
                                             list = data.data;
                                             adapter.loadData(list);
