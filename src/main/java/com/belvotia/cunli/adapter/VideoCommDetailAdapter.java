@@ -98,7 +98,7 @@ public class VideoCommDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_manage_persion);
 			holder.iv_law_person = (ImageView) convertView
 					.findViewById(R.id.iv_law_person);
-			holder.view_line = (View) convertView.findViewById(R.id.view_line);
+			holder.view_line = convertView.findViewById(R.id.view_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

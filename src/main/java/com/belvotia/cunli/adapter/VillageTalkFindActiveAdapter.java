@@ -218,7 +218,7 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                     vh1.group_rg = (RadioGroup) convertView.findViewById(R.id.group_rg);
                     vh1.finish_iv = (ImageView) convertView.findViewById(R.id.finish_iv);
                     vh1.lly_empty_layout = (RelativeLayout) convertView.findViewById(R.id.lly_empty_layout);
-                    vh1.head_bottom_view = (View) convertView.findViewById(R.id.head_bottom_view);
+                    vh1.head_bottom_view = convertView.findViewById(R.id.head_bottom_view);
                     convertView.setTag(vh1);
                 } else {
                     vh1 = (ViewHolder1) convertView.getTag();
@@ -449,10 +449,10 @@ public class VillageTalkFindActiveAdapter extends BaseAdapter {
                     vh2.lly_share = (LinearLayout) convertView.findViewById(R.id.lly_share);
                     vh2.lly_user_where = (LinearLayout) convertView.findViewById(R.id.lly_user_where);
                     vh2.allups_relyt = (RelativeLayout) convertView.findViewById(R.id.allups_relyt);
-                    vh2.upsandcpmmentgap_view = (View) convertView.findViewById(R.id.upsandcpmmentgap_view);
-                    vh2.allcommentsgap_view = (View) convertView.findViewById(R.id.allcommentsgap_view);
-                    vh2.view_line = (View) convertView.findViewById(R.id.view_line);
-                    vh2.my_view = (View) convertView.findViewById(R.id.my_view);
+                    vh2.upsandcpmmentgap_view = convertView.findViewById(R.id.upsandcpmmentgap_view);
+                    vh2.allcommentsgap_view = convertView.findViewById(R.id.allcommentsgap_view);
+                    vh2.view_line = convertView.findViewById(R.id.view_line);
+                    vh2.my_view = convertView.findViewById(R.id.my_view);
                     vh2.comments_list = (ScrollViewListview) convertView.findViewById(R.id.comments_list);
                     vh2.allups_tv = (TextView) convertView.findViewById(R.id.allups_tv);
                     vh2.allcomments_tv = (TextView) convertView.findViewById(R.id.allcomments_tv);

@@ -44,7 +44,7 @@ public class EveryDayTalkNewsFragment extends Fragment implements BaseSliderView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.fragment_news_hot_list, container, false);
+		view = inflater.inflate(R.layout.fragment_news_hot_list, container, false);
 		initViews();
 		return view;
 	}

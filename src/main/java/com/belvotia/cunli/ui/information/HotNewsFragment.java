@@ -69,7 +69,7 @@ public class HotNewsFragment extends Fragment implements BaseSliderView.OnSlider
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.fragment_news_hot_list, container, false);
+		view = inflater.inflate(R.layout.fragment_news_hot_list, container, false);
 		initViews();
 		return view;
 	}

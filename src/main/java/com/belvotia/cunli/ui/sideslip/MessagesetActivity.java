@@ -54,7 +54,7 @@ public class MessagesetActivity extends BaseFrangmentActivity implements View.On
         shock_relyt = (RelativeLayout) findViewById(R.id.shock_relyt);
         text_hx = (TextView) findViewById(R.id.text_hx);
         text_zan = (TextView) findViewById(R.id.text_zan);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         // messageok_tbtn and voice_tbtn start from the global flags. shock_tbtn is not set here,
         // and no listener is attached to messageok_tbtn.
         messageok_tbtn.setChecked(Util.HXMESSAGE);

@@ -84,7 +84,7 @@ public class FinancialMainFragment extends BaseFragment implements UiIble,OnClic
 		ll_loan.setOnClickListener(this);
 		ll_check = (LinearLayout)view.findViewById(R.id.ll_check);
 		ll_check.setOnClickListener(this);
-		v_line = (View)view.findViewById(R.id.v_line);
+		v_line = view.findViewById(R.id.v_line);
 		lv = (ListViewForScrollView)view.findViewById(R.id.lv);
 		
 		// The check entry and its divider are shown only when isManager is "1". A null or any

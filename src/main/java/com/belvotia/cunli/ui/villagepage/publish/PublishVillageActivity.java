@@ -112,8 +112,8 @@ public class PublishVillageActivity extends BaseFrangmentActivity implements Vie
 		modify_content_et.addTextChangedListener(new contentEditChangedListener());
 		get_focous = (LinearLayout) findViewById(R.id.get_focous);
 		rly_type = (RelativeLayout) findViewById(R.id.rly_type);
-		view04 = (View) findViewById(R.id.view04);
-		view05 = (View) findViewById(R.id.view05);
+		view04 = findViewById(R.id.view04);
+		view05 = findViewById(R.id.view05);
 		rly_type.setOnClickListener(this);
 		rly_type.setVisibility(View.GONE);
 		view04.setVisibility(View.GONE);

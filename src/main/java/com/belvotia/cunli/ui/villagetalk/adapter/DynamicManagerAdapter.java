@@ -164,10 +164,10 @@ public class DynamicManagerAdapter extends BaseAdapter {
             viewHolder.views_lyt = (LinearLayout) view.findViewById(R.id.views_lyt);
             viewHolder.ups_lyt = (LinearLayout) view.findViewById(R.id.ups_lyt);
             viewHolder.lly_user_where = (LinearLayout) view.findViewById(R.id.lly_user_where);
-            viewHolder.upsandcpmmentgap_view = (View) view.findViewById(R.id.upsandcpmmentgap_view);
-            viewHolder.allcommentsgap_view = (View) view.findViewById(R.id.allcommentsgap_view);
-            viewHolder.view_line = (View) view.findViewById(R.id.view_line);
-            viewHolder.my_view = (View) view.findViewById(R.id.my_view);
+            viewHolder.upsandcpmmentgap_view = view.findViewById(R.id.upsandcpmmentgap_view);
+            viewHolder.allcommentsgap_view = view.findViewById(R.id.allcommentsgap_view);
+            viewHolder.view_line = view.findViewById(R.id.view_line);
+            viewHolder.my_view = view.findViewById(R.id.my_view);
             viewHolder.list_ups = (ScrollViewListview) view.findViewById(R.id.comments_list);
             viewHolder.ups_iv = (CheckedImageView) view.findViewById(R.id.ups_iv);
             viewHolder.del_tv = (TextView) view.findViewById(R.id.del_tv);
