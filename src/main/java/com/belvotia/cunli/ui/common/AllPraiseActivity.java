@@ -77,7 +77,7 @@ public class AllPraiseActivity extends BaseListActivity implements View.OnClickL
 				}
 				helper.setText(R.id.send_address_tv, item.getAreaName()).setText(R.id.tel_name_tv, item.getRealName())
 						.setText(R.id.time_tv,
-								(String) Tools.formatTime(item.getGmtModified() + ""))
+								Tools.formatTime(item.getGmtModified() + ""))
 						.setImageUrl(R.id.tel_avatar_iv, item.getUserImg());
 
 			}

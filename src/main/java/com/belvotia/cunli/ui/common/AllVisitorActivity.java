@@ -63,7 +63,7 @@ public class AllVisitorActivity extends BaseListActivity implements
 				}
 				helper.setText(R.id.send_address_tv, item.getUser().getAreaName())
 						.setText(R.id.tel_name_tv, item.getUser().getRealname())
-						.setText(R.id.time_tv,(String) Tools.formatTime(item.getGmtVisit()+""))
+						.setText(R.id.time_tv,Tools.formatTime(item.getGmtVisit()+""))
 						.setImageUrl(R.id.tel_avatar_iv,
 									item.getUser().getUserImg());
 				if(item.getUser().isVillageAdmin()){

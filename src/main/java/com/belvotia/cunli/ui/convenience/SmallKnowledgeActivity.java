@@ -73,7 +73,7 @@ public class SmallKnowledgeActivity extends BaseListActivity implements View.OnC
             @Override
             protected void convert(BaseAdapterHelper helper, ContentBean.Content item) {
                 helper.setText(R.id.list_notice_title_tv, item.getTitle())
-                        .setText(R.id.list_notice_time_tv, (String) Tools.formatTime(item.getSortDate()+""));
+                        .setText(R.id.list_notice_time_tv, Tools.formatTime(item.getSortDate()+""));
             }
         };
     }

@@ -69,7 +69,7 @@ public class VillageCunwuNoticeFragment extends BaseListFragment {
 			protected void convert(BaseAdapterHelper helper, ContentBean.Content item) {
 				// sortDate is turned into a string before formatting, so a null value reaches
 				// formatTime as "null".
-				helper.setText(R.id.list_notice_title_tv, item.getTitle()).setText(R.id.list_notice_time_tv, (String) Tools.formatTime(item.getSortDate() + ""));
+				helper.setText(R.id.list_notice_title_tv, item.getTitle()).setText(R.id.list_notice_time_tv, Tools.formatTime(item.getSortDate() + ""));
 			}
 		};
 	}

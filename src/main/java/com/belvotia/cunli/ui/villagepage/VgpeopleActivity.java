@@ -286,7 +286,7 @@ public class VgpeopleActivity extends BaseFrangmentActivity implements View.OnCl
                     Gson gson = new Gson();
                     bean = gson.fromJson(item.getMsgBody(), FansMsgBody.class);
                     helper.setText(R.id.tel_name_tv, bean.getRealName());
-                    helper.setText(R.id.tv_time, (String) Tools.formatTime(bean.getGmtCreated() + ""));
+                    helper.setText(R.id.tv_time, Tools.formatTime(bean.getGmtCreated() + ""));
                     helper.setText(R.id.areaname_tv, bean.getAreaName());
                     CircularImageView circularImageView = helper.getView(R.id.tel_avatar_iv);
                     if (bean.getUserImg() != null && !"".equals(bean.getUserImg())) {

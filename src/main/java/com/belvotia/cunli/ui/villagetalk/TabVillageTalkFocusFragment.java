@@ -181,7 +181,7 @@ public class TabVillageTalkFocusFragment extends BaseListFragment{
 					@Override
 					protected void convert(final BaseAdapterHelper helper, final MomentPageBean.Records item) {
 					 helper.setText(R.id.send_address_tv,item.getAreaName());
-					 helper.setText(R.id.send_time_tv, (String) Tools.formatTime(item.getGmtPost()+""));
+					 helper.setText(R.id.send_time_tv, Tools.formatTime(item.getGmtPost()+""));
 					 if (Util.isMobileNO(item.getRealName())) {
 					     // An 11-digit mobile number used as a name is masked to its first three
 					     // and last four digits. For example, 13812345678 shows as 138****5678.

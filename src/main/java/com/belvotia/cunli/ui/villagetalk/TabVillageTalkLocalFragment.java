@@ -207,7 +207,7 @@ public class TabVillageTalkLocalFragment extends BaseListFragment {
             @Override
             protected void convert(final BaseAdapterHelper helper, final NearByBean.Records item) {
                 helper.setText(R.id.send_address_tv, item.getAreaName())
-                        .setText(R.id.send_time_tv, (String) Tools.formatTime(item.getGmtPost() + ""));
+                        .setText(R.id.send_time_tv, Tools.formatTime(item.getGmtPost() + ""));
                 if( Util.isMobileNO(item.getRealName())){
                     // Masks an 11-digit phone number used as a display name. For example,
                     // 13812345678 becomes 138****5678. Other names are shown unchanged.

@@ -68,7 +68,7 @@ public class AllPraiseActivity extends BaseListActivity implements
                 helper.setText(R.id.send_address_tv, item.getAreaName())
                         .setText(R.id.tel_name_tv, item.getRealName())
                         .setText(R.id.time_tv,
-                                (String) Tools.formatTime("" + item.getGmtCreated()));
+                                Tools.formatTime("" + item.getGmtCreated()));
 
                 // A null or empty image URL falls back to the bundled placeholder avatar, so a
                 // recycled row never keeps someone else's picture.

@@ -155,7 +155,7 @@ public class UserFansFragment extends Fragment implements View.OnClickListener {
 
                     helper.setText(R.id.tel_name_tv,bean.getRealName());
 
-                    helper.setText(R.id.tv_time,  (String) Tools.formatTime(bean.getGmtCreated()+""));
+                    helper.setText(R.id.tv_time,  Tools.formatTime(bean.getGmtCreated()+""));
                     helper.setText(R.id.areaname_tv,  bean.getAreaName());
 
                     CircularImageView circularImageView= (CircularImageView) helper.getView(R.id.tel_avatar_iv);

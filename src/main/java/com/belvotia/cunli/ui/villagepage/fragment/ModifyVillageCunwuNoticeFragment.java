@@ -85,7 +85,7 @@ public class ModifyVillageCunwuNoticeFragment extends BaseListFragment {
                 // is cast to String.
                 helper.setText(R.id.list_notice_title_tv, item.getTitle())
                         .setText(R.id.list_notice_time_tv,
-                                (String) Tools.formatTime(item.getGmtCreated() + ""));
+                                Tools.formatTime(item.getGmtCreated() + ""));
                 helper.setVisible(R.id.delete, true);
                 // Rows are recycled, so both branches set the delete button's visibility
                 // explicitly. Otherwise a reused row could keep the button state of the item it

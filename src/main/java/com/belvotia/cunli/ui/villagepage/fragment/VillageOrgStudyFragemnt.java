@@ -69,7 +69,7 @@ public class VillageOrgStudyFragemnt extends BaseListFragment {
             @Override
             protected void convert(BaseAdapterHelper helper, ContentBean.Content item) {
                 helper.setText(R.id.list_notice_title_tv,item.getTitle())
-                        .setText(R.id.list_notice_time_tv, (String) Tools.formatTime(item.getSortDate()+""));
+                        .setText(R.id.list_notice_time_tv, Tools.formatTime(item.getSortDate()+""));
                 // An isRead of 0 shows the unread marker; any other value hides it, and both
                 // branches are needed because rows are recycled.
                 if(item.getIsRead()==0){

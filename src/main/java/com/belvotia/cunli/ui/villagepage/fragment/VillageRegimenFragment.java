@@ -83,7 +83,7 @@ public class VillageRegimenFragment extends BaseListFragment {
         	
             @Override
             protected void convert(BaseAdapterHelper helper, ContentBean.Content item) {
-                helper.setText(R.id.list_notice_title_tv,item.getTitle()).setText(R.id.list_notice_time_tv, (String) Tools.formatTime(item.getSortDate()+""));
+                helper.setText(R.id.list_notice_title_tv,item.getTitle()).setText(R.id.list_notice_time_tv, Tools.formatTime(item.getSortDate()+""));
                 // Both branches set visibility because row views are recycled and would otherwise
                 // keep the previous row's marker.
                 if(item.getIsRead()==0){

@@ -229,7 +229,7 @@ public class DynamicManagerAdapter extends BaseAdapter {
         viewHolder.send_address_tv.setText(getItem(i).getAreaName());
         // The post time is turned into a string before formatting, so a null time becomes the text
         // "null".
-        viewHolder.send_time_tv.setText((String) Tools.formatTime(getItem(i).getGmtPost() + ""));//给时间赋值
+        viewHolder.send_time_tv.setText(Tools.formatTime(getItem(i).getGmtPost() + ""));//给时间赋值
         if (getItem(i).getLinkName() != null && getItem(i).getMtype() == 1) {
             StringBuilder actionText = new StringBuilder();
             // The topic prefix is wrapped in # marks and followed by a space. Example: linkName

@@ -403,7 +403,7 @@ public class VillageTalkFindTopicAdapter extends BaseAdapter {
 
                 viewHolder_feedVoice.name_tv.setText(getItem(position).getRealName());
                 viewHolder_feedVoice.send_address_tv.setText(getItem(position).getAreaName());
-                viewHolder_feedVoice.send_time_tv.setText((String) Tools.formatTime(getItem(position).getGmtPost() + ""));
+                viewHolder_feedVoice.send_time_tv.setText(Tools.formatTime(getItem(position).getGmtPost() + ""));
                 // Only mtype 1 with a link name gets the "#name# " prefix. Both spans open the
                 // detail page; the second has an empty updateDrawState so the body text keeps its
                 // normal look.
