@@ -216,7 +216,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
         this.mp=mp;
         // The progress bar's range is the duration in milliseconds, the same unit as
         // getCurrentPosition.
-        seekbar_sbr.setMax((int) mp.getDuration());
+        seekbar_sbr.setMax(mp.getDuration());
         handler.sendEmptyMessage(0);
         mLoading.setVisibility(View.GONE);
     }
@@ -406,7 +406,7 @@ public class PreViewVideoActivity extends BaseFrangmentActivity implements Surfa
         // so it can be played again.
         if (!isFinishing())
         {
-            seekbar_sbr.setProgress((int) mp.getDuration());
+            seekbar_sbr.setProgress(mp.getDuration());
 
         }
         mVideoView.reOpen();

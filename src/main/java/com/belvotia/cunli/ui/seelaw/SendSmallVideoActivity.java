@@ -174,16 +174,15 @@ public class SendSmallVideoActivity extends BaseFrangmentActivity implements Vie
             String content = "" + et_send_content.getText();
             content = Tools.urlEncoder(content);
 
-            PostRequest postRequest = OkGo.post(urlFabu);
-            ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) postRequest.tag(this)
+            OkGo.post(urlFabu).tag(this)
                     .params("content", "" + et_send_content.getText())
                     .params("title", "" + et_send_content.getText())
                     .params("lat", "" + CLApplication.location.getLatitude())
-                    .params("lng", "" + CLApplication.location.getLongitude()))
-                    .params("originUrl", videoUri)).params("videoUrl", data.videoUrl))
-                    .params("originUrl", data.originUrl))
-                    .params("file", new File(videoScreenshot)))
-                    .params("seconds", "" + vedio_time))
+                    .params("lng", "" + CLApplication.location.getLongitude())
+                    .params("originUrl", videoUri).params("videoUrl", data.videoUrl)
+                    .params("originUrl", data.originUrl)
+                    .params("file", new File(videoScreenshot))
+                    .params("seconds", "" + vedio_time)
                     .execute(new JsonCallback<VedioFabuBean>(VedioFabuBean.class) {
                         @Override
                         public void onSuccess(VedioFabuBean bean, Call call, Response response) {

@@ -490,7 +490,7 @@ public class TimelineDetailActivity extends BaseListActivity implements View.OnC
 		   if(detailForHelp.getPics().size() > 0){
 			  // The first picture becomes the share image. With no pictures the share goes out
 			  // without an image.
-			  UMShareUtils.share(this, detailForHelp.getTitle(), detailForHelp.getIntroduce(), (String) detailForHelp.getPics().get(0), detailForHelp.getShare_url(), "24", detailForHelp.getItemid());
+			  UMShareUtils.share(this, detailForHelp.getTitle(), detailForHelp.getIntroduce(), detailForHelp.getPics().get(0), detailForHelp.getShare_url(), "24", detailForHelp.getItemid());
 		   }else{
 			  UMShareUtils.share(this, detailForHelp.getTitle(), detailForHelp.getIntroduce(), null, detailForHelp.getShare_url(), "24", detailForHelp.getItemid());
 		   }
@@ -745,7 +745,7 @@ public class TimelineDetailActivity extends BaseListActivity implements View.OnC
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final String filename = (String) expressionAdapter.getItem(position);
+				final String filename = expressionAdapter.getItem(position);
 				try {
 					// This compares references, not contents. It works only because the adapter
 					// hands back the same "delete_expression" literal that was added above.

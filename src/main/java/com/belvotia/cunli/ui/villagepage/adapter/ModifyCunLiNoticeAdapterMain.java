@@ -65,7 +65,7 @@ public class ModifyCunLiNoticeAdapterMain extends BaseAdapter {
     }
 
     public ManagerNotcie.RecordsBean getItem(int position) {
-        return (ManagerNotcie.RecordsBean) this.mContentBeanList.get(position);
+        return this.mContentBeanList.get(position);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ModifyCunLiNoticeAdapterMain extends BaseAdapter {
                 public void onClick(View view) {
                     // The position is fixed when the row is bound, and the item at that position
                     // is read when the click happens.
-                    ModifyCunLiNoticeAdapterMain.this.showLogoutDialog(((ManagerNotcie.RecordsBean) ModifyCunLiNoticeAdapterMain.this.mContentBeanList.get(position)).getContentId(), position);
+                    ModifyCunLiNoticeAdapterMain.this.showLogoutDialog(ModifyCunLiNoticeAdapterMain.this.mContentBeanList.get(position).getContentId(), position);
                 }
             });
         } else {

@@ -250,7 +250,7 @@ public class PublishOrgBuildActivity extends BaseFrangmentActivity implements Vi
 			Window dialogWindow = dialog.getWindow();
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-			int height = (int) (getResources().getDisplayMetrics().widthPixels);
+			int height = getResources().getDisplayMetrics().widthPixels;
 			// The sheet is pinned to the bottom and stretched to the full screen width.
 			lp.width = getResources().getDisplayMetrics().widthPixels;
 			dialogWindow.setAttributes(lp);
