@@ -113,7 +113,7 @@ public class NewGroupActivity extends BaseActivity{
 							public void run() {
 								ResponseDialog.closeLoading();
 								// The duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(NewGroupActivity.this, st2 + e.getLocalizedMessage(), 0).show();
+								Toast.makeText(NewGroupActivity.this, st2 + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

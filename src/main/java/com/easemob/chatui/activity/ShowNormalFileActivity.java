@@ -79,7 +79,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 								if (file != null && file.exists() && file.isFile())
 									file.delete();
 								String st = getResources().getString(R.string.Failed_to_download_file);
-								Toast.makeText(ShowNormalFileActivity.this, st + msg, 0).show();
+								Toast.makeText(ShowNormalFileActivity.this, st + msg, Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});

@@ -79,7 +79,7 @@ public class MyCollectionsActivity extends BaseListActivityWithSlideToExit
 				if (1 == item.getType()) {
 					helper.setText(R.id.item_type_tv, "普法讲堂");
 					// 0 is View.VISIBLE.
-					helper.getView(R.id.video_iv).setVisibility(0);
+					helper.getView(R.id.video_iv).setVisibility(View.VISIBLE);
 					helper.getView(R.id.item_type_tv).setVisibility(View.GONE);
 				} else {
 					helper.getView(R.id.video_iv).setVisibility(View.GONE);

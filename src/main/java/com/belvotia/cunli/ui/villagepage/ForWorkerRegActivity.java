@@ -542,25 +542,25 @@ public class ForWorkerRegActivity extends TouckOtherHideKeybroadActivity impleme
             case R.id.tv_jiesuan:
                 // The keyboard is hidden before a picker opens so it does not cover the picker.
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); //隐藏软键盘
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏软键盘
                 }
                 opv_jiesuan.show();
                 break;
             case R.id.tv_pay:
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); //隐藏软键盘
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏软键盘
                 }
                 opv_pay.show();
                 break;
             case R.id.tv_age:
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); //隐藏软键盘
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏软键盘
                 }
                 opv_age.show();
                 break;
             case R.id.tv_xueli:
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); //隐藏软键盘
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏软键盘
                 }
                 opv_xueli.show();
                 break;

@@ -63,7 +63,7 @@ public class VillageAlbumsAdapter extends CommonAdapter<String> {
 					// With countLimit 9 and nine paths already selected, a tenth tap only shows
 					// the limit toast and changes nothing.
 					if (mSelectedImage.size() >= countLimit) {
-						Toast.makeText(mContext, "已达到选择上限了", 0).show();
+						Toast.makeText(mContext, "已达到选择上限了", Toast.LENGTH_SHORT).show();
 					} else {
 						mSelect.setBackgroundResource(R.drawable.pictures_selected);
 						mImageView.setColorFilter(Color.parseColor("#77000000"));
