@@ -32,7 +32,7 @@ public class OtherSeeLawListActivity extends BaseFrangmentActivity
     private HeadRelyt headRelyt;
     private TextView no_data_tv;
     boolean folg = true;
-    private int i = 0;
+    private int pageIndex = 0;
     private String user_name = "";
     private int id;
 
@@ -72,7 +72,7 @@ public class OtherSeeLawListActivity extends BaseFrangmentActivity
         showEmptyView();
         mSeeLawListAdapter = new SeeLawListAdapter(this, mContentList);
         mPullToRefreshGridView.setAdapter(mSeeLawListAdapter);
-        // Loads page 0; the page counter i starts at 0 to match.
+        // Loads page 0; the page counter pageIndex starts at 0 to match.
         pac.getSeeLawVideoList(0, id);
     }
 
@@ -100,12 +100,12 @@ public class OtherSeeLawListActivity extends BaseFrangmentActivity
                         folg = true;
                         mContentList.clear();
                         mSeeLawListAdapter.notifyDataSetChanged();
-                        i = 0;
-                        pac.getSeeLawVideoList(i, id);
+                        pageIndex = 0;
+                        pac.getSeeLawVideoList(pageIndex, id);
                     } else if (mPullToRefreshGridView.isFooterShown()) {
                         folg = false;
-                        i++;
-                        pac.getSeeLawVideoList(i, id);
+                        pageIndex++;
+                        pac.getSeeLawVideoList(pageIndex, id);
                     }
                 }
             };

@@ -76,7 +76,7 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 	private List<SeeLawVideoBean.RecordsBean> mContentList, mContentList_two;
 	private int id;
 	boolean folg = true;
-	private int i = 0;
+	private int pageIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 		// the local recordings.
 		folg = true;
 		mContentList_two.clear();
-		i = 0;
-		requestPackage.getSeeLawVideoList(i, id);
+		pageIndex = 0;
+		requestPackage.getSeeLawVideoList(pageIndex, id);
 	}
 
 	private void showEmptyView() {
@@ -424,12 +424,12 @@ public class LocalAndMineActivity extends BaseFrangmentActivity implements
 			if (mPullToRefreshGridView.isHeaderShown()) {
 				folg = true;
 				mContentList_two.clear();
-				i = 0;
-				requestPackage.getSeeLawVideoList(i, id);
+				pageIndex = 0;
+				requestPackage.getSeeLawVideoList(pageIndex, id);
 			} else if (mPullToRefreshGridView.isFooterShown()) {
 				folg = false;
-				i++;
-				requestPackage.getSeeLawVideoList(i, id);
+				pageIndex++;
+				requestPackage.getSeeLawVideoList(pageIndex, id);
 			}
 		}
 	};

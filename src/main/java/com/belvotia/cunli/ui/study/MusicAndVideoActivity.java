@@ -28,7 +28,7 @@ public class MusicAndVideoActivity extends TitleActivity {
    /**
     * Zero-based page index; the request offset is 10 times it.
     */
-   private int i=0;
+   private int pageIndex=0;
    /**
     * True replaces the adapter data on the next response; false appends to it.
     */
@@ -43,7 +43,7 @@ public class MusicAndVideoActivity extends TitleActivity {
         mPullToRefreshGridView.setOnRefreshListener(mRefreshListener);
         mvadapter=new MusicVideoAdapter(this);
         mPullToRefreshGridView.setAdapter(mvadapter);
-        dojson(i);
+        dojson(pageIndex);
     }
 
     /**
@@ -60,13 +60,13 @@ public class MusicAndVideoActivity extends TitleActivity {
                  folg=true;
                 // Pulling down resets to the first page and marks the next response as a
                 // replacement.
-                i=0;
-                dojson(i);
+                pageIndex=0;
+                dojson(pageIndex);
             } else if (mPullToRefreshGridView.isFooterShown()) {
                 folg=false;
                   // Pulling up moves to the next page and marks the next response to be appended.
-                  i++;
-                dojson(i);
+                  pageIndex++;
+                dojson(pageIndex);
 
             }
         }

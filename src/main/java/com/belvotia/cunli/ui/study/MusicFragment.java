@@ -57,7 +57,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     /**
      * Zero-based page index used by the refresh listener; the request offset is 10 times it.
      */
-    private int i=0;
+    private int pageIndex=0;
     /**
      * 实例化
      */
@@ -177,13 +177,13 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                 folg = true;
                 // Clears the old list before requesting page 0 again.
                 mContentList.clear();
-                 i=0;
-                getDatas(i);
+                 pageIndex=0;
+                getDatas(pageIndex);
             } else if (mPullToRefreshGridView.isFooterShown()) {
                 folg = false;
                  // Advances to the next page; the counter is not rolled back if the request fails.
-                 i++;
-                getDatas(i);
+                 pageIndex++;
+                getDatas(pageIndex);
 
             }
         }
