@@ -55,7 +55,7 @@ public class MCommentAdapter extends BaseAdapter {
 	 * Index of the comment whose more menu was opened last; the delete callback removes this
 	 * index.
 	 */
-	private int i;
+	private int clickedPosition;
 
 	public MCommentAdapter(Context context, List<CommentResponseBean.Commentlist> comments,
 			MediaDetailResponseBean.MediaStudyDetail ds) {
@@ -141,9 +141,9 @@ public class MCommentAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String itemid = (String) v.getTag(R.id.tag_first);
 				agree = (String) v.getTag(R.id.tag_second);
-				// The click records the row position in the field i, which the delete callback
+				// The click records the row position in clickedPosition, which the delete callback
 				// reads later.
-				i = (Integer) v.getTag(R.id.tag_third);
+				clickedPosition = (Integer) v.getTag(R.id.tag_third);
 				mPopwindow(v, itemid, agree);
 			}
 		});
@@ -275,7 +275,7 @@ public class MCommentAdapter extends BaseAdapter {
 												// Removes by the index stored at the last menu
 												// click, which may be stale if the list changed
 												// since.
-												comments.remove(i);
+												comments.remove(clickedPosition);
 												notifyDataSetChanged();
 												popUp.dismiss();
 
