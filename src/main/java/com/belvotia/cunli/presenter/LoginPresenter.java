@@ -60,7 +60,7 @@ public class LoginPresenter {
 		params.add(NetUtil.createParam("appkey", "sanxing"));
 
 		RequestParams requestParams = new RequestParams(params);
-		NetUtil.getAsyncHttpClient().get(CLConfig.getServer() + "login.php", requestParams,
+		NetUtil.getAsyncHttpClient().post(CLConfig.getServer() + "login.php", requestParams,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseFrangmentActivity {
 			params.add(NetUtil.createParam("username", edtName.getText().toString()));
 			params.add(NetUtil.createParam("password", edtPassWord.getText().toString()));
 			final RequestParams requestParams = new RequestParams(params);
-			NetUtil.getAsyncHttpClient().getNoToken(CLConfig.getServer() + "login.php", requestParams, new AsyncHttpResponseHandler() {
+			NetUtil.getAsyncHttpClient().post(CLConfig.getServer() + "login.php", requestParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);

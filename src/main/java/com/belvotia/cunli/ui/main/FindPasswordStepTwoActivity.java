@@ -118,7 +118,7 @@ public class FindPasswordStepTwoActivity extends BaseFrangmentActivity {
             params.add(NetUtil.createParam("new_pwd", edtPassword.getText().toString()));
             params.add(NetUtil.createParam("again_pwd", edtRepeatNewPassword.getText().toString()));
             RequestParams requestParams = new RequestParams(params);
-            NetUtil.getAsyncHttpClient().getNoToken(CLConfig.getServer() + "find_pwd.php", requestParams, new AsyncHttpResponseHandler() {
+            NetUtil.getAsyncHttpClient().post(CLConfig.getServer() + "find_pwd.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     if (this != null) {

@@ -120,7 +120,7 @@ public class RegisterStep2Activity extends BaseFrangmentActivity {
             params.add(NetUtil.createParam("code_token", getIntent()
                     .getStringExtra("code")));
             RequestParams requestParams = new RequestParams(params);
-            NetUtil.getAsyncHttpClient().getNoToken(
+            NetUtil.getAsyncHttpClient().post(
                     CLConfig.getServer() + "regpasswd.php", requestParams,
                     new AsyncHttpResponseHandler() {
 

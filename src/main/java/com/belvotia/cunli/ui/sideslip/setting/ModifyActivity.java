@@ -650,7 +650,7 @@ public class ModifyActivity extends SliderToExitActivity implements
 				params.add(NetUtil.createParam("new_pwd", newPass));
 				params.add(NetUtil.createParam("again_pwd", againPass));
 				RequestParams requestParams = new RequestParams(params);
-				NetUtil.getAsyncHttpClient().get(
+				NetUtil.getAsyncHttpClient().post(
 						CLConfig.getServer() + "edit_password.php",
 						requestParams, new AsyncHttpResponseHandler() {
 							@Override
