@@ -117,13 +117,10 @@ public class LayActivity extends Activity implements AdapterView.OnItemClickList
                              listView.setAdapter(layAdapter);
                          }
                     }else{
-                        // An empty child list keeps the previous grid contents instead of clearing
-                        // them. A category with no children therefore still shows its
-                        // predecessor's items.
-                        if (data.data.size()>0) {
-                            list_grad = data.data;
-                            layAdapter2.loadData(list_grad);
-                        }
+                        // An empty child list clears the grid, so a category with no children
+                        // shows none of its predecessor's items.
+                        list_grad = data.data;
+                        layAdapter2.loadData(list_grad);
                     }
                 }
                 System.out.println(json+"&&&&&");

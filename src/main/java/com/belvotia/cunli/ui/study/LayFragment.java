@@ -133,16 +133,11 @@ public class LayFragment extends Fragment implements AdapterView.OnItemClickList
                             }
                         } else {
 
-                            // An empty sub-list keeps the previous grid items and list_grad, so
-                            // the grid can still show the last selected category's children.
-                            if (data.data.size() > 0) {
+                            // An empty sub-list clears the grid and list_grad, so the grid
+                            // never shows the last selected category's children.
+                            list_grad = data.data;
 
-
-                                list_grad = data.data;
-
-                                layAdapter2.loadData(list_grad);
-
-                            }
+                            layAdapter2.loadData(list_grad);
                         }
 
                     }

@@ -14,11 +14,14 @@ import com.belvotia.cunli.R;
 import com.belvotia.cunli.TestServer;
 import com.belvotia.cunli.ui.information.Main;
 import com.belvotia.cunli.ui.main.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Law library page: categories → a sub-category's items → an item; the search within a category. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,15 @@ public class LawLibraryTest {
         TestServer.waitFor(() -> found.getAdapter().getCount() == 1 && nothing.getVisibility() == View.GONE);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         TestServer.next(LayDetialActivity.class);
+
+        // a category without sub-categories empties the grid
+        List<JsonObject> civil = TestServer.SERVER.store().where("lawCategories", "parentId", "2");
+        TestServer.SERVER.store().table("lawCategories").removeAll(civil);
+        try {
+            categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
+            TestServer.waitFor(() -> subs.getAdapter().getCount() == 0);
+        } finally {
+            TestServer.SERVER.store().table("lawCategories").addAll(civil);
+        }
     }
 }
