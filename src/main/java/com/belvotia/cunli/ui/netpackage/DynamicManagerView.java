@@ -428,13 +428,6 @@ public class DynamicManagerView extends RelativeLayout implements View.OnClickLi
 				public void successful(CircleBean data, String json) {
 					if (data != null) {
 						mCircleBeanList=data.getRecords();
-						// When the list has an odd number of circles, the last one is dropped, so
-						// the picker always shows an even count. With limit 4, a reply of 3
-						// circles shows 2, and a reply of 1 circle leaves the list empty and falls
-						// through to the "no circles" dialog.
-						if (mCircleBeanList!=null&&!"".equals(mCircleBeanList)&&mCircleBeanList.size()%2==1){
-							mCircleBeanList.remove(mCircleBeanList.size()-1);
-						}
 						if (mCircleBeanList!=null&&mCircleBeanList.size()>0){
 							showSelection();
 						}else{
@@ -446,8 +439,7 @@ public class DynamicManagerView extends RelativeLayout implements View.OnClickLi
 									dialog.dismiss();
 								}
 							});
-							// This dialog is shown when the reply has no circles, or when none
-							// remain after the odd-count trim.
+							// This dialog is shown when the reply has no circles.
 							builder.create(true).show();
 						}
 					} else {

@@ -66,6 +66,7 @@ public class TalkManagementTest {
         User villager = Talk.user("孔村民", 1);
         int a = Talk.moment(villager, 0, 0, "村口垃圾没人清理-manage");
         int b = Talk.moment(villager, 0, 0, "卖自家土鸡蛋-manage");
+        Talk.moment(villager, 0, 0, "晒谷场要修了-manage");
         DynamicManagerActitvty manager = openManager(admin);
 
         manage(manager, "卖自家土鸡蛋-manage", R.id.lly_selection).performClick();
@@ -90,6 +91,18 @@ public class TalkManagementTest {
         TestServer.waitFor(() -> moment(b).has("circleIds") && moment(b).getAsJsonArray("circleIds").size() == 2);
         assertEquals(2, moment(b).getAsJsonArray("circleIds").get(0).getAsInt());
         assertEquals(4, moment(b).getAsJsonArray("circleIds").get(1).getAsInt());
+
+        // with three circles in all, the picker offers all three
+        JsonObject fourth = Talk.store().where("circles", "id", "4").get(0);
+        Talk.store().table("circles").remove(fourth);
+        try {
+            manage(manager, "晒谷场要修了-manage", R.id.lly_circles).performClick();
+            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != picker
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.listvew) != null);
+            assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listvew)).getAdapter().getCount());
+        } finally {
+            Talk.store().table("circles").add(fourth);
+        }
     }
 
     @Test
