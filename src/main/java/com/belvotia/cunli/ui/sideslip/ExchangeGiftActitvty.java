@@ -54,11 +54,9 @@ public class ExchangeGiftActitvty extends BaseFrangmentActivity implements View.
 
             case R.id.back_lyt:
                 getUserInfo();
-                finish();
                 break;
             case R.id.integral_number_tv:
                 getUserInfo();
-                finish();
                 break;
         }
     }
@@ -85,10 +83,12 @@ public class ExchangeGiftActitvty extends BaseFrangmentActivity implements View.
                 public void onFinish() {
                     super.onFinish();
                     ResponseDialog.closeLoading();
+                    finish();
                 }
             });
         } else {
             ToastUtils.ShowToastMessage(getString(R.string.nonet), this);
+            finish();
         }
     }
 }
