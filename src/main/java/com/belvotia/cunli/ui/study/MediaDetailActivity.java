@@ -372,6 +372,9 @@ public class MediaDetailActivity extends BaseFrangmentActivity implements
       *添加收藏
       */
 	protected void collect() {
+		if (data == null) {
+			return;
+		}
 		if (NetUtil.isNetAvailable(this)) {
 			ResponseDialog.showLoading(this);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -435,6 +438,9 @@ public class MediaDetailActivity extends BaseFrangmentActivity implements
 		} else if (content.length() > 80) {
 			ToastUtils.ShowToastMessage("评论最多80字", this);
 			return;
+		} else if (data == null) {
+			// The detail has not loaded yet, so there is nothing to comment on.
+			return;
 		}
 		if (NetUtil.isNetAvailable(this)) {
 			ResponseDialog.showLoading(this);
@@ -442,8 +448,7 @@ public class MediaDetailActivity extends BaseFrangmentActivity implements
 			params.add(NetUtil.createParam("userid", CLApplication
 					.getInstance().getUser_2().getUserid()));
 			params.add(NetUtil.createParam("itemid", itemId));
-			// data comes from getData; sending before the detail has loaded throws a
-			// NullPointerException.
+			// data comes from getData; the check above keeps it set here.
 			params.add(NetUtil.createParam("item_mid", data.getItem_mid()));
 			params.add(NetUtil.createParam("content", content));
 
