@@ -32,7 +32,7 @@ public class ShoppingWebActivity extends TitleActivity implements View.OnClickLi
         setContentView(R.layout.shop_web);
         ButterKnife.bind(this);
 
-        // web_url stays null when the extra is absent, and the contains call below needs it set.
+        // web_url stays empty when the extra is absent, so a blank page is shown.
         if (getIntent() != null && getIntent().getStringExtra("WEBURL") != null) {
             web_url = getIntent().getStringExtra("WEBURL");
         }
@@ -117,7 +117,7 @@ public class ShoppingWebActivity extends TitleActivity implements View.OnClickLi
     WebView shop_webs;
     @Bind(R.id.progressBar)
     ProgressBar progressBar;
-    private String web_url;
+    private String web_url = "";
 
 
     /**
