@@ -195,6 +195,11 @@ public class SystemMessageActivity extends TitleActivity{
 							return false;
 						}
 					}, SystemBean.class);
+		} else {
+			if (!flot) {
+				number--;
+			}
+			system_mess_list.onRefreshComplete();
 		}
 	}
 
