@@ -98,11 +98,11 @@ public class MusicGridViewAdapter extends BaseAdapter {
         // The title image is always treated as a path; a null value yields a URL ending in "null".
         Utiles.toImageLoage(HttpUrl.PIC + "/" + getItem(position).getTitleImg(), holder.musiciv);
         holder.title.setText(getItem(position).getTitle());
-        // The "read" label shows getTopLevel, not a view count.
-        holder.time.setText(getItem(position).getTopLevel()+"阅读");
+        // The "read" label shows the view count.
+        holder.time.setText(getItem(position).getViewCount()+"阅读");
 
-        // The comment label shows getStatus.
-        holder.commnumber.setText(getItem(position).getStatus()+"评论");
+        // The comment label shows the comment count.
+        holder.commnumber.setText(getItem(position).getComments()+"评论");
 
         return view;
     }

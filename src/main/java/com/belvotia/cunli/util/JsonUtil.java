@@ -358,16 +358,12 @@ public class JsonUtil {
     }
 
     /**
-     * Because of type erasure, TypeToken of a type variable carries no concrete class, so Gson
-     * builds generic maps and lists here, not the caller's bean. The cast to T is unchecked and
-     * can fail later at the use site. Malformed input gives null here, not an empty bean.
+     * Parses into the caller's bean class. Malformed input gives null here, not an empty bean.
      */
-    public static <T> T getBean(String jsonString) {
+    public static <T> T getBean(String jsonString, Class<T> classOfT) {
         T rBean;
-        Type rType = new TypeToken<T>() {
-        }.getType();
         try {
-            rBean = gson.fromJson(jsonString, rType);
+            rBean = gson.fromJson(jsonString, classOfT);
         } catch (JsonSyntaxException e) {
             rBean = null;
             new Object();

@@ -320,11 +320,11 @@ public class ContactsActivity extends BaseFrangmentActivity implements
 		// letter set just above.
 		Collections.sort(contacts);
 
-		// Only "group" installs an adapter here. For other types the list keeps whatever adapter
-		// it already had.
-		if (type.equals("group")) {
+		// "hotline" (picks by id) and "group" (picks by Huanxin name) install an adapter here. For
+		// other types the list keeps whatever adapter it already had.
+		if (type.equals("hotline") || type.equals("group")) {
 			adapterhotline = new ContactsListHotLineAdapter(this, contacts,
-					1);
+					type.equals("group") ? 1 : 0);
 			telListView.setAdapter(adapterhotline);
 		} 
 		

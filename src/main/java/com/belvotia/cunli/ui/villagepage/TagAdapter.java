@@ -30,9 +30,12 @@ public class TagAdapter extends BaseAdapter {
         mContext = context;
         this.mStringList = strings;
         // The list is padded to exactly four entries with "" so getView can index positions 0 to
-        // 3. Empty strings mark free slots. The caller's list is modified in place. A list of size
-        // 0 or more than 4 is left unchanged.
+        // 3. Empty strings mark free slots. The caller's list is modified in place. A list of more
+        // than 4 is left unchanged.
         if (mStringList.size() <= 4) {
+            if (mStringList.size() == 0) {
+                mStringList.add("");
+            }
             if (mStringList.size() == 3) {
                 mStringList.add("");
             }
