@@ -84,6 +84,8 @@ public class TagAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderTag) convertView.getTag();
+            if (holder.tagWatcher != null) holder.tv_tag1.removeTextChangedListener(holder.tagWatcher);
+            if (holder.addWatcher != null) holder.add_tag1.removeTextChangedListener(holder.addWatcher);
         }
         final ViewHolderTag ho = holder;
         // A null or "" entry is a free slot and gets the input layout. Any other entry is shown as
@@ -101,8 +103,8 @@ public class TagAdapter extends BaseAdapter {
             holder.rl_control_tag1.setVisibility(View.GONE);
 
             // Views are recycled, so listeners are set again on every bind. setOnClickListener and
-            // setOnFocusChangeListener replace the old listener, but addTextChangedListener adds
-            // another watcher to the same EditText each time the row is rebound.
+            // setOnFocusChangeListener replace the old listener; the old watchers are removed above,
+            // as addTextChangedListener would add another one each time the row is rebound.
             holder.add_img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +142,7 @@ public class TagAdapter extends BaseAdapter {
 
                 }
             });
-            holder.tv_tag1.addTextChangedListener(new TextWatcher() {
+            holder.tv_tag1.addTextChangedListener(holder.tagWatcher = new TextWatcher() {
                 int length; // 中文按两个字符计的长度
                 private CharSequence temp;
                 private final int charMaxNum = 20;
@@ -162,7 +164,7 @@ public class TagAdapter extends BaseAdapter {
                     String str = stringFilter(editable.toString());
                     if (!editable.equals(str)) {
                         ho.tv_tag1.setText(str);
-                        ho.tv_tag1.setSelection(str.length());
+                        ho.tv_tag1.setSelection(ho.tv_tag1.length());
                     }
                 }
 
@@ -179,15 +181,20 @@ public class TagAdapter extends BaseAdapter {
                             + Util.getChineseNum(ho.tv_tag1.getText().toString());
                     if (length > charMaxNum) {
 
-                        // One character before the cursor is deleted on each pass. Editing the
-                        // Editable fires afterTextChanged again, which trims repeatedly until the
-                        // text fits.
-                        s.delete(editStart - 1, editEnd);
+                        // One character before the cursor is deleted on each pass, or the last
+                        // one while the filter's setText has left the cursor at the start. Editing
+                        // the Editable fires afterTextChanged again, which trims repeatedly until
+                        // the text fits.
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内", mContext);
                     }
                 }
             });
-            holder.add_tag1.addTextChangedListener(new TextWatcher() {
+            holder.add_tag1.addTextChangedListener(holder.addWatcher = new TextWatcher() {
                 int length; // 中文按两个字符计的长度
                 private CharSequence temp;
                 private final int charMaxNum = 20;
@@ -207,7 +214,7 @@ public class TagAdapter extends BaseAdapter {
                     if (!editable.equals(str)) {
                         ho.add_tag1.setText(str);
                         //设置新的光标所在位置
-                        ho.add_tag1.setSelection(str.length());
+                        ho.add_tag1.setSelection(ho.add_tag1.length());
                     }
                 }
 
@@ -220,7 +227,11 @@ public class TagAdapter extends BaseAdapter {
                             + Util.getChineseNum(ho.add_tag1.getText().toString());
                     if (length > charMaxNum) {
 
-                        s.delete(editStart - 1, editEnd);
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内", mContext);
                     }
                 }
@@ -265,7 +276,7 @@ public class TagAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.tv_tag1.addTextChangedListener(new TextWatcher() {
+            holder.tv_tag1.addTextChangedListener(holder.tagWatcher = new TextWatcher() {
                 int length; // 中文按两个字符计的长度
                 private CharSequence temp;
                 private final int charMaxNum = 20;
@@ -284,7 +295,7 @@ public class TagAdapter extends BaseAdapter {
                     String str = stringFilter(editable.toString());
                     if (!editable.equals(str)) {
                         ho.tv_tag1.setText(str);
-                        ho.tv_tag1.setSelection(str.length());
+                        ho.tv_tag1.setSelection(ho.tv_tag1.length());
                     }
                 }
 
@@ -297,12 +308,16 @@ public class TagAdapter extends BaseAdapter {
                             + Util.getChineseNum(ho.tv_tag1.getText().toString());
                     if (length > charMaxNum) {
 
-                        s.delete(editStart - 1, editEnd);
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内", mContext);
                     }
                 }
             });
-            holder.add_tag1.addTextChangedListener(new TextWatcher() {
+            holder.add_tag1.addTextChangedListener(holder.addWatcher = new TextWatcher() {
                 int length; // 中文按两个字符计的长度
                 private CharSequence temp;
                 private final int charMaxNum = 20;
@@ -322,7 +337,7 @@ public class TagAdapter extends BaseAdapter {
                     if (!editable.equals(str)) {
                         ho.add_tag1.setText(str);
                         //设置新的光标所在位置
-                        ho.add_tag1.setSelection(str.length());
+                        ho.add_tag1.setSelection(ho.add_tag1.length());
                     }
                 }
 
@@ -335,7 +350,11 @@ public class TagAdapter extends BaseAdapter {
                             + Util.getChineseNum(ho.add_tag1.getText().toString());
                     if (length > charMaxNum) {
 
-                        s.delete(editStart - 1, editEnd);
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内", mContext);
                     }
                 }
@@ -363,7 +382,7 @@ public class TagAdapter extends BaseAdapter {
         EditText add_tag1;
         ImageView add_img1;
         ImageView add_img_add;
-
+        TextWatcher tagWatcher, addWatcher;
     }
 
     /**

@@ -149,9 +149,9 @@ public class TagAdapterTest extends BaseAdapter {
                     // text already filtered, so the strings match and the recursion stops.
                     if (!editable.equals(str)) {
                         viewHolder.tv_tag1.setText(str);
-                        // setText moves the cursor, so it is put back at the end of the filtered
-                        // text.
-                        viewHolder.tv_tag1.setSelection(str.length());
+                        // setText moves the cursor, so it is put back at the end of the text,
+                        // which the length limit may have cut meanwhile.
+                        viewHolder.tv_tag1.setSelection(viewHolder.tv_tag1.length());
                     }
                     //只控制输入20个
                     length = viewHolder.tv_tag1.length()+Util.getChineseNum(viewHolder.tv_tag1.getText().toString());
@@ -165,11 +165,15 @@ public class TagAdapterTest extends BaseAdapter {
                     length = viewHolder.tv_tag1.length()+Util.getChineseNum(viewHolder.tv_tag1.getText().toString());
                     // The limit applies to the field length plus the extra amount from
                     // Util.getChineseNum. Anything over 20 drops the character just before the
-                    // cursor, one per change.
+                    // cursor (the last one while the cursor is at the start), one per change.
                     if (length > charMaxNum) {
                         // Runs on the Editable itself, so this deletion starts another round of
                         // the watcher, which checks the new length again.
-                        s.delete(editStart - 1, editEnd);
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内",mContext);
                     }
                     if (viewHolder.tv_tag1.hasFocus()) mStringList.set(position, s.toString()); // the typed tag is what title_right_tv saves
@@ -240,7 +244,7 @@ public class TagAdapterTest extends BaseAdapter {
                     String str = stringFilter(editable.toString());
                     if (!editable.equals(str)) {
                         viewHolder.tv_tag1.setText(str);
-                        viewHolder.tv_tag1.setSelection(str.length());
+                        viewHolder.tv_tag1.setSelection(viewHolder.tv_tag1.length());
                     }
                     //只控制输入20个
                     length = viewHolder.tv_tag1.length()+Util.getChineseNum(viewHolder.tv_tag1.getText().toString());
@@ -253,7 +257,11 @@ public class TagAdapterTest extends BaseAdapter {
                     editEnd = viewHolder.tv_tag1.getSelectionEnd();
                     length = viewHolder.tv_tag1.length()+Util.getChineseNum(viewHolder.tv_tag1.getText().toString());
                     if (length > charMaxNum) {
-                        s.delete(editStart - 1, editEnd);
+                        if (editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         ToastUtils.ShowToastMessage("内容限10个字以内",mContext);
                     }
                     if (viewHolder.tv_tag1.hasFocus()) mStringList.set(position, s.toString()); // the typed tag is what title_right_tv saves

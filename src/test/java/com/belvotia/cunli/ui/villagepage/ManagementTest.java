@@ -118,6 +118,9 @@ public class ManagementTest {
         android.widget.ListView slots = (android.widget.ListView) tags.findViewById(R.id.vip);
         EditText first = (EditText) slots.getChildAt(0).findViewById(R.id.tv_tag1);
         first.requestFocus();
+        // a pasted tag that is too long and holds a mark: the mark goes and the tag is cut to 10 characters
+        first.setText("村口的老槐树下有一口古井!");
+        assertEquals("村口的老槐树下有一口", first.getText().toString());
         first.setText(tag);
         tags.findViewById(R.id.title_right_tv).performClick();
         TestServer.waitFor(new Callable<Boolean>() {
