@@ -177,6 +177,16 @@ public class LoanTest {
             assertEquals("五好家庭", text(family, R.id.tv_honor));
             family.findViewById(R.id.btn_next).performClick();
             assertEquals("有担保人", text(shown(loan, EconomicInfoFragment.class), R.id.tv_other));
+
+            // nobody holds the module's token: the server's refusal is shown, not an empty screen
+            other.remove("token");
+            enterLoan(tab);
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "请先登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
+            });
         } finally {
             other.remove("token");
             member.addProperty("token", "123123");

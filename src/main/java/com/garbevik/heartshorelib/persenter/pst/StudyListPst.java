@@ -2,6 +2,7 @@ package com.garbevik.heartshorelib.persenter.pst;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,6 +45,7 @@ public class StudyListPst implements HttpIble {
         // The constructor ignores every argument except context and uiIble; the request itself is
         // sent by http() from getInstance.
         okHttpTools = OkHttpTools.getInstance(context,this);
+        this.context = context;
         this.uiIble = uiIble;
     }
 
@@ -214,15 +216,17 @@ public class StudyListPst implements HttpIble {
                 //接口回调带自己生成返回的接口类
                 uiIble.success(jsonBean, code);
             } else {
-                 // Other codes only go to ErrorTool, which does nothing with the value; the UI is
-                 // never called.
+                 // Other codes go to ErrorTool, which does nothing with the value; the UI is not
+                 // called, as it reads data only of a success, so the server's message is shown.
                  ErrorTool.getInstance(jsonBean.code);
+                 Toast.makeText(context, jsonBean.msg, Toast.LENGTH_SHORT).show();
             }
     }
 
     @Override
     public void fail(String msg, Integer code) {
         Log.e("--","♠fail"+msg);
+        Toast.makeText(context, "服务器连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
