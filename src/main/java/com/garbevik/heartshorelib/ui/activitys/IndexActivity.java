@@ -83,18 +83,22 @@ public class IndexActivity extends BaseActivity implements BaseActivity.UpdateFr
 
     //初始化Fragment管理器
     private void initFragmentManager() {
-        homeFragment = new HomeFragment();
-        audioVisualFragment = new AudioVisualFragment();
-        myFragment = new MyFragment();
+        fragmentManager =
+                getSupportFragmentManager();
+        // After a recreation the manager has put back, under their tags, the tabs that were opened;
+        // they are kept, and only a tab never opened gets a new fragment.
+        homeFragment = fragmentManager.findFragmentByTag(mFragmentTagList[0]) != null ? (HomeFragment) fragmentManager.findFragmentByTag(mFragmentTagList[0]) : new HomeFragment();
+        audioVisualFragment = fragmentManager.findFragmentByTag(mFragmentTagList[1]) != null ? (AudioVisualFragment) fragmentManager.findFragmentByTag(mFragmentTagList[1]) : new AudioVisualFragment();
+        myFragment = fragmentManager.findFragmentByTag(mFragmentTagList[2]) != null ? (MyFragment) fragmentManager.findFragmentByTag(mFragmentTagList[2]) : new MyFragment();
 
         // Home is added first, so it is the current fragment until another tab is picked.
         mCurrentFragmen = homeFragment;
-        fragmentManager =
-                getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        // The commit may be lost if state was already saved; it is accepted so the first tab still
-        // appears.
-        fragmentTransaction.add(R.id.llIndex, mCurrentFragmen, mFragmentTagList[0]).commitAllowingStateLoss();;
+        if (!homeFragment.isAdded()) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            // The commit may be lost if state was already saved; it is accepted so the first tab
+            // still appears.
+            fragmentTransaction.add(R.id.llIndex, mCurrentFragmen, mFragmentTagList[0]).commitAllowingStateLoss();;
+        }
     }
 
     //Parames:to目标；添加          tag标签
@@ -125,14 +129,18 @@ public class IndexActivity extends BaseActivity implements BaseActivity.UpdateFr
             mCurrentFragmen = fragmentManager.findFragmentByTag(mFragmentTagList[mftIndex]);
             fragmentTransaction.add(R.id.llIndex, mCurrentFragmen, mFragmentTagList[mftIndex]).commitAllowingStateLoss();
         } else {
-            // Each branch shows the tag at mftIndex and hides the two other tags.
-            if (mftIndex == 0) {
-                fragmentTransaction.show(fragmentManager.findFragmentByTag(mFragmentTagList[mftIndex])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[1])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[2]));
-            } else if (mftIndex == 1) {
-                fragmentTransaction.show(fragmentManager.findFragmentByTag(mFragmentTagList[mftIndex])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[0])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[2]));
-            } else {
-                fragmentTransaction.show(fragmentManager.findFragmentByTag(mFragmentTagList[mftIndex])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[1])).hide(fragmentManager.findFragmentByTag(mFragmentTagList[0]));
+            // The tab shown is the one that the bottom bar has kept selected; each other tab is
+            // hidden, and one never opened has no fragment to hide.
+            int selected = ((BottomNavigationView) findViewById(R.id.navigation)).getSelectedItemId();
+            mftIndex = selected == R.id.navigation_my ? 2 : selected == R.id.navigation_audio_visual ? 1 : 0;
+            fragmentTransaction = fragmentManager.beginTransaction();
+            for (int i = 0; i < mFragmentTagList.length; i++) {
+                if (i != mftIndex && fragmentManager.findFragmentByTag(mFragmentTagList[i]) != null) {
+                    fragmentTransaction.hide(fragmentManager.findFragmentByTag(mFragmentTagList[i]));
+                }
             }
+            mCurrentFragmen = fragmentManager.findFragmentByTag(mFragmentTagList[mftIndex]);
+            fragmentTransaction.show(mCurrentFragmen).commitAllowingStateLoss();
         }
     }
 
