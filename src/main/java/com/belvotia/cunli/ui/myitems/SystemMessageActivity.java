@@ -105,10 +105,12 @@ public class SystemMessageActivity extends TitleActivity{
 									title_tv_right.setVisibility(View.GONE);
 									final Timer t = new Timer();
 									// Keeps the dialog up for 2000 ms before closing it and
-									// fetching the list again.
+									// fetching the list again from its first page.
 									t.schedule(new TimerTask() {
 										public void run() {
 											dialog.dismiss();
+											flot = true;
+											number = 0;
 											dojson();
 											t.cancel();  //退出计时器
 										}
@@ -191,6 +193,10 @@ public class SystemMessageActivity extends TitleActivity{
 
 						@Override
 						public boolean fail(SystemBean data, String json) {
+							// A load-more page that failed is not counted, as without a network.
+							if (!flot) {
+								number--;
+							}
 							system_mess_list.onRefreshComplete();
 							return false;
 						}

@@ -289,8 +289,9 @@ public class ForWorkCheckRegActivity extends TouckOtherHideKeybroadActivity {
         for (int i = 0; i < selectedImages.size(); i++) {
             saveBitmap(selectedImages.get(i), "image" + i);
         }
+        // No folder (storage not writable) means no files: the empty upload then fails as usual.
         File[] f = file1.listFiles();
-        for (int i = 0; i < f.length; i++) {
+        for (int i = 0; f != null && i < f.length; i++) {
             hp.addBodyParameter("image[" + i + "]", f[i]);
         }
         utils.send(HttpRequest.HttpMethod.POST, HttpUrl.getUrl(HttpUrl.FORWORK_UPLOADPICCHECK), hp, new RequestCallBack<Object>() {

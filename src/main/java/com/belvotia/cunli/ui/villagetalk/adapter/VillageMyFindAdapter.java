@@ -833,11 +833,9 @@ public class VillageMyFindAdapter extends BaseAdapter {
 											try {
 	                                            System.out.println(result);
 	                                            TokenBean resultBean = new Gson().fromJson(result, TokenBean.class);
-	                                            // Unlike the cancel path there is no null check, so
-	                                            // an empty response body makes resultBean null and
-	                                            // throws a NullPointerException that the catch does
-	                                            // not handle.
-	                                            if(resultBean.getResult()){
+	                                            // An empty response body makes resultBean null; as in
+	                                            // the cancel path, nothing is changed then.
+	                                            if(resultBean != null && resultBean.getResult()){
 			                                            viewHolder_FeedVoice.ups_lyt.setEnabled(true);
 			                                            viewHolder_FeedVoice.ups_iv.setChecked(true);
 			                                            //纪录点赞数
@@ -860,7 +858,7 @@ public class VillageMyFindAdapter extends BaseAdapter {
 				                                            	notifyDataSetChanged();
 				                                            }
 				                                        }, 1300);
-	                                            }else if(resultBean.getData() != null && !"".equals(resultBean.getData())){
+	                                            }else if(resultBean != null && resultBean.getData() != null && !"".equals(resultBean.getData())){
 	                                                	SystemParams.getInstance();
 	                                                	String msg = SystemParams.getErrorMsg(resultBean.getData());
 	                                                    ToastUtils.ShowToastMessage(msg, mContext);
